@@ -1,0 +1,37 @@
+package pelmebex.so.com.android.account.set;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import pelmebex.so.com.android.model.item.SettingItem;
+import pelmebex.so.com.android.data.Category;
+import pelmebex.so.com.android.data.CategoryDao;
+
+final class AddClassConfirmListener implements DialogInterface.OnClickListener {
+	private final EditText nameInput;
+
+	AddClassConfirmListener(AccountOutClassSetActivity paramAccountOutTypeSetActivity,
+			EditText paramEditText) {
+		activity = paramAccountOutTypeSetActivity;
+		nameInput = paramEditText;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		String localObject = nameInput.getText().toString();
+		if (localObject != null && ((String) localObject).length() > 0) {
+			Category localObject1 = new Category();
+			((Category) localObject1).name = ((String) localObject);
+			((Category) localObject1).type = activity.type;
+			((Category) localObject1).state = 1;
+			((Category) localObject1).id = CategoryDao.nextId(activity.database);
+			CategoryDao.insert((Category) localObject1, activity.database);
+			SettingItem localSettingItem = new SettingItem();
+			localSettingItem.id = ((Category) localObject1).id;
+			localSettingItem.name = ((String) localObject);
+			activity.items.add(localSettingItem);
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	private final AccountOutClassSetActivity activity;
+}

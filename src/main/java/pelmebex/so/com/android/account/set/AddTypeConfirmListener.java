@@ -1,0 +1,39 @@
+package pelmebex.so.com.android.account.set;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import pelmebex.so.com.android.model.item.SettingItem;
+import pelmebex.so.com.android.data.SubCategory;
+import pelmebex.so.com.android.data.SubCategoryDao;
+
+final class AddTypeConfirmListener implements DialogInterface.OnClickListener {
+	private final EditText nameInput;
+
+	AddTypeConfirmListener(AccountOutTypeSetActivity paramAccountOutTypeSetActivity,
+			EditText paramEditText) {
+		activity = paramAccountOutTypeSetActivity;
+		nameInput = paramEditText;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		String str = nameInput.getText().toString();
+		if (str != null && str.length() > 0) {
+			SubCategory localSubCategory = new SubCategory();
+			localSubCategory.name = str;
+			localSubCategory.classId = activity.classId;
+			localSubCategory.className = activity.className2;
+			localSubCategory.state = 1;
+			localSubCategory.id = SubCategoryDao.nextId(activity.database);
+			SubCategoryDao.insert(localSubCategory,
+					activity.database);
+			SettingItem localSettingItem = new SettingItem();
+			localSettingItem.id = localSubCategory.id;
+			localSettingItem.name = str;
+			activity.items.add(localSettingItem);
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	private final AccountOutTypeSetActivity activity;
+}

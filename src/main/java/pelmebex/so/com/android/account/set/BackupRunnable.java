@@ -1,0 +1,17 @@
+package pelmebex.so.com.android.account.set;
+
+import pelmebex.so.com.android.data.RecordPager;
+
+final class BackupRunnable implements Runnable {
+	BackupRunnable(AccountSetActivity paramAccountSetActivity) {
+		activity = paramAccountSetActivity;
+	}
+
+	public final void run() {
+		activity.handler.sendEmptyMessage(0);
+		RecordPager.backup(activity);
+		activity.handler.sendEmptyMessage(1);
+	}
+
+	private final AccountSetActivity activity;
+}

@@ -1,0 +1,15 @@
+package pelmebex.so.com.android.account.set;
+
+import android.content.DialogInterface;
+
+final class ClassSetCancelListener implements DialogInterface.OnClickListener {
+	ClassSetCancelListener(AccountOutClassSetActivity paramAccountOutTypeSetActivity) {
+		activity = paramAccountOutTypeSetActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+	}
+
+	private final AccountOutClassSetActivity activity;
+}

@@ -1,0 +1,32 @@
+package pelmebex.so.com.android.account.set;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import pelmebex.so.util.common.PrefsHelper;
+
+final class EmailSaveListener implements DialogInterface.OnClickListener {
+	private final EditText nameInput;
+
+	EmailSaveListener(AccountSetActivity paramAccountSetActivity, EditText paramEditText) {
+		activity = paramAccountSetActivity;
+		nameInput = paramEditText;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		String localObject = nameInput.getText().toString();
+		if (localObject != null && ((String) localObject).length() > 0) {
+			AccountSetActivity localAccountSetActivity = activity;
+			try {
+				PrefsHelper
+						.getInstance(localAccountSetActivity).putString("User_Email",
+								(String) localObject);
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+			activity.sendMail((String) localObject);
+		}
+	}
+
+	private final AccountSetActivity activity;
+}

@@ -1,0 +1,84 @@
+package pelmebex.so.com.android.account.set;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import pelmebex.so.com.android.R;
+import pelmebex.so.com.android.data.AccountDao;
+import pelmebex.so.util.tools.DialogUtil;
+import pelmebex.so.util.tools.MoneyFormat;
+
+final class PayAccountAmountReceiver extends BroadcastReceiver {
+	final PayAccountListActivity activity;
+	
+	PayAccountAmountReceiver(PayAccountListActivity context) {
+		this.activity = context;
+	}
+	@Override
+	public final void onReceive(Context arg0, Intent arg1) {
+		 String num = arg1.getStringExtra("num");
+			if (num != null && num.length() > 0) {
+				int index = num.indexOf(".");
+				if (num.length() > 7 && (index < 0 || index > 7)) {
+					DialogUtil.show(activity,
+							activity.getResources().getString(R.string.app_name),
+							"金额过大", null);
+					return;
+				}
+				// the amount is stored in cents
+				if (index < 0) {
+					activity.selectedAccount.amount = MoneyFormat.toInt(num) * 100;
+				} else {
+					if (index == 0) {
+						activity.selectedAccount.amount = 0;
+						String fr = num.substring(index + 1);
+						if (fr.length() == 1) {
+							activity.selectedAccount.amount += MoneyFormat
+									.toInt(fr) * 10;
+						} else if (fr.length() == 2) {
+							activity.selectedAccount.amount += MoneyFormat
+									.toInt(fr);
+						} else if (fr.length() > 2) {
+							fr = fr.substring(0, 2);
+							activity.selectedAccount.amount += MoneyFormat
+									.toInt(fr) % 100;
+						}
+					} else {
+						String mm = num.substring(0, index);
+						activity.selectedAccount.amount = MoneyFormat
+								.toInt(mm) * 100;
+						String fr = num.substring(index + 1);
+						if (fr.length() == 1) {
+							activity.selectedAccount.amount += MoneyFormat
+									.toInt(fr) * 10;
+						} else if (fr.length() == 2) {
+							activity.selectedAccount.amount += MoneyFormat
+									.toInt(fr);
+						} else if (fr.length() > 2) {
+							fr = fr.substring(0, 2);
+							activity.selectedAccount.amount += MoneyFormat
+									.toInt(fr) % 100;
+						}
+
+					}
+				}
+				int mm = activity.selectedAccount.amount / 100;
+				int nn = activity.selectedAccount.amount % 100;
+				activity.selectedItem.text = "原始资金￥" + mm + "."
+						+ MoneyFormat.twoDigits(nn);
+				activity.adapter.notifyDataSetChanged();
+			} else {
+				activity.selectedAccount.amount = 0;
+				int mm = activity.selectedAccount.amount / 100;
+				int nn = activity.selectedAccount.amount % 100;
+				activity.selectedItem.text = "原始资金￥" + mm + "."
+						+ MoneyFormat.twoDigits(nn);
+				activity.adapter.notifyDataSetChanged();
+			}
+			activity.selectedAccount.state = 0;
+			AccountDao.save(activity.selectedAccount, activity.database);
+
+	}
+
+}

@@ -1,0 +1,39 @@
+package pelmebex.so.com.android.account.set;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import pelmebex.so.com.android.model.item.SettingItem;
+import pelmebex.so.com.android.data.SubCategory;
+import pelmebex.so.com.android.data.SubCategoryDao;
+
+final class RenameTypeConfirmListener implements DialogInterface.OnClickListener {
+	private final EditText nameInput;
+	private final SettingItem selectedItem;
+
+	RenameTypeConfirmListener(AccountOutTypeSetActivity paramAccountOutTypeSetActivity, EditText paramEditText,
+			SettingItem paramSettingItem) {
+		activity = paramAccountOutTypeSetActivity;
+		nameInput = paramEditText;
+		selectedItem = paramSettingItem;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		String str = nameInput.getText().toString();
+		if (str != null && str.length() > 0) {
+			SubCategory localSubCategory = SubCategoryDao.findById(
+					selectedItem.id, activity.database);
+			if (localSubCategory != null) {
+				localSubCategory.name = str;
+				localSubCategory.synced = 0;
+				SubCategoryDao.update(localSubCategory,
+						activity.database);
+				selectedItem.name = str;
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	private final AccountOutTypeSetActivity activity;
+}

@@ -1,0 +1,24 @@
+package pelmebex.so.com.android.account.stat;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import pelmebex.so.util.common.MoneyFormat;
+
+//结束日期
+final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final AccountBiLiActivity activity;
+	
+	EndDateSetListener(AccountBiLiActivity activity){this.activity = activity;}
+	
+	@Override
+	public final void onDateSet(DatePicker picker, int year, int month, int day) {
+		this.activity.endYear = year;
+		this.activity.endMonth = month;
+		this.activity.endDay = day;
+		
+		this.activity.endPickerOpen = false;
+		
+		this.activity.endText.setText(MoneyFormat.format(this.activity.endDay)+"/"+MoneyFormat.format(this.activity.endMonth + 1));
+	}
+}

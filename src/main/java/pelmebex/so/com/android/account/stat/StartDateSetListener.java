@@ -1,0 +1,22 @@
+package pelmebex.so.com.android.account.stat;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import pelmebex.so.util.common.MoneyFormat;
+
+//开始日期
+final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final AccountBiLiActivity activity;
+	
+	StartDateSetListener(AccountBiLiActivity activity){this.activity = activity;}
+	
+	@Override
+	public final void onDateSet(DatePicker picker, int year, int month, int day) {
+		this.activity.startYear = year;
+		this.activity.startMonth = month;
+		this.activity.startDay = day;
+		this.activity.startText.setText(MoneyFormat.format(this.activity.startDay)+"/"+MoneyFormat.format(this.activity.startMonth + 1));
+		this.activity.startPickerOpen = false;
+	}
+}

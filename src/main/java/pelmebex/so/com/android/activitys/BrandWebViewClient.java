@@ -1,0 +1,35 @@
+package pelmebex.so.com.android.activitys;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+// 网页视图客户端
+final class BrandWebViewClient extends WebViewClient {
+
+	final PinPaiActivity activity;
+
+	BrandWebViewClient(PinPaiActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		// 页面加载完成，通知界面
+		activity.handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		Log.i("onPageStarted", url);
+		Message msg2 = new Message();
+		msg2.what = 1;
+		msg2.obj = url;
+		activity.handler.sendMessage(msg2);
+		super.onPageStarted(view, url, favicon);
+	}
+}

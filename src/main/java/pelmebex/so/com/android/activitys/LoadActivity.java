@@ -1,0 +1,57 @@
+package pelmebex.so.com.android.activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import pelmebex.so.com.android.R;
+import pelmebex.so.com.android.config.AppSettings;
+import pelmebex.so.com.android.data.DbHelper;
+import pelmebex.so.com.android.data.RecordPager;
+import pelmebex.so.util.net.NetworkUtil;
+
+public class LoadActivity extends BaseActivity {
+	Context context;
+	Handler handler = new LoadHandler(this);
+	final void goToMain() {
+		AppSettings.setHomeUrl(this, 
+				"http://www.bookkeeping.example/mobile/?from=android&appsource=1&usernoex=" + AppSettings.getUserName(this) + "&usersn=" + AppSettings.getUserSn(this));
+		startActivity(new Intent(this, TabBarActivity.class));
+		finish();
+	}
+	
+	@Override
+	public void onCreate(Bundle icicle) {
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(icicle);
+		context = this;
+		setContentView(R.layout.welcome_layout);
+		
+		RecordPager.init(this);
+		DbHelper.init(this);
+		if (!NetworkUtil.isNetworkAvailable(this)) {
+			handler.sendEmptyMessageDelayed(2, 2000);
+		} else {
+			String luname = AppSettings.getUserName(this);
+			if(luname == null || luname.equals("")){
+				Thread login = new Thread(new LoadLoginRunnable(this));
+				login.start();
+			} else {
+				handler.sendEmptyMessageDelayed(2, 2000);
+			}
+			
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
+			goToMain();
+			return false;
+		}
+		return super.onKeyDown(paramInt, paramKeyEvent);
+	}
+}

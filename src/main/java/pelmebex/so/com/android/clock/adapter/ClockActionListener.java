@@ -1,0 +1,8 @@
+package pelmebex.so.com.android.clock.adapter;
+
+import pelmebex.so.com.android.model.clock.AlarmClock;
+
+public abstract interface ClockActionListener
+{
+	public abstract void onClockItemAction(int action, int index, AlarmClock clock);	
+}

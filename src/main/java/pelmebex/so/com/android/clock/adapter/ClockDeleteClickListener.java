@@ -1,0 +1,33 @@
+package pelmebex.so.com.android.clock.adapter;
+
+import android.view.View;
+
+import pelmebex.so.com.android.R;
+import pelmebex.so.com.android.model.clock.AlarmClock;
+
+/*
+ * 删除格利
+ * */
+final class ClockDeleteClickListener implements View.OnClickListener
+{
+	final ClockListAdapter adapter;
+	private final ClockItemHolder holder;
+	private final int position;
+
+	ClockDeleteClickListener(ClockListAdapter list, ClockItemHolder ch, int paramInt)
+	{
+	    adapter = list;
+	    holder = ch;
+	    position = paramInt;
+	    	  
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.holder.deleteImage.setImageResource(R.drawable.delete1);
+    ClockListAdapter.pendingDeleteView = this.holder.deleteImage;
+	AlarmClock  clock = (AlarmClock)(this.adapter.getItem(this.position));
+	if (clock != null && this.adapter.actionListener != null)
+		this.adapter.actionListener.onClockItemAction(3, this.position, clock);
+  }
+}

@@ -1,0 +1,19 @@
+/*
+ * Binder handed out by AlarmService.onBind, carrying the service in both fields.
+ */
+package pelmebex.so.com.android.clock.helper;
+
+import android.os.Binder;
+
+public final class AlarmBinder extends Binder {
+    final AlarmService service;
+    AlarmService owner = null;
+
+    public AlarmBinder(AlarmService obj, AlarmService s) {
+        super();
+
+        service = obj;
+        owner = s;
+    }
+
+}

@@ -1,0 +1,20 @@
+package pelmebex.so.com.android.database;
+
+/**
+ * 实体类的分页数据封装
+ *
+ */
+    public final class BillPage {
+        public int pageIndex;
+        public int pageSize;
+        public int pageCount;
+        public int count;
+        public java.util.ArrayList records;
+        final BillRecord2 owner;
+
+        public BillPage(BillRecord2 owner) {
+            this.owner = owner;
+            records = new java.util.ArrayList();
+        }
+
+    }

@@ -1,0 +1,10 @@
+/*
+ * Plain holder of a text plus a low and a high integer, defaulting to empty and zero.
+ */
+package pelmebex.so.com.android.database;
+
+public final class BillRecord {
+	public String text = "";
+	public int low = 0;
+	public int high = 0;
+}

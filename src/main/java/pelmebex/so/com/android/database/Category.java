@@ -1,0 +1,132 @@
+/*
+ * Carries one category and converts categories to and from JSON. toJson writes a list as JSON
+ * array text, and parsePage reads a paged response into a ClassPage whose records are built by
+ * parseArray and parseRecord. Both directions use the same seven keys: Title, MID, Info, Remark,
+ * Status, Flag and Type. The uploaded and items fields take no part in the JSON.
+ */
+package pelmebex.so.com.android.database;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Category {
+	public String title;
+	public int recordId;
+	public String info;
+	public String remark;
+
+	public int status;
+	public int type;
+	public int flag;
+	public int uploaded;
+	public ArrayList items = new ArrayList();
+
+	public static String toJson(ArrayList paramArrayList) {
+		StringBuilder localStringBuilder = new StringBuilder();
+		localStringBuilder.append("[");
+		// A comma goes before every element after the first, so an empty list gives [] and two
+		// categories give [{...},{...}].
+		for (int i = 0;; i++) {
+			if (i >= paramArrayList.size())
+				return localStringBuilder.append("]").toString();
+			if (i == 0)
+				localStringBuilder.append(toJsonObject((Category) paramArrayList.get(i)));
+			else
+				localStringBuilder.append("," + toJsonObject((Category) paramArrayList.get(i)));
+		}
+	}
+
+	/**
+	 * Every value is written as a quoted string, numbers included, so recordId 5 becomes
+	 * "MID":"5". Text fields are inserted as they stand.
+	 */
+	private static String toJsonObject(Category paramAccountClass) {
+		String str1 = "\"Title\":\"" + paramAccountClass.title + "\",";
+		String str2 = "\"MID\":\"" + paramAccountClass.recordId + "\",";
+		String str3 = "\"Info\":\"" + paramAccountClass.info + "\",";
+		String str4 = "\"Remark\":\"" + paramAccountClass.remark + "\",";
+		String str5 = "\"Status\":\"" + paramAccountClass.status + "\",";
+		String str6 = "\"Flag\":\"" + paramAccountClass.flag + "\",";
+		String str7 = "\"Type\":\"" + paramAccountClass.type + "\"";
+		return "{"+str1 + str2 + str3 + str4 + str5 + str6 + str7 + "}";
+	}
+
+	/**
+	 * A null array is only logged and yields an empty list. A JSONException from getJSONObject
+	 * stops the loop, and the records read so far are returned.
+	 */
+	private static ArrayList parseArray(JSONArray paramJSONArray) {
+		ArrayList localArrayList = new ArrayList();
+		try {
+			if (paramJSONArray != null) {
+				// parseRecord catches its own errors, so a record with a missing key is added as a
+				// null element instead of ending the loop.
+				for (int i = 0; i < paramJSONArray.length(); i++)
+					localArrayList.add(parseRecord(paramJSONArray.getJSONObject(i)));
+			} else {
+				Log.i("arr", " is null");
+			}
+
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+		return localArrayList;
+	}
+
+	/**
+	 * Any missing or mistyped key makes the whole result null. The uploaded field stays at 0
+	 * because the JSON carries no such key.
+	 */
+	private static Category parseRecord(JSONObject paramJsonObject) {
+		Category localAccountClass;
+		try {
+			localAccountClass = new Category();
+			localAccountClass.title = paramJsonObject.getString("Title");
+			localAccountClass.recordId = paramJsonObject.getInt("MID");
+			localAccountClass.info = paramJsonObject.getString("Info");
+			localAccountClass.remark = paramJsonObject.getString("Remark");
+			localAccountClass.status = paramJsonObject.getInt("Status");
+			localAccountClass.type = paramJsonObject.getInt("Type");
+			localAccountClass.flag = paramJsonObject.getInt("Flag");
+			return localAccountClass;
+
+		} catch (JSONException localJSONException) {
+			localAccountClass = null;
+			localJSONException.printStackTrace();
+		}
+		return localAccountClass;
+	}
+
+	/**
+	 * Returns null if any of Count, PIndex, PSize, PCount or Records is missing or mistyped. The
+	 * page's owner is the Category this is called on.
+	 */
+	public final ClassPage parsePage(String paramString) {
+		ClassPage localClassPage;
+		try {
+			JSONObject jsonObject = new JSONObject(paramString);
+			localClassPage = new ClassPage(this);
+			localClassPage.count = jsonObject.getInt("Count");
+			localClassPage.pageIndex = jsonObject.getInt("PIndex");
+			localClassPage.pageSize = jsonObject.getInt("PSize");
+			localClassPage.pageCount = jsonObject.getInt("PCount");
+			JSONArray jsonArray = jsonObject.getJSONArray("Records");
+			if (jsonArray != null) {
+				ArrayList arrayList = parseArray(jsonArray);
+				if ((arrayList != null) && (arrayList.size() > 0))
+					localClassPage.records.addAll(arrayList);
+			}
+
+		} catch (JSONException localJSONException) {
+			localClassPage = null;
+			localJSONException.printStackTrace();
+		}
+
+		return localClassPage;
+	}
+}

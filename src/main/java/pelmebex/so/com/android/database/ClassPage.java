@@ -1,0 +1,20 @@
+/*
+ * Holds one page of parsed categories, its paging numbers, and the Category that parsed it.
+ */
+package pelmebex.so.com.android.database;
+
+import java.util.ArrayList;
+
+public final class ClassPage {
+	public int count;
+	public int pageCount;
+	public int pageIndex;
+	public int pageSize;
+	public ArrayList records;
+	final Category owner;
+
+	public ClassPage(Category paramAccountClass) {
+		owner = paramAccountClass;
+		records = new ArrayList();
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Holds one page of records plus its paging counters, filled by AccountRecord.parsePage; records
+ * starts empty.
+ */
+package pelmebex.so.com.android.database;
+
+import java.util.ArrayList;
+
+//明细中每一页的组记录
+public final class DetailPage
+{
+    final AccountRecord owner;
+    public DetailPage(AccountRecord owner)
+    {
+        this.owner = owner;
+        this.records = new ArrayList();
+    }
+public  ArrayList records;
+          public int count;
+          public int pCount;
+          public int pIndex;
+          public  int pSize;
+
+}

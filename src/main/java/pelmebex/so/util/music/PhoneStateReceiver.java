@@ -1,0 +1,42 @@
+/*
+ * Pauses the service's player when an ANSWER broadcast arrives while the phone is ringing. It
+ * resumes the player when the call state is off-hook, and does nothing in other states.
+ */
+package pelmebex.so.util.music;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+/**
+ * 电话事件
+ * 
+ */
+
+final class PhoneStateReceiver extends BroadcastReceiver {
+
+	final MusicService service;
+
+	PhoneStateReceiver(MusicService service) {
+		this.service = service;
+	}
+
+	@Override
+	final public void onReceive(Context paramContext, Intent paramIntent) {
+		System.out.println("android.intent.action.ANSWER");
+		if (paramIntent.getAction().equals("android.intent.action.ANSWER")) {
+			// The call state is read from TelephonyManager at the moment the broadcast arrives.
+			switch (((TelephonyManager) paramContext
+					.getSystemService("phone")).getCallState()) {
+			case TelephonyManager.CALL_STATE_RINGING:
+				service.pausePlayer();
+				break;
+			case TelephonyManager.CALL_STATE_OFFHOOK:
+				service.resumePlayer();
+				break;
+			}
+		}
+	}
+
+}

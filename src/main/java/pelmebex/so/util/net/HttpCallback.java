@@ -1,0 +1,16 @@
+/*
+ * Receives HTTP request events: start, failure with URL and message, and success, plus progress
+ * updates.
+ */
+package pelmebex.so.util.net;
+
+import pelmebex.so.util.storage.ProgressListener;
+
+public abstract interface HttpCallback extends ProgressListener
+{
+  public void onRequestStart(String url);
+
+  public void onError(String paramString, String paramString1);
+
+  public void onSuccess(String paramString);
+}

@@ -1,0 +1,116 @@
+package pelmebex.so.util.thread;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import pelmebex.so.util.net.HttpClient;
+import pelmebex.so.util.storage.FileStorage;
+import pelmebex.so.util.tools.AppChecker;
+
+final class DownloadTask extends AsyncTask {
+    final DownAppServer service;
+    Context context;
+    String url;
+    String fileName;
+    String downloadedFile;
+
+    public DownloadTask(DownAppServer paramNewsService,
+                        Context paramContext, String paramString1, String paramString2) {
+        this.service = paramNewsService;
+        this.context = paramContext;
+        this.url = paramString1;
+        this.fileName = paramString2;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        String str = this.url;
+
+        if ((str != null) && (str.length() > 0)
+                && (str.toLowerCase().indexOf("http://") == 0)) {
+            HttpClient localHttpClient = new HttpClient();
+            byte[] arrayOfByte = localHttpClient.fetchWithListener
+                    (this.service.notificationId, str, this.service);
+
+            // 下载失败时尝试 .zip 地址
+            if ((arrayOfByte == null)
+                    && (this.url.toLowerCase().indexOf(".apk") > 0)) {
+                arrayOfByte = localHttpClient.fetchWithListener
+                        (
+                                this.service.notificationId, this.url.replace(".apk",
+                                ".zip"), this.service
+                        );
+            }
+
+            // 再尝试备用地址
+            if ((arrayOfByte == null) && (this.service.bakUrl != null)
+                    && (this.service.bakUrl.indexOf("http://") == 0))
+            {
+                arrayOfByte = localHttpClient.fetchWithListener
+                        (
+                                this.service.notificationId, this.service.bakUrl,
+                                this.service
+                        );
+            }
+
+            if (arrayOfByte != null) {
+                Log.i("downApp", "data:" + arrayOfByte.length);
+
+                if (this.fileName != null) {
+                    str = FileStorage.saveFile(String.valueOf(this.fileName) + ".apk",
+                            arrayOfByte);
+                } else {
+                    str = FileStorage.saveFile("a_" +
+                            System.currentTimeMillis() + ".apk", arrayOfByte);
+                }
+
+                if ((str != null) && (FileStorage.exists(str))) {
+                    this.downloadedFile = str;
+                    Log.i("DownAppTask", "mfileName：" + str);
+                    return str;
+                }
+
+                Log.i("DownAppTask", "save file fail");
+            } else {
+                Log.i("DownAppTask", "down fail");
+            }
+        } else {
+            Log.i("DownAppTask", "url is fail");
+        }
+
+        return null;
+    }
+
+    protected final void onPostExecute(Object paramObject) {
+        String str1 = (String) paramObject;
+        super.onPostExecute(str1);
+
+        if (str1 == null) {
+            str1 = this.downloadedFile;
+        }
+
+        if (str1 != null) {
+            this.service.filePath = str1;
+            this.service.statusText = "下载成功!";
+            this.service.handler.sendEmptyMessage(1);
+
+            AppChecker.checkApp(this.context, str1);
+
+            Intent localIntent = new Intent();
+            localIntent.setAction("pelmebex.so.util.thread.DownAppServer.downpppok");
+            localIntent.putExtra("pelmebex.so.util.thread.DownAppServer.downpppfile", str1);
+            Log.i("DownAppTask", "sendDownOkBroadcast");
+            this.context.sendBroadcast(localIntent);
+        } else {
+            Intent localIntent = new Intent();
+
+            localIntent
+                    .setAction("pelmebex.so.util.thread.DownAppServer.downpppfail");
+            localIntent.putExtra("pelmebex.so.util.thread.DownAppServer.url",
+                    this.url);
+            Log.i("DownAppTask", "sendDownFailBroadcast");
+            this.context.sendBroadcast(localIntent);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package pelmebex.so.util.view;
+
+public abstract interface ChartMarker
+{
+}
