@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pelmebex.so.com.android.settings.AppSettings;
-import pelmebex.so.util.format.MoneyFormat;
+import pelmebex.so.util.common.MoneyFormat;
 import pelmebex.so.util.storage.FileStorage;
 
 public class MusicService extends Service {

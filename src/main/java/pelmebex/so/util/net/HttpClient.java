@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import pelmebex.so.com.android.settings.AppConfig;
 import pelmebex.so.util.storage.FileStorage;
 
 public class HttpClient {
@@ -102,7 +103,7 @@ public class HttpClient {
         // Closes anything left from an earlier request on this instance before the connection
         // field is replaced.
         closeConnection();
-        this.connection = (HttpURLConnection) new URL(httpurl)
+        this.connection = (HttpURLConnection) new URL(AppConfig.route(httpurl))
             .openConnection();
         // This is a JVM-wide system property, so it applies to every HTTP connection in the
         // process.

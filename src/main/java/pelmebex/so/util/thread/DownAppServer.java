@@ -24,7 +24,7 @@ public class DownAppServer extends Service implements HttpCallback {
     int progress = 0;
 
     @Override
-    public final void onDownloadStart(String url) {
+    public final void onRequestStart(String url) {
         this.statusText = "开始下载:" + url;
         this.handler.sendEmptyMessage(1);
     }

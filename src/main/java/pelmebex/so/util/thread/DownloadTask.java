@@ -7,7 +7,7 @@ import android.util.Log;
 
 import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.storage.FileStorage;
-import pelmebex.so.util.tools.AppChecker;
+import pelmebex.so.util.common.AppChecker;
 
 final class DownloadTask extends AsyncTask {
     final DownAppServer service;

@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import pelmebex.so.com.android.R;
 import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.storage.FileStorage;
-import pelmebex.so.util.tools.ListViewStyler;
+import pelmebex.so.util.common.ListViewStyler;
 
 /**
  * @desc 图片下载

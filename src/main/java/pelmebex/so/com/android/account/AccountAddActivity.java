@@ -62,7 +62,7 @@ public class AccountAddActivity extends BaseActivity implements
 	AccountRecord record = null;
 	SQLiteDatabase db = null;
 	CategoryAdapter adapter = null;
-	ArrayList items = new ArrayList();
+	ArrayList<SettingItem> items = new ArrayList<SettingItem>();
 	// -1：新添加，其它：已存在记录id
 	int recordId = -1;
 	// 0：支出，1：收入，2：转账
@@ -91,7 +91,7 @@ public class AccountAddActivity extends BaseActivity implements
 				}
 			}
 		}
-		db = DbHelper.open(this);
+		db = DbHelper.getDatabase(this);
 		calendar = Calendar.getInstance();
 		// Without an id extra, recordId stays -1, and the record is treated as new.
 		this.recordId = this.getIntent().getIntExtra("id", this.recordId);
@@ -166,7 +166,7 @@ public class AccountAddActivity extends BaseActivity implements
 		if (this.recordId > 0) {
 			// A lookup is made only for positive ids; a null result falls through to building a
 			// new record.
-			record = RecordDao.queryById(this.recordId, this.db);
+			record = RecordDao.findById(this.recordId, this.db);
 		}
 		if (record == null) {
 			date = this.getIntent().getIntExtra("date", 0);
@@ -454,7 +454,7 @@ public class AccountAddActivity extends BaseActivity implements
 			// ListViewStyler.encode.
 			record.mno = ListViewStyler.encode(user + "_" + u
 					+ "_" + record.mid);
-			RecordDao.saveBill(record, this.db);
+			RecordDao.insert(record, this.db);
 		}
 		// 将这一笔的金额记入偏好
 		int md = record.money / 100;

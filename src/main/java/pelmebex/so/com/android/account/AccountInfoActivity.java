@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.data.AccountRecord;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.RecordDao;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
 import pelmebex.so.util.common.AppVersion;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.MoneyFormat;
@@ -29,7 +29,7 @@ public class AccountInfoActivity extends  BaseActivity implements DialogInterfac
 		@Override
         public void onClick(DialogInterface dialog, int which) {
 			
-			RecordDao.delete(record.id, database);
+			RecordDao.deleteById(database, record.mid);
 			setResult(1);
 			finish();
         }
@@ -88,7 +88,7 @@ public class AccountInfoActivity extends  BaseActivity implements DialogInterfac
 		titleView.setText(""+this.date.year+"-"+MoneyFormat.twoDigits(this.date.month+1)+"-"+MoneyFormat.twoDigits(this.date.day));
 				
 		if (recordId>0){
-			record = RecordDao.getRecord(recordId, database);
+			record = RecordDao.findById(recordId, database);
 			if (record != null) {
 				titleView.setText(record.title);
 				int hour=record.time/100;
@@ -98,7 +98,7 @@ public class AccountInfoActivity extends  BaseActivity implements DialogInterfac
 				{
 					classLabel.setText("转出");
 					accountLabel.setText("转入");
-					classView.setText(record.transferOutAccount);
+					classView.setText(record.accountOutName);
 					accountView.setText(record.accountName);
 				}else
 				{
@@ -110,8 +110,8 @@ public class AccountInfoActivity extends  BaseActivity implements DialogInterfac
 				
 				remarkView.setText(record.remark);
 				
-				int yuan=record.amount/100;
-				int jiao=record.amount%100;
+				int yuan=record.money/100;
+				int jiao=record.money%100;
 				if (record.type==0){
 					infoView.setText("-"+yuan+"."+MoneyFormat.twoDigits(jiao));
 				}else if(record.type==1){
@@ -119,8 +119,8 @@ public class AccountInfoActivity extends  BaseActivity implements DialogInterfac
 				}
 				else if (record.type==2) {
 					
-					yuan=record.amount/100;
-					jiao=record.amount%100;
+					yuan=record.money/100;
+					jiao=record.money%100;
 					infoView.setText(yuan+"."+MoneyFormat.twoDigits(jiao));
 				}
 			}else{

@@ -24,11 +24,11 @@ import java.util.Calendar;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.account.adapter.AccountListAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.config.AppSettings;
-import pelmebex.so.com.android.config.ColorManager;
-import pelmebex.so.com.android.data.AccountRecord;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.RecordDao;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.settings.ActivityHelper;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
 import pelmebex.so.util.common.AppChecker;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.MoneyFormat;
@@ -63,7 +63,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
 	}
 	
 	static void applyColors(AccountListActivity activity) {
-		ColorManager.apply(activity);
+		ActivityHelper.applyTheme(activity);
 	}
 	
 	private BroadcastReceiver colorReceiver = new BroadcastReceiver() {
@@ -161,40 +161,40 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
 	    			if (((AccountRecord)records.get(index)).type ==0)
 	    			{
 	    				//0 支出  -支   1 收入  +收
-	    				summary -=((AccountRecord)records.get(index)).amount;
-	    				summaryout +=((AccountRecord)records.get(index)).amount;
+	    				summary -=((AccountRecord)records.get(index)).money;
+	    				summaryout +=((AccountRecord)records.get(index)).money;
 	    			}
 	    			else if (((AccountRecord)records.get(index)).type ==1)
 	    			{
-	    				summary +=((AccountRecord)records.get(index)).amount;
-	    				summaryin +=((AccountRecord)records.get(index)).amount;
+	    				summary +=((AccountRecord)records.get(index)).money;
+	    				summaryin +=((AccountRecord)records.get(index)).money;
 	    			}
             }	
         }
         Log.i("all ",""+"all:"+summary);
         AccountRecord r1=new AccountRecord();
         r1.title="项目";
-        r1.amount=0;
+        r1.money=0;
         r1.type=13;
-        r1.amountText="金额";
+        r1.info="金额";
         records.add(0, r1);
         
         AccountRecord d=new AccountRecord();
-        d.amount=summary;
+        d.money=summary;
         if (this.filterType==2)
         {
         	d.title="收入"; 
-        	d.amountText="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100);
+        	d.info="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100);
         }
         else if (this.filterType==1)
         {
         	d.title="支出";
-        	d.amountText="支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
+        	d.info="支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
         }
         else
         {
         	d.title="总收支";
-        	d.amountText="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100)+" \r\n"+"支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
+        	d.info="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100)+" \r\n"+"支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
         }
         d.type=12;
         records.add(0, d);
@@ -317,7 +317,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
         public void onClick(DialogInterface dialog, int which) {
 			if (selectedRecord!=null)
 			{
-				RecordDao.delete(selectedRecord.id, database);
+				RecordDao.deleteById(database, selectedRecord.mid);
 				refreshRecords();
 			}
         }
@@ -383,7 +383,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
         filter2.addAction("pelmebex.so.com.android.config.SysColorManager.colorChanged");
         registerReceiver(colorReceiver, filter2);
 
-        if(AppSettings.getOpenCount(this)<3)Toast.makeText(this, "长按记录，是可以删除记录的哦，如果你的记录有误，你可以长按记录进行删除。",Toast.LENGTH_LONG).show();
+        if(AppSettings.getUsingCount(this)<3)Toast.makeText(this, "长按记录，是可以删除记录的哦，如果你的记录有误，你可以长按记录进行删除。",Toast.LENGTH_LONG).show();
     }
 	
 	@Override
@@ -402,7 +402,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
 				AccountRecord record=(AccountRecord)o;
 				
 				Intent intent = new Intent(AccountListActivity.this, AccountInfoActivity.class);
-				intent.putExtra("id", record.id);
+				intent.putExtra("id", record.mid);
 				this.startActivity(intent);
 			}
 		}

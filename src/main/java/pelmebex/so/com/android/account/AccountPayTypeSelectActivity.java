@@ -12,11 +12,11 @@ import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.account.adapter.ClassWheelAdapter;
 import pelmebex.so.com.android.account.adapter.ItemWheelAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.data.AccountClassRecord;
-import pelmebex.so.com.android.data.AccountDao;
-import pelmebex.so.com.android.data.ClassDao;
-import pelmebex.so.com.android.data.ClassGroup;
-import pelmebex.so.com.android.data.DbHelper;
+import pelmebex.so.com.android.database.AccountClassRecord;
+import pelmebex.so.com.android.database.AccountDao;
+import pelmebex.so.com.android.database.ClassDao;
+import pelmebex.so.com.android.database.ClassGroup;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.util.view.wheel.WheelView;
 
 public class AccountPayTypeSelectActivity extends  BaseActivity {
@@ -33,15 +33,15 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
 	final void sendResult(){
 		int minute=0;
 		if (items!=null&&items.size()>0){
-			minute=minuteWheel.a()%items.size();
+			minute=minuteWheel.getCurrentItem()%items.size();
 			AccountClassRecord tr=(AccountClassRecord) items.get(minute);
 			Intent intent = new Intent();
 			if (tr!=null){
 				intent.putExtra("type", this.type);
 		    	intent.putExtra("id", tr.id);	
-		    	intent.putExtra("classid", tr.classId);
-		    	intent.putExtra("classname", tr.className);
-		    	intent.putExtra("name", ""+tr.className+"->"+tr.name);
+		    	intent.putExtra("classid", tr.groupId);
+		    	intent.putExtra("classname", tr.groupName);
+		    	intent.putExtra("name", ""+tr.groupName+"->"+tr.name);
 		    	intent.setAction("pelmebex.so.com.android.account.AccountPayTypeSelect");
 		    	sendBroadcast(intent);
 			}	
@@ -72,29 +72,29 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
     	classIndex=this.getIntent().getIntExtra("class", classIndex);
     	itemIndex=this.getIntent().getIntExtra("id", itemIndex);
     	classes.clear();
-    	ArrayList classArray=ClassDao.getClasses(DbHelper.getDatabase(this));
+    	ArrayList classArray=ClassDao.queryAll(DbHelper.getDatabase(this));
 		if (classArray!=null&&classArray.size()>0){
 			for (int index =0;index<classArray.size();index++){
 				if (((ClassGroup)classArray.get(index)).id==classIndex){
 					classIndex=index;
 				}
-				((ClassGroup)classArray.get(index)).items.addAll(AccountDao.getByClass(DbHelper.getDatabase(this),((ClassGroup)classArray.get(index)).id));
+				((ClassGroup)classArray.get(index)).items.addAll(AccountDao.queryByPayTypeId(DbHelper.getDatabase(this),((ClassGroup)classArray.get(index)).id));
 				if (((ClassGroup)classArray.get(index)).items.size()>0)classes.add(((ClassGroup)classArray.get(index)));
 			}
 		}
 		
 		if (classes.size()>0)classIndex=classIndex%classes.size();
 		
-    	hourWheel.a(new ClassWheelAdapter(this,classes));
-    	hourWheel.a("");
-    	hourWheel.b();
+    	hourWheel.setAdapter(new ClassWheelAdapter(this,classes));
+    	hourWheel.setLabel("");
+    	hourWheel.enableCyclic();
     	
-    	hourWheel.b=false;
-    	hourWheel.a(classIndex);
+    	hourWheel.showLabels=false;
+    	hourWheel.setCurrentItem(classIndex);
     	
-    	ClassWheelListener hourListener = new ClassWheelListener(this);
+    	PayTypeWheelListener hourListener = new PayTypeWheelListener(this);
     	
-    	hourWheel.a(hourListener);
+    	hourWheel.addChangeListener(hourListener);
     	
     	
     	if (classes.get(classIndex)!=null){
@@ -103,9 +103,9 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
     	
     	ItemWheelAdapter hourAdapter= new ItemWheelAdapter(this,items);
     	
-    	minuteWheel.a(hourAdapter);
-    	minuteWheel.a("");
-    	minuteWheel.b();
+    	minuteWheel.setAdapter(hourAdapter);
+    	minuteWheel.setLabel("");
+    	minuteWheel.enableCyclic();
     	if (items!=null)
     	{
     		for (int index =0;index<items.size();index++){
@@ -116,10 +116,10 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
 			}
     		itemIndex=itemIndex%items.size();
     	}
-    	minuteWheel.a(itemIndex);
-    	minuteWheel.b=false;
-    	ItemWheelListener tl= new ItemWheelListener(this);
-    	minuteWheel.a(tl);
+    	minuteWheel.setCurrentItem(itemIndex);
+    	minuteWheel.showLabels=false;
+    	PayTypeScrollListener tl= new PayTypeScrollListener(this);
+    	minuteWheel.addChangeListener(tl);
     	sendResult();
     }
 }

@@ -66,10 +66,10 @@ public class AccountTypeSelectActivity extends BaseActivity {
 		{
 			// These extra keys are the ones CategorySelectReceiver reads back into the record
 			// being added.
-			intent.putExtra("id", subCategory.mid);
-			intent.putExtra("classid", subCategory.classId);
-			intent.putExtra("classname", subCategory.className);
-			intent.putExtra("name", subCategory.className + "->" + subCategory.title);
+			intent.putExtra("id", subCategory.id);
+			intent.putExtra("classid", subCategory.categoryId);
+			intent.putExtra("classname", subCategory.categoryName);
+			intent.putExtra("name", subCategory.categoryName + "->" + subCategory.name);
 			intent.setAction("pelmebex.so.com.android.account.AccountTypeSelect");
 			this.sendBroadcast(intent);
 		}
@@ -103,15 +103,15 @@ public class AccountTypeSelectActivity extends BaseActivity {
     	selectedIndex = this.getIntent().getIntExtra("class", selectedIndex);
     	selectedItemIndex = this.getIntent().getIntExtra("id", selectedItemIndex);
         typeList.clear();
-        ArrayList cats = CategoryDao.queryByType(DbHelper.open(this), accountType);
+        ArrayList cats = CategoryDao.queryByType(DbHelper.getDatabase(this), accountType);
         if(cats!=null && cats.size()>0)
         {
         	// turn the passed class id into a list position and keep only classes with sub items
         	for(int i=0;i<cats.size();i++)
         	{
-        		if(((Category)cats.get(i)).recordId==selectedIndex)
+        		if(((Category)cats.get(i)).id==selectedIndex)
         			selectedIndex = i;
-        		ArrayList subCats = SubCategoryDao.queryByClass(DbHelper.open(this), ((Category)cats.get(i)).recordId);
+        		ArrayList subCats = SubCategoryDao.queryByClass(DbHelper.getDatabase(this), ((Category)cats.get(i)).id);
         		((Category)cats.get(i)).items.addAll(subCats);
         		if(((Category)cats.get(i)).items.size()>0)
         			typeList.add(cats.get(i));
@@ -140,7 +140,7 @@ public class AccountTypeSelectActivity extends BaseActivity {
 	    {
 	    	for(int i=0;i<currentItems.size();i++)
 	    	{
-	    		if(((SubCategory)currentItems.get(i)).mid == selectedItemIndex)
+	    		if(((SubCategory)currentItems.get(i)).id == selectedItemIndex)
 	    		{
 	    			selectedItemIndex = i;
 	    			break;

@@ -1,5 +1,5 @@
 /*
- * Makes the owning list activity call loadRecords whenever a broadcast this receiver is registered
+ * Makes the owning list activity call refreshRecords whenever a broadcast this receiver is registered
  * for arrives.
  */
 package pelmebex.so.com.android.account;
@@ -16,6 +16,6 @@ final class RefreshReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.loadRecords();
+		activity.refreshRecords();
 	}
 };

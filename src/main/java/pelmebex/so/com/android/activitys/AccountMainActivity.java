@@ -26,10 +26,10 @@ import pelmebex.so.com.android.account.adapter.AmountTotals;
 import pelmebex.so.com.android.account.adapter.SummaryAdapter;
 import pelmebex.so.com.android.account.adapter.SummaryRow;
 import pelmebex.so.com.android.account.set.AccountSetActivity;
-import pelmebex.so.com.android.common.AppSettings;
-import pelmebex.so.com.android.data.BillRecord;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.RecordDao;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.database.BillRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
 import pelmebex.so.util.common.ListViewStyler;
 import pelmebex.so.util.common.MoneyFormat;
 
@@ -83,7 +83,7 @@ public class AccountMainActivity extends BaseActivity implements
         intentFilter.addAction("pelmebex.so.com.android.account.accountadd");
         intentFilter.addAction("pelmebex.so.com.android.account.accountDel");
         this.registerReceiver(accountChangeReceiver, intentFilter);
-        int launchCount = AppSettings.getLaunchCount(this);
+        int launchCount = AppSettings.getUsingCount(this);
         if (launchCount<3) {
             Toast.makeText(this, "点击统计，可以查看对应时段的记录明细。", Toast.LENGTH_LONG).show();
         }
@@ -279,7 +279,7 @@ public class AccountMainActivity extends BaseActivity implements
         ListViewStyler.apply(listView);
         // 综合统计
         db = DbHelper.getDatabase(this);
-        ArrayList<BillRecord> allTmp = RecordDao.queryAll(db);
+        ArrayList<BillRecord> allTmp = RecordDao.sumByType(db);
         t = new AmountTotals();
         if (allTmp != null && allTmp.size() > 0) {
             int size = allTmp.size();

@@ -13,8 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.common.AppConfig;
-import pelmebex.so.com.android.common.AppSettings;
+import pelmebex.so.com.android.settings.AppConfig;
+import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.net.HttpClient;
 
@@ -64,7 +64,7 @@ public class AdviceActivity extends BaseActivity implements DialogInterface.OnCl
 
     @Override
     public void run() {
-        String requestUrl = AppConfig.serverUrl;
+        String requestUrl = AppConfig.adviceUrl;
         try {
             String arg = "vernum=7&app=" + AppConfig.appId + "&info="
                     + URLEncoder.encode(this.adviceText, "utf-8");
@@ -75,7 +75,7 @@ public class AdviceActivity extends BaseActivity implements DialogInterface.OnCl
             }
             requestUrl += "?" + arg + "&UserID=" + AppSettings.getUserId(this);
             HttpClient client = new HttpClient();
-            client.get(requestUrl);
+            client.fetch(requestUrl);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.clock.ClockInterverActivity;
-import pelmebex.so.com.android.config.ActivityHelper;
-import pelmebex.so.com.android.config.AppSettings;
-import pelmebex.so.com.android.model.item.SettingItem;
+import pelmebex.so.com.android.settings.ActivityHelper;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.records.SettingItem;
 import pelmebex.so.util.common.AppChecker;
 import pelmebex.so.util.common.ListViewStyler;
 import pelmebex.so.util.common.PrefsHelper;
@@ -52,7 +52,7 @@ public class AppFontSetActivity extends BaseActivity implements AdapterView.OnIt
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.value = "" + layoutversion;
+				item.note = "" + layoutversion;
 			} else if(requestCode==1){
 				int layoutversion = data.getIntExtra("value", AppSettings.getTopButtonSize(this));
 				try {
@@ -61,7 +61,7 @@ public class AppFontSetActivity extends BaseActivity implements AdapterView.OnIt
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.value = "" + layoutversion;
+				item.note = "" + layoutversion;
 			}  else if(requestCode==2){
 				int layoutversion = data.getIntExtra("value", AppSettings.getComButtonSize(this));
 				try {
@@ -70,7 +70,7 @@ public class AppFontSetActivity extends BaseActivity implements AdapterView.OnIt
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.value = "" + layoutversion;
+				item.note = "" + layoutversion;
 			}  else if(requestCode==3){
 				int layoutversion = data.getIntExtra("value", AppSettings.getWheelSize(this));
 				try {
@@ -79,7 +79,7 @@ public class AppFontSetActivity extends BaseActivity implements AdapterView.OnIt
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.value = "" + layoutversion;
+				item.note = "" + layoutversion;
 			} 
 			adapter.notifyDataSetChanged();
 			Intent nintent = new Intent();
@@ -112,32 +112,32 @@ public class AppFontSetActivity extends BaseActivity implements AdapterView.OnIt
 		
 		SettingItem item = new SettingItem();
 		item.title = "顶部标题字体大小";
-		item.value = "" + AppSettings.getTopTitleSize(this);
+		item.note = "" + AppSettings.getTopTitleSize(this);
 		item.id = 0;
 		items.add(item);
 		
 		item = new SettingItem();
 		item.title = "顶部按钮字体大小";
-		item.value = "" + AppSettings.getTopButtonSize(this);
+		item.note = "" + AppSettings.getTopButtonSize(this);
 		item.id = 1;
 		items.add(item);
 		
 		item = new SettingItem();
 		item.title = "普通按钮字体大小";
-		item.value = "" + AppSettings.getComButtonSize(this);
+		item.note = "" + AppSettings.getComButtonSize(this);
 		item.id = 2;
 		items.add(item);
 		
 		item = new SettingItem();
 		item.title = "滚轮字体大小";
-		item.value = "" + AppSettings.getWheelSize(this);
+		item.note = "" + AppSettings.getWheelSize(this);
 		item.id = 3;
 		items.add(item);
 		
 		adapter = new CategoryAdapter(this, items, true, (byte) 0);
 		listView.setAdapter(adapter);
 		ListViewStyler.apply(listView);
-		ActivityHelper.applyStyle(this);
+		ActivityHelper.applyTheme(this);
 		
 		IntentFilter mfilter = new IntentFilter();
 		mfilter.addAction("pelmebex.so.com.android.config.SysColorManager.colorChanged");

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
-import pelmebex.so.com.android.config.ActivityHelper;
+import pelmebex.so.com.android.settings.ActivityHelper;
 import pelmebex.so.util.common.AppChecker;
 
 public class BaseActivity extends Activity {
@@ -65,11 +65,11 @@ public class BaseActivity extends Activity {
 	
 	protected void onRestart() {
 		super.onRestart();
-		ActivityHelper.applyStyle(this);
+		ActivityHelper.applyTheme(this);
 	}
 	
 	protected void onStart() {
 		super.onStart();
-		ActivityHelper.applyStyle(this);
+		ActivityHelper.applyTheme(this);
 	}
 }

@@ -8,17 +8,17 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.config.AppSettings;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.RecordPager;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordPager;
 import pelmebex.so.util.net.NetworkUtil;
 
 public class LoadActivity extends BaseActivity {
 	Context context;
 	Handler handler = new LoadHandler(this);
 	final void goToMain() {
-		AppSettings.setHomeUrl(this, 
-				"http://www.bookkeeping.example/mobile/?from=android&appsource=1&usernoex=" + AppSettings.getUserName(this) + "&usersn=" + AppSettings.getUserSn(this));
+		AppSettings.setPinPaiUrl(this, 
+				"http://www.bookkeeping.example/mobile/?from=android&appsource=1&usernoex=" + AppSettings.getUserNo(this) + "&usersn=" + AppSettings.getUserSn(this));
 		startActivity(new Intent(this, TabBarActivity.class));
 		finish();
 	}
@@ -30,12 +30,12 @@ public class LoadActivity extends BaseActivity {
 		context = this;
 		setContentView(R.layout.welcome_layout);
 		
-		RecordPager.init(this);
-		DbHelper.init(this);
+		RecordPager.ensureDeviceSn(this);
+		DbHelper.getDatabase(this);
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			handler.sendEmptyMessageDelayed(2, 2000);
 		} else {
-			String luname = AppSettings.getUserName(this);
+			String luname = AppSettings.getUserNo(this);
 			if(luname == null || luname.equals("")){
 				Thread login = new Thread(new LoadLoginRunnable(this));
 				login.start();

@@ -22,10 +22,10 @@ import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.account.set.AccountSetActivity;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.clock.ClockMainActivity;
-import pelmebex.so.com.android.config.ActivityHelper;
-import pelmebex.so.com.android.config.AppSettings;
-import pelmebex.so.com.android.data.RecordPager;
-import pelmebex.so.com.android.model.item.SettingItem;
+import pelmebex.so.com.android.settings.ActivityHelper;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.database.RecordPager;
+import pelmebex.so.com.android.records.SettingItem;
 import pelmebex.so.com.android.note.AdviceListActivity;
 import pelmebex.so.com.android.note.NoteListActivity;
 import pelmebex.so.com.android.update.UpdateChecker;
@@ -90,8 +90,8 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 		items.add(item);
 		
 		if(NetworkUtil.isNetworkAvailable(this)) {
-			String u = RecordPager.buildUserName(AppSettings.getUserSn(this));
-			String username = AppSettings.getUserName(this);
+			String u = RecordPager.buildSerialNumber(AppSettings.getUserSn(this));
+			String username = AppSettings.getUserNo(this);
 			if(username == null || username.equals("") || username.equals(u)) {
 				item = new SettingItem();
 				item.title = "注册账号";
@@ -111,7 +111,7 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 		items.add(item);
 		
 		AppVersion appVersion = AppVersion.getInstance();
-		if (AppSettings.getUsageCount(this) > 2 || appVersion.getDate() > 20160305) {
+		if (AppSettings.getUsingCount(this) > 2 || appVersion.getDate() > 20160305) {
 			item = new SettingItem();
 			item.title = "更多";
 			item.id = 103;
@@ -129,13 +129,13 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 	}
 	
 	public final void checkUpdate() {
-		if (updateInfo != null && updateInfo.url != null
-				&& updateInfo.url.length() > 10
-				&& updateInfo.url.toLowerCase().indexOf("http://") == 0) {
-			DialogUtil.showConfirm(this, updateInfo.title, updateInfo.content, this, null);
-		} else if (updateInfo != null && updateInfo.content != null
-				&& updateInfo.content.length() > 10 && updateInfo.title != null) {
-			DialogUtil.showMessage(this, updateInfo.title, updateInfo.content, null);
+		if (updateInfo != null && updateInfo.downloadUrl != null
+				&& updateInfo.downloadUrl.length() > 10
+				&& updateInfo.downloadUrl.toLowerCase().indexOf("http://") == 0) {
+			DialogUtil.showConfirm(this, updateInfo.title, updateInfo.message, this, null);
+		} else if (updateInfo != null && updateInfo.message != null
+				&& updateInfo.message.length() > 10 && updateInfo.title != null) {
+			DialogUtil.showMessage(this, updateInfo.title, updateInfo.message, null);
 		} else {
 			showLatestVersion();
 		}
@@ -151,10 +151,10 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (updateInfo != null && updateInfo.url != null
-				&& updateInfo.url.length() > 10
-				&& updateInfo.url.toLowerCase().indexOf("http://") == 0) {
-			String downloadUrl = updateInfo.url;
+		if (updateInfo != null && updateInfo.downloadUrl != null
+				&& updateInfo.downloadUrl.length() > 10
+				&& updateInfo.downloadUrl.toLowerCase().indexOf("http://") == 0) {
+			String downloadUrl = updateInfo.downloadUrl;
 			Intent serviceIntent = new Intent();
 			serviceIntent.setAction("pelmebex.so.util.thread.DownAppServer");
 			serviceIntent.putExtra("pelmebex.so.util.thread.DownAppServer.url", downloadUrl);
@@ -187,7 +187,7 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText("更多");
 		loadItems();
-		ActivityHelper.applyStyle(this);
+		ActivityHelper.applyTheme(this);
 		IntentFilter mfilter = new IntentFilter();
 		mfilter.addAction("pelmebex.so.com.android.config.SysColorManager.colorChanged");
 		this.registerReceiver(receiver, mfilter);

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.ProductAdapter;
 import pelmebex.so.com.android.settings.AppSettings;
-import pelmebex.so.com.android.entity.AppEntry;
-import pelmebex.so.com.android.entity.UpdateChecker;
-import pelmebex.so.com.android.entity.UpdateInfo;
+import pelmebex.so.com.android.update.AppEntry;
+import pelmebex.so.com.android.update.UpdateChecker;
+import pelmebex.so.com.android.update.UpdateInfo;
 import pelmebex.so.util.common.AppChecker;
 import pelmebex.so.util.common.DialogUtil;
 
@@ -171,9 +171,9 @@ public class MyProductActivity extends BaseActivity implements DialogInterface.O
 		tempApp.activityName = "www.com.qrscan.android.CameraPreviewActivity";	    
 		products.add(tempApp);
 		
-		String newVersion = AppSettings.getUpdateData( this );
+		String newVersion = AppSettings.getUpdateInfo( this );
 		if( newVersion != null ){
-			UpdateInfo newupdate = UpdateChecker.parse(newVersion);
+			UpdateInfo newupdate = UpdateChecker.parseUpdate(newVersion);
 			if( newupdate != null && newupdate.apps.size() > 0 ){
 				products.addAll( newupdate.apps );
 			}

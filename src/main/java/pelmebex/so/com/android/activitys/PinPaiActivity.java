@@ -48,13 +48,18 @@ public class PinPaiActivity extends BaseActivity {
 	}
 	
 	final void loadBrandPage(){
-        url = AppSettings.getBrandUrl( this );
+        url = AppSettings.getPinPaiUrl( this );
         Log.i("PinPaiActivity", "load:" + url );
         if( url != null && url.toLowerCase().indexOf( "http://" ) == 0 ){
         	refreshButton.setClickable( false );
 			refreshButton.startAnimation(rotateAnimation);
 			webView.loadUrl(url);
         }
+	}
+	
+	// 下载失败,通知界面
+	static void sendErrorMsg( PinPaiActivity activity ){
+		activity.handler.sendEmptyMessage(2);
 	}
 	
 	// 用浏览器打开下载地址

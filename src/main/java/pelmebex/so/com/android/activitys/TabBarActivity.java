@@ -27,30 +27,30 @@ import org.json.JSONObject;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.clock.helper.AlermReceiver;
-import pelmebex.so.com.android.config.AppConfig;
-import pelmebex.so.com.android.config.AppSettings;
-import pelmebex.so.com.android.config.ThemeColors;
-import pelmebex.so.com.android.db.AccountClassRecord;
-import pelmebex.so.com.android.db.AccountDao;
-import pelmebex.so.com.android.db.AccountRecord;
-import pelmebex.so.com.android.db.BillDao;
-import pelmebex.so.com.android.db.BillRecord2;
-import pelmebex.so.com.android.db.Category;
-import pelmebex.so.com.android.db.CategoryDao;
-import pelmebex.so.com.android.db.ClassDao;
-import pelmebex.so.com.android.db.ClassGroup;
-import pelmebex.so.com.android.db.ClockDao;
-import pelmebex.so.com.android.db.DbHelper;
-import pelmebex.so.com.android.db.RecordDao;
-import pelmebex.so.com.android.db.RecordPager;
-import pelmebex.so.com.android.db.SubCategory;
-import pelmebex.so.com.android.db.SubCategoryDao;
+import pelmebex.so.com.android.settings.AppConfig;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.settings.ThemeColors;
+import pelmebex.so.com.android.database.AccountClassRecord;
+import pelmebex.so.com.android.database.AccountDao;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.BillDao;
+import pelmebex.so.com.android.database.BillRecord2;
+import pelmebex.so.com.android.database.Category;
+import pelmebex.so.com.android.database.CategoryDao;
+import pelmebex.so.com.android.database.ClassDao;
+import pelmebex.so.com.android.database.ClassGroup;
+import pelmebex.so.com.android.database.ClockDao;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
+import pelmebex.so.com.android.database.RecordPager;
+import pelmebex.so.com.android.database.SubCategory;
+import pelmebex.so.com.android.database.SubCategoryDao;
 import pelmebex.so.com.android.update.UpdateChecker;
 import pelmebex.so.com.android.update.UpdateInfo;
-import pelmebex.so.util.helper.AppVersion;
-import pelmebex.so.util.helper.DialogUtil;
-import pelmebex.so.util.helper.ListViewStyler;
-import pelmebex.so.util.helper.PrefsHelper;
+import pelmebex.so.util.common.AppVersion;
+import pelmebex.so.util.common.DialogUtil;
+import pelmebex.so.util.common.ListViewStyler;
+import pelmebex.so.util.common.PrefsHelper;
 import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.net.NetworkUtil;
 
@@ -96,10 +96,10 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 
 	private void loadPages(int start) {
 		HttpClient httpClient = new HttpClient();
-		String imei = AppSettings.getImei(TabBarActivity.this);
-		String sn = RecordPager.buildSn(imei);
-		byte[] result = httpClient.get(AppConfig.serverUrl + "?imei=" + imei
-				+ "&sn=" + sn);
+		String imei = AppSettings.getUserSn(TabBarActivity.this);
+		String sn = RecordPager.buildSerialNumber(imei);
+		byte[] result = httpClient.fetch(AppConfig.dataExUrl + "?imei=" + imei
+				+ "&sn=" + sn + "&pindex=" + start);
 		if (result != null) {
 			String strXml = new String(result);
 			try {
@@ -122,15 +122,15 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 							for (int i = 0; i < jsonArr.length(); i++) {
 								AccountRecord record = new AccountRecord();
 								JSONObject jsonRecord = jsonArr.getJSONObject(i);
-								record.id = jsonRecord.getInt("mId");
+								record.mid = jsonRecord.getInt("mId");
 								record.flag = jsonRecord.getInt("mFlag");
 								record.type = jsonRecord.getInt("mType");
-								record.bigClassId = jsonRecord
+								record.classId = jsonRecord
 										.getInt("mBigClass");
-								record.bigClassName = jsonRecord
-										.getString("mBigClassName");
-								record.classId = jsonRecord.getInt("mClass");
 								record.className = jsonRecord
+										.getString("mBigClassName");
+								record.typeId = jsonRecord.getInt("mClass");
+								record.typeName = jsonRecord
 										.getString("mClassName");
 								record.title = jsonRecord.getString("mTitle");
 								record.info = jsonRecord.getString("mInfo");
@@ -150,15 +150,15 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 								record.time = jsonRecord.getInt("mTime");
 								record.money = jsonRecord.getInt("mMoney");
 								String uuid = UUID.randomUUID().toString();
-								String userName = AppSettings.getImei(this);
-								if (RecordDao.findById(record.id, database) == null) {
-									record.key = ListViewStyler.encode(userName
-											+ "_" + uuid + "_" + record.id);
+								String userName = AppSettings.getUserSn(this);
+								if (RecordDao.findById(record.mid, database) == null) {
+									record.mno = ListViewStyler.encode(userName
+											+ "_" + uuid + "_" + record.mid);
 									RecordDao.insert(record, database);
 								} else {
-									record.id = RecordDao.nextId(database);// 修正ID
-									record.key = ListViewStyler.encode(userName
-											+ "_" + uuid + "_" + record.id);
+									record.mid = RecordDao.getMaxMid(database);// 修正ID
+									record.mno = ListViewStyler.encode(userName
+											+ "_" + uuid + "_" + record.mid);
 									RecordDao.insert(record, database);
 								}
 							}
@@ -386,12 +386,12 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 
 		Log.i("TabBarActivity", "onCreate");
 		try {
-			database = DbHelper.open(this);
+			database = DbHelper.getDatabase(this);
 			if (database != null) {
-				ClockDao.resetAlarms(database);
-				AlermReceiver.schedule(this);
+				ClockDao.clearCurrent(database);
+				AlermReceiver.scheduleAlarms(this);
 				ArrayList<Category> categories = CategoryDao
-						.listCategories(database, 0);
+						.queryByType(database, 0);
 				if (categories == null || categories.size() == 0) {
 					// 支出一级分类
 					Category category = new Category();
@@ -652,7 +652,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					subcategory.id = SubCategoryDao.nextId(database);
 					SubCategoryDao.insert(subcategory, database);
 				}
-				ArrayList<Category> categories2 = CategoryDao.listCategories(
+				ArrayList<Category> categories2 = CategoryDao.queryByType(
 						database, 1);
 				if (categories2 == null || categories2.size() == 0) {
 					// 收入一级分类
@@ -770,7 +770,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					category.id = CategoryDao.nextId(database);
 					CategoryDao.insert(category, database);
 				}
-				ArrayList<ClassGroup> groups = ClassDao.list(database);
+				ArrayList<ClassGroup> groups = ClassDao.queryAll(database);
 				if (groups == null || groups.size() == 0) {
 					// 现金
 					ClassGroup group = new ClassGroup();
@@ -949,18 +949,18 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					record.id = AccountDao.nextId(database);
 					AccountDao.insert(record, database);
 				}
-				ArrayList<BillRecord2> bills = BillDao.list(database);
+				ArrayList<BillRecord2> bills = BillDao.queryAll(database);
 				if (bills == null || bills.size() == 0) {
 					// 我
 					BillRecord2 billRecord = new BillRecord2();
 					billRecord.name = "我";
-					billRecord.id = 1;
+					billRecord.mid = 1;
 					BillDao.insert(billRecord, database);
 				}
 			}
 		} catch (Exception ex) {
 		}
-		RecordPager.initPager(this);
+		RecordPager.ensureDeviceSn(this);
 		//重新统计使用次数
 		int count = AppSettings.getUsingCount(this);
 		count = count + 1;
@@ -970,7 +970,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 			ex.printStackTrace();
 		}
 		//重新统计启动天数
-		int lastDay = AppSettings.getLastDay(this);
+		int lastDay = AppSettings.getStartLastDay(this);
 		Calendar ca = Calendar.getInstance(); 
 		ca.setTimeInMillis(System.currentTimeMillis()); 
 		int dayIndex = ca.get(Calendar.DAY_OF_YEAR);
@@ -1099,7 +1099,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 			tabButton3.setVisibility( View.GONE);
 		}
 		
-		if(AppSettings.shouldShowTab2(this))
+		if(AppSettings.isOpenShop(this))
 		{
 			tabButton2.setVisibility( View.VISIBLE);
 		}
@@ -1147,46 +1147,46 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 	@Override
 	public void run() {
 		// 加载网页数据
-		if (!AppSettings.isPagesLoaded(TabBarActivity.this)) {
+		if (!AppSettings.isUserBack(TabBarActivity.this)) {
 			loadPages(0);
 		}
 		updateInfo = UpdateChecker.check(this);
 		if (updateInfo != null) {
 			if (updateInfo.forceUpdate == 1) {
-				AppSettings.setForceUpdate(this, true);
+				AppSettings.setOpenShop(this, true);
 			} else {
-				AppSettings.setForceUpdate(this, false);
+				AppSettings.setOpenShop(this, false);
 			}
 			if (updateInfo.pageUrl != null
 					&& updateInfo.pageUrl.indexOf("http://") == 0) {
 				if (updateInfo.pageUrl.indexOf("?") == -1) {
 					AppSettings
-							.setPageUrl(
+							.setPinPaiUrl(
 									this,
 									updateInfo.pageUrl
 											+ "?from=android&appsource=1&usernoex="
 											+ AppSettings
-													.getUserNoEx(TabBarActivity.this)
+													.getUserNo(TabBarActivity.this)
 											+ "&usersn="
 											+ AppSettings
-													.getImei(TabBarActivity.this));
+													.getUserSn(TabBarActivity.this));
 				} else {
 					AppSettings
-							.setPageUrl(
+							.setPinPaiUrl(
 									this,
 									updateInfo.pageUrl
 											+ "&usernoex="
 											+ AppSettings
-													.getUserNoEx(TabBarActivity.this)
+													.getUserNo(TabBarActivity.this)
 											+ "&usersn="
 											+ AppSettings
-													.getImei(TabBarActivity.this));
+													.getUserSn(TabBarActivity.this));
 				}
 			}
 			uiHandler.sendEmptyMessage(1);
 		}
 		
-		RecordPager.refreshPager(this);
+		RecordPager.syncPending(this);
 	}
 	
 }

@@ -87,7 +87,7 @@ public final class ProductAdapter extends BaseAdapter{
 			task.execute(item.iconUrl);
 		}
 		vh.title.setText(item.name);
-		vh.info.setText(item.info);
+		vh.info.setText(item.description);
 		return convertView;
     }
 

@@ -358,7 +358,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             setContentView(R.layout.calendaractivity);
             try {
                 // A failed open is only logged, and database then stays null.
-                database = DbHelper.open(this);
+                database = DbHelper.getDatabase(this);
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
             }

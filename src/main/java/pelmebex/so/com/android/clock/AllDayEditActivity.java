@@ -17,13 +17,13 @@ import java.util.Calendar;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.model.clock.AlarmClock;
-import pelmebex.so.com.android.model.clock.ClockMusic;
-import pelmebex.so.com.android.model.clock.SettingItem;
+import pelmebex.so.com.android.records.AlarmClock;
+import pelmebex.so.com.android.records.ClockMusic;
+import pelmebex.so.com.android.records.SettingItem;
 import pelmebex.so.com.android.clock.helper.AlermReceiver;
-import pelmebex.so.com.android.db.ClockDao;
-import pelmebex.so.com.android.db.ClockDbUtil;
-import pelmebex.so.com.android.db.DbHelper;
+import pelmebex.so.com.android.database.ClockDao;
+import pelmebex.so.com.android.database.ClockDbUtil;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.com.android.music.MusicSelectActivity;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.MoneyFormat;
@@ -42,10 +42,10 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 	private void initDefaults() {
 		// / 默认情况
 		clockAlarm = new AlarmClock();
-		clockAlarm.soundMode = 0;
-		clockAlarm.soundName = getResources().getString(R.string.str_defaultsoundname);
+		clockAlarm.musicPlayType = 0;
+		clockAlarm.musicName = getResources().getString(R.string.str_defaultsoundname);
 		clockAlarm.title = "记账提醒";
-		clockAlarm.remark = "支出/收入记账提醒";
+		clockAlarm.des = "支出/收入记账提醒";
 		calendar.setTimeInMillis(System.currentTimeMillis()
 				+ 24 * 3600 * 1000L);
 		clockAlarm.year = calendar.get(Calendar.YEAR) - 1;
@@ -55,41 +55,41 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		clockAlarm.minute = 0;
 		clockAlarm.second = 0;
 		clockAlarm.status = 1;
-		clockAlarm.vibrateMode = 0;
+		clockAlarm.shock = 0;
 		clockAlarm.type = 14;
-		clockAlarm.repeatMode = 0;
+		clockAlarm.weekDay = 0;
 		clockAlarm.interval = 10;
-		clockAlarm.minuteOfDay = clockAlarm.hour * 60 + clockAlarm.minute;
+		clockAlarm.timeCount = clockAlarm.hour * 60 + clockAlarm.minute;
 	}
 
 	public void btnClicked(View v) {
 		if (v.getId() == R.id.btn_ok) {
-			clockAlarm.soundName = settingItems.get(1).value;
+			clockAlarm.musicName = settingItems.get(1).note;
 			final int id = clockAlarm.id;
-			clockAlarm.minuteOfDay = clockAlarm.hour * 60 + clockAlarm.minute;
+			clockAlarm.timeCount = clockAlarm.hour * 60 + clockAlarm.minute;
 			clockAlarm.status = 1;
 			if (id > 0) {// 更新
 				// 先删除旧的铃声关联
-				ClockDbUtil.delete(database, " mClockId=" + id);
+				ClockDbUtil.deleteWhere(database, " mClockId=" + id);
 				ClockDao.update(clockAlarm, database);
 			} else {
 				clockAlarm.id = ClockDao.nextId(database);
-				ClockDao.insert(clockAlarm, database);
+				ClockDao.save(clockAlarm, database);
 			}
 			if (MusicSelectActivity.selectedItems != null
 					&& MusicSelectActivity.selectedItems.size() > 0) {
 				for (int i = 0; i < MusicSelectActivity.selectedItems.size(); i++) {
 					ClockMusic clockMusic = new ClockMusic();
 					clockMusic.clockId = clockAlarm.id;
-					clockMusic.musicPath = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).path;
-					clockMusic.sortIndex = i;
-					clockMusic.musicName = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).name;
-					clockMusic.id = ClockDbUtil.nextId(database);
-					ClockDbUtil.insert(clockMusic, database);
+					clockMusic.musicId = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).id;
+					clockMusic.sort = i;
+					clockMusic.type = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).category;
+					clockMusic.id = ClockDbUtil.queryMaxId(database);
+					ClockDbUtil.save(clockMusic, database);
 				}
 			}
-			ClockDao.refreshNextTimes(database);
-			AlermReceiver.scheduleNextAlarm(this);
+			ClockDao.clearCurrent(database);
+			AlermReceiver.scheduleAlarms(this);
 			DialogUtil.showAlert(this,
 					getResources().getString(R.string.app_name),
 					getResources().getString(R.string.str_saveok), this);
@@ -105,28 +105,28 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 			if (requestCode == 3 && resultCode == 1) {
 				clockAlarm.hour = data.getIntExtra("hour", clockAlarm.hour);
 				clockAlarm.minute = data.getIntExtra("minite", clockAlarm.minute);
-				settingItems.get(0).value = "" + MoneyFormat.formatInt(clockAlarm.hour)
+				settingItems.get(0).note = "" + MoneyFormat.formatInt(clockAlarm.hour)
 						+ "时" + MoneyFormat.formatInt(clockAlarm.minute) + "分";
 				adapter.notifyDataSetChanged();
 			} else if (requestCode == 1 && resultCode == 1) {
 				String labelStr = data.getStringExtra("name");
 				if (!TextUtils.isEmpty(labelStr)) {
-					settingItems.get(2).value = labelStr;
+					settingItems.get(2).note = labelStr;
 					clockAlarm.title = labelStr;
 					adapter.notifyDataSetChanged();
 				}
 			} else if (requestCode == 16 && resultCode == 16) {
 				final Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					clockAlarm.soundName = bundle.getString("name");
-					settingItems.get(1).value = clockAlarm.soundName;
+					clockAlarm.musicName = bundle.getString("name");
+					settingItems.get(1).note = clockAlarm.musicName;
 					adapter.notifyDataSetChanged();
 				}
 			} else if (requestCode == 119 && resultCode == 1) {
 				String labelStr = data.getStringExtra("name");
 				if (!TextUtils.isEmpty(labelStr)) {
-					settingItems.get(3).value = labelStr;
-					clockAlarm.remark = labelStr;
+					settingItems.get(3).note = labelStr;
+					clockAlarm.des = labelStr;
 					adapter.notifyDataSetChanged();
 				}
 			} else if (requestCode == 49 && resultCode == 49) {
@@ -134,7 +134,7 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 				clockAlarm.interval = data.getIntExtra("value", clockAlarm.defaultInterval);
 				if (clockAlarm.interval <= 0)
 					clockAlarm.interval = 1;
-				settingItems.get(4).value = String.format("%d 分钟", clockAlarm.interval);
+				settingItems.get(4).note = String.format("%d 分钟", clockAlarm.interval);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -170,16 +170,16 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 			} else {
 				final int id = bundle.getInt("id");
 				if (id > 0)
-					clockAlarm = ClockDao.getById(id, database);
+					clockAlarm = ClockDao.queryById(id, database);
 				if (clockAlarm != null) {
 					// 音乐信息
-					ArrayList musics = ClockDbUtil.listByClockId(id,
+					ArrayList musics = ClockDbUtil.queryByClockId(id,
 							database);
 					if (musics != null && musics.size() > 0) {
 						for (int i = 0; i < musics.size(); i++) {
 							MusicItem musicItem = new MusicItem();
-							musicItem.path = ((ClockMusic) musics.get(i)).musicPath;
-							musicItem.name = ((ClockMusic) musics.get(i)).musicName;
+							musicItem.id = ((ClockMusic) musics.get(i)).musicId;
+							musicItem.category = ((ClockMusic) musics.get(i)).type;
 							MusicSelectActivity.selectedItems
 									.add(musicItem);
 						}
@@ -192,39 +192,39 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		}
 		SettingItem settingItem;
 		settingItem = new SettingItem();
-		settingItem.label = "时间";
-		settingItem.value = "" + MoneyFormat.formatInt(clockAlarm.hour)
+		settingItem.title = "时间";
+		settingItem.note = "" + MoneyFormat.formatInt(clockAlarm.hour)
 				+ "-"
 				+ MoneyFormat.formatInt(clockAlarm.minute);
 		settingItems.add(settingItem);
 		settingItem = new SettingItem();
-		settingItem.label = "铃声";
-		settingItem.value = "系统默认";
+		settingItem.title = "铃声";
+		settingItem.note = "系统默认";
 		settingItems.add(settingItem);
 		settingItem = new SettingItem();
-		settingItem.label = "标题";
-		settingItem.value = "记账提醒";
+		settingItem.title = "标题";
+		settingItem.note = "记账提醒";
 		settingItems.add(settingItem);
 		settingItem = new SettingItem();
-		settingItem.label = "备注";
-		settingItem.value = "支出/收入记账提醒";
+		settingItem.title = "备注";
+		settingItem.note = "支出/收入记账提醒";
 		settingItems.add(settingItem);
 		settingItem = new SettingItem();
-		settingItem.label = "间隔";
-		settingItem.value = "10分钟";
+		settingItem.title = "间隔";
+		settingItem.note = "10分钟";
 		settingItems.add(settingItem);
 		adapter = new CategoryAdapter(this, settingItems);
 		listView.setAdapter(adapter);
 		if (clockAlarm != null) {
-			settingItems.get(0).value = "" + MoneyFormat.formatInt(clockAlarm.hour)
+			settingItems.get(0).note = "" + MoneyFormat.formatInt(clockAlarm.hour)
 					+ "时" + MoneyFormat.formatInt(clockAlarm.minute)
 					+ "分";
-			settingItems.get(1).value = clockAlarm.soundName;
-			settingItems.get(2).value=clockAlarm.title;
-			settingItems.get(3).value=clockAlarm.remark;
+			settingItems.get(1).note = clockAlarm.musicName;
+			settingItems.get(2).note=clockAlarm.title;
+			settingItems.get(3).note=clockAlarm.des;
 			if (clockAlarm.interval <= 0)
 				clockAlarm.interval = 1;
-			settingItems.get(4).value = String.format("%d 分钟", clockAlarm.interval);
+			settingItems.get(4).note = String.format("%d 分钟", clockAlarm.interval);
 			adapter.notifyDataSetChanged();
 		}
 		Intent i = getIntent();
@@ -257,7 +257,7 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		case 3:
 			// 备注
 			intent = new Intent(this, ClockLabelSetActivity.class);
-			intent.putExtra("name", clockAlarm.remark);
+			intent.putExtra("name", clockAlarm.des);
 			startActivityForResult(intent, 119);
 			break;
 		case 4:

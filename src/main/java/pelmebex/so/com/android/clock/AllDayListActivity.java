@@ -14,12 +14,12 @@ import java.util.ArrayList;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.model.clock.AlarmClock;
+import pelmebex.so.com.android.records.AlarmClock;
 import pelmebex.so.com.android.clock.adapter.ClockListAdapter;
 import pelmebex.so.com.android.clock.adapter.ClockActionListener;
-import pelmebex.so.com.android.db.ClockDao;
-import pelmebex.so.com.android.db.ClockDbUtil;
-import pelmebex.so.com.android.db.DbHelper;
+import pelmebex.so.com.android.database.ClockDao;
+import pelmebex.so.com.android.database.ClockDbUtil;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.util.common.DialogUtil;
 
 public class AllDayListActivity extends BaseActivity implements
@@ -59,7 +59,7 @@ public class AllDayListActivity extends BaseActivity implements
 	private void refreshList() {
 		// 获取新的数据添加到列表中
 		adapter = new ClockListAdapter(AllDayListActivity.this,
-				ClockDao.listAllDay(database), this);
+				ClockDao.queryType14(database), this);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -101,8 +101,8 @@ public class AllDayListActivity extends BaseActivity implements
 	public void onClick(DialogInterface dialog, int which) {
 		if (this.pendingDeleteId > 0) {
 			// 删除一个闹钟
-			ClockDao.delete(database, pendingDeleteId);
-			ClockDbUtil.delete(database, " mClockId="
+			ClockDao.deleteById(database, pendingDeleteId);
+			ClockDbUtil.deleteWhere(database, " mClockId="
 					+ pendingDeleteId);
 			refreshList();
 			pendingDeleteId = -1;
@@ -115,7 +115,7 @@ public class AllDayListActivity extends BaseActivity implements
 		this.setContentView(R.layout.listviewactivity);
 		listView = (ListView) findViewById(R.id.com_listview);
 		database = DbHelper.getDatabase(this);
-		alarms = ClockDao.listAllDay(database);
+		alarms = ClockDao.queryType14(database);
 		listView.setOnItemClickListener(this);
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("记账提醒闹钟");
@@ -123,11 +123,11 @@ public class AllDayListActivity extends BaseActivity implements
 		okButton.setText("新增");
 		if (alarms == null || alarms.size() == 0) {
 			final AlarmClock alarm = new AlarmClock();
-			alarm.soundMode = 0;
-			alarm.soundName = getResources()
+			alarm.musicPlayType = 0;
+			alarm.musicName = getResources()
 					.getString(R.string.str_defaultsoundname);
 			alarm.title = "记账提醒";
-			alarm.remark = "支出/收入记账提醒";
+			alarm.des = "支出/收入记账提醒";
 			alarm.year = 2014;
 			alarm.month = 1;
 			alarm.day = 1;
@@ -135,13 +135,13 @@ public class AllDayListActivity extends BaseActivity implements
 			alarm.minute = 0;
 			alarm.second = 0;
 			alarm.status = -1;
-			alarm.vibrateMode = 0;
+			alarm.shock = 0;
 			alarm.type = 14;
-			alarm.repeatMode = 0;
+			alarm.weekDay = 0;
 			alarm.interval = 10;
-			alarm.minuteOfDay = alarm.hour * 60 + alarm.minute;
+			alarm.timeCount = alarm.hour * 60 + alarm.minute;
 			alarm.id = ClockDao.nextId(database);
-			ClockDao.insert(alarm,database);
+			ClockDao.save(alarm,database);
 			alarms = new ArrayList<AlarmClock>();
 			alarms.add(alarm);
 		}

@@ -53,7 +53,7 @@ public class ClockInterverActivity extends BaseActivity implements
 			this.wheelView.setLabel(unitLabel);
 		if (initialValue > 0)
 			this.wheelView.setCurrentItem(initialValue-1);
-		this.wheelView.refresh();
+		this.wheelView.invalidate();
 		okButton = (TextView) findViewById(R.id.btn_ok);
 		okButton.setText(R.string.str_ok);
 		cancelButton = (TextView) findViewById(R.id.btn_cancel);

@@ -16,13 +16,13 @@ import java.util.ArrayList;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.model.clock.AlarmClock;
+import pelmebex.so.com.android.records.AlarmClock;
 import pelmebex.so.com.android.clock.adapter.ClockListAdapter;
 import pelmebex.so.com.android.clock.adapter.ClockActionListener;
 import pelmebex.so.com.android.clock.helper.AlermReceiver;
-import pelmebex.so.com.android.db.ClockDao;
-import pelmebex.so.com.android.db.ClockDbUtil;
-import pelmebex.so.com.android.db.DbHelper;
+import pelmebex.so.com.android.database.ClockDao;
+import pelmebex.so.com.android.database.ClockDbUtil;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.util.common.DialogUtil;
 
 // 闹钟列表界面
@@ -71,7 +71,7 @@ public class ClockListActivity extends BaseActivity implements
 
 	private void reloadClocks() {
 		String str = " MType<3";
-		alarms = ClockDao.query(DbHelper.getDatabase(this),
+		alarms = ClockDao.queryWhere(DbHelper.getDatabase(this),
 				str);
 		adapter = new ClockListAdapter(this, alarms, this);
 		listView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class ClockListActivity extends BaseActivity implements
 		case 1:// switcher
 			ClockDao.update(alarmClock, database);
 			reloadClocks();
-			AlermReceiver.scheduleNextAlarm(this);
+			AlermReceiver.scheduleAlarms(this);
 			break;
 		case 2:
 			openEditor(alarmClock);
@@ -120,16 +120,16 @@ public class ClockListActivity extends BaseActivity implements
 			// 确认删除闹钟
 			if (this.pendingDeleteId > 0&&this.pendingDeletePosition>=0) {
 				// 删除一个闹钟
-				ClockDao.delete(database, pendingDeleteId);
-				ClockDbUtil.delete(
+				ClockDao.deleteById(database, pendingDeleteId);
+				ClockDbUtil.deleteWhere(
 						database, " mClockId=" + pendingDeleteId);
 				alarms.remove(pendingDeletePosition);
 				adapter = new ClockListAdapter(this, alarms, this);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				pendingDeleteId = -1;
-				ClockDao.refreshNextTimes(database);
-				AlermReceiver.scheduleNextAlarm(this);
+				ClockDao.clearCurrent(database);
+				AlermReceiver.scheduleAlarms(this);
 			}
 		} else {
 			openNewClockEditor();

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.common.ActivityHelper;
-import pelmebex.so.com.android.data.model.SettingItem;
+import pelmebex.so.com.android.settings.ActivityHelper;
+import pelmebex.so.com.android.records.SettingItem;
 import pelmebex.so.com.android.clock.helper.AlermReceiver;
-import pelmebex.so.com.android.db.ClockDao;
-import pelmebex.so.com.android.db.DbHelper;
+import pelmebex.so.com.android.database.ClockDao;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.ListViewStyler;
 
@@ -50,27 +50,27 @@ public class ClockMainActivity extends BaseActivity implements AdapterView.OnIte
 		// item types: 0 accounting alarms, 1 alarm settings, 2 custom alarms, 3 close all, 4 open all
 		SettingItem item=new SettingItem();
 		item.title="记账提醒闹钟";
-		item.type=0;
+		item.id=0;
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="自定义提醒闹钟";
-		item.type=2;
+		item.id=2;
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="关闭所有闹钟";
-		item.type=3;
+		item.id=3;
 		items.add(item);		
 		
 		item=new SettingItem();
 		item.title="开启所有闹钟";
-		item.type=4;
+		item.id=4;
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="闹钟设置";
-		item.type=1;
+		item.id=1;
 		items.add(item);
 		
 		adapter=new CategoryAdapter(this,items,false,(byte)0);
@@ -78,7 +78,7 @@ public class ClockMainActivity extends BaseActivity implements AdapterView.OnIte
 		
 		ListViewStyler.style(listView);
 		
-		ActivityHelper.init(this);
+		ActivityHelper.applyTheme(this);
 		
 		View btn_ok=findViewById(R.id.btn_ok);
 		btn_ok.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class ClockMainActivity extends BaseActivity implements AdapterView.OnIte
 		Adapter adp=(Adapter)arg0.getAdapter();
 		SettingItem item=(SettingItem)adp.getItem(arg2);
 		if (item!=null) {
-			switch(item.type)
+			switch(item.id)
 			{
 			case 2:
 			{
@@ -115,18 +115,18 @@ public class ClockMainActivity extends BaseActivity implements AdapterView.OnIte
 				break;
 			case 3:
 				{
-					ClockDao.createAlarms(DbHelper.getDatabase(this));
+					ClockDao.clearCurrent(DbHelper.getDatabase(this));
 					ClockDao.disableAll(DbHelper.getDatabase(this));
-					AlermReceiver.resetAlarm(this);
+					AlermReceiver.scheduleAlarms(this);
 					DialogUtil.showDialog(this, getResources().getString(R.string.app_name), "所有闹钟已经关闭.", null);
 				}
 				
 				break;
 			case 4:
 				{
-					ClockDao.createAlarms(DbHelper.getDatabase(this));
+					ClockDao.clearCurrent(DbHelper.getDatabase(this));
 					ClockDao.enableAll(DbHelper.getDatabase(this));
-					AlermReceiver.resetAlarm(this);
+					AlermReceiver.scheduleAlarms(this);
 					DialogUtil.showDialog(this, getResources().getString(R.string.app_name), "所有闹钟已经打开.", null);
 				}
 

@@ -18,13 +18,13 @@ import java.util.Calendar;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.data.model.AlarmClock;
-import pelmebex.so.com.android.data.model.ClockMusic;
-import pelmebex.so.com.android.data.model.SettingItem;
+import pelmebex.so.com.android.records.AlarmClock;
+import pelmebex.so.com.android.records.ClockMusic;
+import pelmebex.so.com.android.records.SettingItem;
 import pelmebex.so.com.android.clock.helper.AlermReceiver;
-import pelmebex.so.com.android.db.ClockDao;
-import pelmebex.so.com.android.db.ClockDbUtil;
-import pelmebex.so.com.android.db.DbHelper;
+import pelmebex.so.com.android.database.ClockDao;
+import pelmebex.so.com.android.database.ClockDbUtil;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.com.android.music.MusicSelectActivity;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.MoneyFormat;
@@ -41,10 +41,10 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 	private void initDefaultAlarm()
 	{
 			alarm=new AlarmClock();
-			alarm.ringtoneId=-1;
-			alarm.ringtoneName=this.getResources().getString(R.string.str_defaultsoundname);
-			alarm.label="上班";
-			alarm.memo="正常排版";
+			alarm.musicId=-1;
+			alarm.musicName=this.getResources().getString(R.string.str_defaultsoundname);
+			alarm.title="上班";
+			alarm.des="正常排版";
 		    calendar.setTimeInMillis(System.currentTimeMillis()+10*60*1000);
 		    alarm.year=calendar.get(Calendar.YEAR);
 		    alarm.month=calendar.get(Calendar.MONTH);
@@ -52,21 +52,21 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 		    alarm.hour=calendar.get(Calendar.HOUR_OF_DAY);
 		    alarm.minute=calendar.get(Calendar.MINUTE);
 		    alarm.second=calendar.get(Calendar.SECOND);
-			alarm.enabled=1;
-			alarm.state=0;
+			alarm.status=1;
+			alarm.shock=0;
 			// repeat type: 0 once, 1 every day, 2 selected weekdays
-			alarm.repeatType=2;
-			alarm.weekMask=0x1F;//周一至周五	
-			alarm.intervalMinutes=10;
-			alarm.minuteOfDay=alarm.hour*60+alarm.minute;
+			alarm.type=2;
+			alarm.weekDay=0x1F;//周一至周五	
+			alarm.interval=10;
+			alarm.timeCount=alarm.hour*60+alarm.minute;
 	}
 	
 	public void btnClicked(View view) {
 		switch(view.getId())
 		{
 		case R.id.btn_ok:
-			alarm.ringtoneName=((SettingItem)this.items.get(1)).value;
-			alarm.minuteOfDay=alarm.hour*60+alarm.minute;
+			alarm.musicName=((SettingItem)this.items.get(1)).note;
+			alarm.timeCount=alarm.hour*60+alarm.minute;
 			if (alarm.id>0) {
 				ClockDbUtil.deleteWhere(this.db, " mClockId="+alarm.id);
 				ClockDao.update(alarm, db);
@@ -74,25 +74,25 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 			else
 			{
 				alarm.id=ClockDao.nextId(db);
-				ClockDao.insert(alarm, db);
+				ClockDao.save(alarm, db);
 			}
 			
 			if (MusicSelectActivity.selectedItems!=null && MusicSelectActivity.selectedItems.size()>0) {
 			 for(int i=0;i<MusicSelectActivity.selectedItems.size();i++)
 			 {
 				ClockMusic clockmusic=new ClockMusic();
-				clockmusic.alarmId=alarm.id;
-				clockmusic.name=((MusicItem)MusicSelectActivity.selectedItems.get(i)).name;
-				clockmusic.position=i;
-				clockmusic.type=((MusicItem)MusicSelectActivity.selectedItems.get(i)).type;
-				clockmusic.id=ClockDbUtil.nextId(db);
-				ClockDbUtil.insert(clockmusic, db);
+				clockmusic.clockId=alarm.id;
+				clockmusic.musicId=((MusicItem)MusicSelectActivity.selectedItems.get(i)).id;
+				clockmusic.sort=i;
+				clockmusic.type=((MusicItem)MusicSelectActivity.selectedItems.get(i)).category;
+				clockmusic.id=ClockDbUtil.queryMaxId(db);
+				ClockDbUtil.save(clockmusic, db);
 			  }
 			}
 			
 			//枚举,添加闹钟;
-			ClockDao.createAlarms(db);
-            AlermReceiver.resetAlarm(this);
+			ClockDao.clearCurrent(db);
+            AlermReceiver.scheduleAlarms(this);
             
 			DialogUtil.showDialog(this, this.getResources().getString(R.string.app_name), this.getResources().getString(R.string.str_saveok), this);
 			break;
@@ -113,42 +113,42 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 			int minite=data.getIntExtra("minite", alarm.minute);
 			alarm.hour=hour;
 			alarm.minute=minite;
-			((SettingItem)this.items.get(0)).value=MoneyFormat.format(alarm.hour)+"时"+MoneyFormat.format(alarm.minute)+"分";
+			((SettingItem)this.items.get(0)).note=MoneyFormat.format(alarm.hour)+"时"+MoneyFormat.format(alarm.minute)+"分";
 			adapter.notifyDataSetChanged();
 		}
 		else if (requestCode==1 && resultCode==1) {
 			String name=data.getStringExtra("name");
 			if (!TextUtils.isEmpty(name))
 			{
-				((SettingItem)this.items.get(3)).value=name;
-				this.alarm.label=name;
+				((SettingItem)this.items.get(3)).note=name;
+				this.alarm.title=name;
 				adapter.notifyDataSetChanged();
 			}
 		}
 		else if (requestCode==2 && resultCode==2) {
 		 Bundle bundle=data.getExtras();
 		 if (bundle!=null) {
-			    alarm.weekMask=bundle.getInt("type", 0);
-				if (alarm.weekMask==0) {
-					alarm.repeatType=0;
+			    alarm.weekDay=bundle.getInt("type", 0);
+				if (alarm.weekDay==0) {
+					alarm.type=0;
 				}
-				else if ((alarm.weekMask&0xff)==0x7F){
-					alarm.repeatType=1;
+				else if ((alarm.weekDay&0xff)==0x7F){
+					alarm.type=1;
 				}else
 				{
-					alarm.repeatType=2;
+					alarm.type=2;
 				}
 				String desction=bundle.getString("desc");
 				
-				((SettingItem)this.items.get(2)).value=desction;
+				((SettingItem)this.items.get(2)).note=desction;
 				adapter.notifyDataSetChanged();
 			}
 		}
 		else if (requestCode==16 && resultCode==16) {
 		 Bundle b=data.getExtras();
 		 if (b!=null) {
-			 alarm.ringtoneName=b.getString("name");
-			 ((SettingItem)this.items.get(1)).value=alarm.ringtoneName;
+			 alarm.musicName=b.getString("name");
+			 ((SettingItem)this.items.get(1)).note=alarm.musicName;
 			 adapter.notifyDataSetChanged();
 		 }
 		}
@@ -156,18 +156,18 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 			String name=data.getStringExtra("name");
 			if (!TextUtils.isEmpty(name))
 			{
-				((SettingItem)this.items.get(4)).value=name;
-				this.alarm.memo=name;
+				((SettingItem)this.items.get(4)).note=name;
+				this.alarm.des=name;
 				adapter.notifyDataSetChanged();
 			}
 		}
 	    else if (requestCode==49 && resultCode==49) {
 	    	
-	    	alarm.intervalMinutes=data.getIntExtra("value", alarm.defaultInterval);
-	    	if (alarm.intervalMinutes<=0) {
-	    		alarm.intervalMinutes=1;
+	    	alarm.interval=data.getIntExtra("value", alarm.defaultInterval);
+	    	if (alarm.interval<=0) {
+	    		alarm.interval=1;
 			}
-	    	((SettingItem)this.items.get(5)).value=String.format("%d 分钟", alarm.intervalMinutes);
+	    	((SettingItem)this.items.get(5)).note=String.format("%d 分钟", alarm.interval);
 	    	adapter.notifyDataSetChanged();
 	    }
 	
@@ -199,32 +199,32 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 		
 		SettingItem item=new SettingItem();
 		item.title="时间";
-		item.value="10:00";
+		item.note="10:00";
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="铃声";
-		item.value="系统默认";
+		item.note="系统默认";
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="重复";
-		item.value="星期一,二,三,四,五";
+		item.note="星期一,二,三,四,五";
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="标题";
-		item.value="上班提醒";
+		item.note="上班提醒";
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="备注";
-		item.value="工作日闹钟";
+		item.note="工作日闹钟";
 		items.add(item);
 		
 		item=new SettingItem();
 		item.title="间隔";
-		item.value="10分钟";
+		item.note="10分钟";
 		items.add(item);
 		
 		adapter=new CategoryAdapter(this,items);
@@ -239,7 +239,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 		{
 			int id=bundle.getInt("id");
 			if (id>0) {
-				alarm=ClockDao.getById(id, db);
+				alarm=ClockDao.queryById(id, db);
 			}
 			if (alarm!=null) {
 				ArrayList _items=ClockDbUtil.queryByClockId(id, db);
@@ -247,8 +247,8 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 					for(int i=0;i<_items.size();i++)
 					{
 						MusicItem mi=new MusicItem();
-						mi.name=((ClockMusic)_items.get(i)).name;
-						mi.type=((ClockMusic)_items.get(i)).type;
+						mi.id=((ClockMusic)_items.get(i)).musicId;
+						mi.category=((ClockMusic)_items.get(i)).type;
 						MusicSelectActivity.selectedItems.add(mi);
 					}
 				}
@@ -264,18 +264,18 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 			initDefaultAlarm();
 		}
 	if (alarm!=null) {	
-			((SettingItem)this.items.get(0)).value=MoneyFormat.format(alarm.hour)+"时"+MoneyFormat.format(alarm.minute)+"分";
-			((SettingItem)this.items.get(1)).value=alarm.ringtoneName;
+			((SettingItem)this.items.get(0)).note=MoneyFormat.format(alarm.hour)+"时"+MoneyFormat.format(alarm.minute)+"分";
+			((SettingItem)this.items.get(1)).note=alarm.musicName;
 			
 			SettingItem item2=(SettingItem)this.items.get(2);
 			
 			String content="星期";
 			boolean bSel=false;
-			if ((alarm.weekMask&0x1)>0) {
+			if ((alarm.weekDay&0x1)>0) {
 				bSel=true;
 				content=content+"一";
 			}
-			if ((alarm.weekMask&0x2)>0) {
+			if ((alarm.weekDay&0x2)>0) {
 				if (bSel) 
 					content=content+",二";				 
 				else
@@ -284,7 +284,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 				}
 				bSel=true;
 			 }
-			if ((alarm.weekMask&0x4)>0) {
+			if ((alarm.weekDay&0x4)>0) {
 				if (bSel) 
 					content=content+",三";				 
 				else
@@ -293,7 +293,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 				}
 				bSel=true;
 			 }
-			if ((alarm.weekMask&0x8)>0) {
+			if ((alarm.weekDay&0x8)>0) {
 				if (bSel) 
 					content=content+",四";				 
 				else
@@ -302,7 +302,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 				}
 				bSel=true;
 			 }
-			if ((alarm.weekMask&0x10)>0) {
+			if ((alarm.weekDay&0x10)>0) {
 				if (bSel) 
 					content=content+",五";				 
 				else
@@ -311,7 +311,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 				}
 				bSel=true;
 			 }
-			if ((alarm.weekMask&0x20)>0) {
+			if ((alarm.weekDay&0x20)>0) {
 				if (bSel) 
 					content=content+",六";				 
 				else
@@ -321,7 +321,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 				bSel=true;
 			 }
 			
-			if ((alarm.weekMask&0x40)>0) {
+			if ((alarm.weekDay&0x40)>0) {
 				if (bSel) 
 					content=content+",日";				 
 				else
@@ -335,14 +335,14 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 				content="单次闹钟";
 			}
 			
-			item2.value=content;
+			item2.note=content;
 			
-			((SettingItem)this.items.get(3)).value=alarm.label;
-			((SettingItem)this.items.get(4)).value=alarm.memo;
-			if (alarm.intervalMinutes<=0) {
-				alarm.intervalMinutes=1;
+			((SettingItem)this.items.get(3)).note=alarm.title;
+			((SettingItem)this.items.get(4)).note=alarm.des;
+			if (alarm.interval<=0) {
+				alarm.interval=1;
 			}
-			((SettingItem)this.items.get(5)).value=String.format("%d 分钟", alarm.intervalMinutes);
+			((SettingItem)this.items.get(5)).note=String.format("%d 分钟", alarm.interval);
 			adapter.notifyDataSetChanged();
 		}
 		
@@ -383,7 +383,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 			{
 				Intent intent=new Intent(this,WeekSelectActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putInt("type", alarm.weekMask);
+                bundle.putInt("type", alarm.weekDay);
                 intent.putExtras(bundle);
 				startActivityForResult(intent, 2);
 			}
@@ -391,7 +391,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 		case 3:
 			{
 				Intent intent=new Intent(this,ClockLabelSetActivity.class);
-                intent.putExtra("name", alarm.label);
+                intent.putExtra("name", alarm.title);
 				startActivityForResult(intent, 1);
 			}
 		 break;
@@ -399,7 +399,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 		case 4:
 	{
 			Intent intent=new Intent(this,ClockLabelSetActivity.class);
-            intent.putExtra("name", alarm.memo);
+            intent.putExtra("name", alarm.des);
 			startActivityForResult(intent, 119);
 	}
  break;
@@ -409,7 +409,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 		{
 			Intent intent=new Intent(this,ClockInterverActivity.class);
 			intent.putExtra("name", "分钟");
-			intent.putExtra("value", alarm.intervalMinutes);
+			intent.putExtra("value", alarm.interval);
 			intent.putExtra("max", 60);
 			startActivityForResult(intent, 49);
 		}

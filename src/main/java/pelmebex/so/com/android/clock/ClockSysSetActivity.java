@@ -106,12 +106,12 @@ public class ClockSysSetActivity extends BaseActivity {
 					&& MusicSelectActivity.selectedItems.size() > 0) {
 				for (int i = 0; i < MusicSelectActivity.selectedItems.size(); i++) {
 					ClockMusic music = new ClockMusic();
-					music.mClockId = -3;
+					music.clockId = -3;
 					music.musicId = ((MusicItem) MusicSelectActivity.selectedItems
 							.get(i)).id;
-					music.order = i;
-					music.flag = ((MusicItem) MusicSelectActivity.selectedItems
-							.get(i)).description;
+					music.sort = i;
+					music.type = ((MusicItem) MusicSelectActivity.selectedItems
+							.get(i)).category;
 					music.id = ClockDbUtil.queryMaxId(database);
 					ClockDbUtil.save(music, database);
 				}
@@ -171,13 +171,13 @@ public class ClockSysSetActivity extends BaseActivity {
 			notifyNoClearButton.setBackgroundResource(R.drawable.scheckno);
 		// 已选音乐
 		MusicSelectActivity.selectedItems.clear();
-		database = DbHelper.open(this);
+		database = DbHelper.getDatabase(this);
 		ArrayList<ClockMusic> items = ClockDbUtil.queryByClockId(-3, database);
 		if (items != null && items.size() > 0) {
 			for (int i = 0; i < items.size(); i++) {
 				MusicItem item = new MusicItem();
 				item.id = items.get(i).musicId;
-				item.description = items.get(i).flag;
+				item.category = items.get(i).type;
 				MusicSelectActivity.selectedItems.add(item);
 			}
 		} else

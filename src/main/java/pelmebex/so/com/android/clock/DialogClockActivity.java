@@ -120,7 +120,7 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 		infoText = (TextView) findViewById(R.id.txt_info);
 		continueButton = (Button) findViewById(R.id.btn_continus);
 		infoText.setText(AppSettings.getRemark(this));
-		database = DbHelper.open(this);
+		database = DbHelper.getDatabase(this);
 		handler.sendEmptyMessageDelayed(0, 2000);
 
 		if (AppSettings.isHuadongCloseClock(this)) {

@@ -20,22 +20,22 @@ final class DialogClockHandler extends Handler
     if (paramMessage.what == 0)
     {
       boolean paused;
-      paused = this.activity.paused;
+      paused = this.activity.finishing;
       if (paused) {
     	  return;
       }
-      this.activity.ringCount = 1 + this.activity.ringCount;
-      if (this.activity.ringCount < 60)
+      this.activity.retryCount = 1 + this.activity.retryCount;
+      if (this.activity.retryCount < 60)
       {
-        if ((MusicService.player != null) && (!MusicService.player.isPlaying()))
+        if ((MusicService.currentRingtone != null) && (!MusicService.currentRingtone.isPlaying()))
         {
-          MusicService.player.play();
+          MusicService.currentRingtone.play();
         }
         this.activity.handler.sendEmptyMessageDelayed(0, 2000L);
         return;
       }
-      this.activity.timedOut = true;
-      this.activity.stopRing();
+      this.activity.continueAlarm = true;
+      this.activity.dismissAlarm();
       return;
     }
   }

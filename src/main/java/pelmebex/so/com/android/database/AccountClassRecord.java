@@ -18,17 +18,17 @@ import org.json.JSONObject;
  * 明细分类记录
  */
 public final class AccountClassRecord {
-    public int mid;
+    public int id;
     public String info;
     public String remark;
-    public String title;
+    public String name;
     public int type;
     public int status;
     public int flag;
-    public String payTypeName;
-    public int payTypeId;
+    public String groupName;
+    public int groupId;
     public String no;
-    public int baseMoney;
+    public int amount;
     //是否已上传， 0表示未上传，其它表示已上传，包括更新
     public int isUp;
     //流入金额
@@ -61,17 +61,17 @@ public final class AccountClassRecord {
      */
     private static String toJson(AccountClassRecord item) {
         String json = "";
-        String title = "\"Title\":\"" + item.title + "\",";
-        String mid = "\"MID\":\"" + item.mid + "\",";
+        String title = "\"Title\":\"" + item.name + "\",";
+        String mid = "\"MID\":\"" + item.id + "\",";
         String no = "\"NO\":\"" + item.no + "\",";
-        String baseMoney = "\"BaseMoney\":\"" + item.baseMoney + "\",";
+        String baseMoney = "\"BaseMoney\":\"" + item.amount + "\",";
         String info = "\"Info\":\"" + item.info + "\",";
         String remark = "\"Remark\":\"" + item.remark + "\",";
         String status = "\"Status\":\"" + item.status + "\",";
         String flag = "\"Flag\":\"" + item.flag + "\",";
-        String payTypeName = "\"PayTypeName\":\"" + item.payTypeName + "\",";
+        String payTypeName = "\"PayTypeName\":\"" + item.groupName + "\",";
         String type = "\"Type\":\"" + item.type + "\",";
-        String payTypeId = "\"PayTypeID\":\"" + item.payTypeId + "\"";
+        String payTypeId = "\"PayTypeID\":\"" + item.groupId + "\"";
         json = "{" + title + mid + no + baseMoney +  info + remark + status + flag + payTypeName + type
                 + payTypeId + "}";
         return json;
@@ -109,16 +109,16 @@ public final class AccountClassRecord {
         AccountClassRecord item = null;
         try {
             item = new AccountClassRecord();
-            item.title = obj.getString("Title");
-            item.mid = obj.getInt("MID");
+            item.name = obj.getString("Title");
+            item.id = obj.getInt("MID");
             item.info = obj.getString("Info");
             item.remark = obj.getString("Remark");
             item.status = obj.getInt("Status");
-            item.payTypeId = obj.getInt("PayTypeID");
+            item.groupId = obj.getInt("PayTypeID");
             item.type = obj.getInt("Type");
-            item.payTypeName = obj.getString("PayTypeName");
+            item.groupName = obj.getString("PayTypeName");
             item.flag = obj.getInt("Flag");
-            item.baseMoney = obj.getInt("BaseMoney");
+            item.amount = obj.getInt("BaseMoney");
             item.no = obj.getString("NO");
 
         } catch (JSONException e) {
@@ -147,7 +147,7 @@ public final class AccountClassRecord {
             if (arr != null) {
                 ArrayList list = parseList(arr);
                 if (list != null && list.size() > 0) {
-                    page.records.addAll(list);
+                    page.items.addAll(list);
                 }
             }
         } catch (JSONException e) {

@@ -24,7 +24,7 @@ public final class AccountDao {
      * Returns one more than the largest MID, e.g. 12 gives 13. A negative maximum is clamped so
      * the result is at least 1, and -1 comes only from a null db.
      */
-    public static int queryMaxId(SQLiteDatabase db) {
+    public static int nextId(SQLiteDatabase db) {
         if (db == null) {
             return -1;
         } else {
@@ -94,12 +94,12 @@ public final class AccountDao {
         if (db != null) {
             Cursor cursor = db.rawQuery("select * from  "
                     + DbHelper.payAccountTableName + "  where MID = "
-                    + u.mid, null);
+                    + u.id, null);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    Object[] args = {u.title, u.info,
-                            u.remark, u.type, u.status, u.flag, u.payTypeId, u.payTypeName, u.no, u.baseMoney,
-                            u.inMoney, u.outMoney, u.isUp, u.mid};
+                    Object[] args = {u.name, u.info,
+                            u.remark, u.type, u.status, u.flag, u.groupId, u.groupName, u.no, u.amount,
+                            u.inMoney, u.outMoney, u.isUp, u.id};
                     db.execSQL("update  "
                             + DbHelper.payAccountTableName
                             + "  set Title=?,Info=? ,Remark=? ,Type=? ,Status=? ,Flag=?,PayTypeID=?,PayTypeName=?,NO=?,"
@@ -146,16 +146,16 @@ public final class AccountDao {
      */
     private static AccountClassRecord cursorToRecord(Cursor cursor) {
         AccountClassRecord classItem = new AccountClassRecord();
-        classItem.mid = cursor.getInt(cursor.getColumnIndex("MID"));
-        classItem.title = cursor.getString(cursor.getColumnIndex("Title"));
+        classItem.id = cursor.getInt(cursor.getColumnIndex("MID"));
+        classItem.name = cursor.getString(cursor.getColumnIndex("Title"));
         classItem.remark = cursor.getString(cursor.getColumnIndex("Remark"));
         classItem.info = cursor.getString(cursor.getColumnIndex("Info"));
         classItem.type = cursor.getInt(cursor.getColumnIndex("Type"));
         classItem.flag = cursor.getInt(cursor.getColumnIndex("Flag"));
         classItem.status = cursor.getInt(cursor.getColumnIndex("Status"));
-        classItem.payTypeId = cursor.getInt(cursor.getColumnIndex("PayTypeID"));
-        classItem.payTypeName = cursor.getString(cursor.getColumnIndex("PayTypeName"));
-        classItem.baseMoney = cursor.getInt(cursor.getColumnIndex("BaseMoney"));
+        classItem.groupId = cursor.getInt(cursor.getColumnIndex("PayTypeID"));
+        classItem.groupName = cursor.getString(cursor.getColumnIndex("PayTypeName"));
+        classItem.amount = cursor.getInt(cursor.getColumnIndex("BaseMoney"));
         classItem.no = cursor.getString(cursor.getColumnIndex("NO"));
         classItem.inMoney = cursor.getInt(cursor.getColumnIndex("InMoney"));
         classItem.outMoney = cursor.getInt(cursor.getColumnIndex("OutMoney"));
@@ -208,11 +208,11 @@ public final class AccountDao {
      * @param classRecord
      * @param db
      */
-    public static void save(AccountClassRecord classRecord, SQLiteDatabase db) {
+    public static void insert(AccountClassRecord classRecord, SQLiteDatabase db) {
         if (db != null) {
             Cursor cursor = db.rawQuery("select * from  "
                     + DbHelper.payAccountTableName + "  where MID = "
-                    + classRecord.mid, null);
+                    + classRecord.id, null);
             // Closes its lookup cursor before delegating to update, which queries the MID again.
             // The insert path writes MID explicitly, so mid must be set first, e.g. from
             // queryMaxId; values follow the column list order.
@@ -220,11 +220,11 @@ public final class AccountDao {
                 cursor.close();
                 update(classRecord, db);
             } else {
-                Object[] args = {classRecord.title, classRecord.info,
+                Object[] args = {classRecord.name, classRecord.info,
                         classRecord.remark, classRecord.type, classRecord.status, classRecord.flag,
-                        classRecord.payTypeId, classRecord.payTypeName, classRecord.no,
-                        classRecord.baseMoney, classRecord.inMoney, classRecord.outMoney, classRecord.isUp,
-                        classRecord.mid};
+                        classRecord.groupId, classRecord.groupName, classRecord.no,
+                        classRecord.amount, classRecord.inMoney, classRecord.outMoney, classRecord.isUp,
+                        classRecord.id};
                 db.execSQL("insert into  "
                         + DbHelper.payAccountTableName
                         + "  (Title,Info ,Remark ,Type ,Status ,Flag,PayTypeID,PayTypeName,NO,BaseMoney,InMoney,OutMoney,IsUp," + "MID"
@@ -242,7 +242,7 @@ public final class AccountDao {
      * @param db
      * @return
      */
-    public static ArrayList queryNotUploaded(SQLiteDatabase db) {
+    public static ArrayList queryUnsynced(SQLiteDatabase db) {
         if (db != null) {
             // IsUp<1 matches 0 and negative values; a row with NULL IsUp does not match, since a
             // comparison with NULL is never true in SQL.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class AccountPage {
     public AccountPage(AccountClassRecord record) {
-        records = new ArrayList();
+        items = new ArrayList();
         mRecord = record;
     }
 
@@ -20,5 +20,5 @@ public final class AccountPage {
     public int pageCount;
     public int pageIndex;
     public int pageSize;
-    public ArrayList records;
+    public ArrayList items;
 }

@@ -86,7 +86,7 @@ public final class AccountRecord
             page.count = root.getInt("Count");
             page.pIndex = root.getInt("PIndex");
             page.pSize= root.getInt("PSize");
-            page.pCount= root.getInt("PCount");
+            page.pageCount= root.getInt("PCount");
 
             JSONArray arr = root.getJSONArray("Records");
             if(arr != null)
@@ -95,7 +95,7 @@ public final class AccountRecord
                 // the page as they are, since only the list's size is checked.
                 ArrayList records = fromJsonArray(arr);
                 if(records != null && records.size() > 0)
-                    page.records.addAll(records);
+                    page.items.addAll(records);
             }
         }catch (JSONException e)
         {

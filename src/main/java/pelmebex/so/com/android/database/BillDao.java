@@ -52,7 +52,7 @@ public class BillDao {
     /**
      * 保存数据，已存在则更新，否则插入
      */
-    public static void save(BillRecord2 st, SQLiteDatabase db) {
+    public static void insert(BillRecord2 st, SQLiteDatabase db) {
         StringBuilder ub = new StringBuilder();
         if (db != null) {
             ub.append("select * from  ").append(DbHelper.friendTableName).append("  where MID = ").append(st.mid);

@@ -9,12 +9,12 @@ package pelmebex.so.com.android.database;
         public int pageSize;
         public int pageCount;
         public int count;
-        public java.util.ArrayList records;
+        public java.util.ArrayList items;
         final BillRecord2 owner;
 
         public BillPage(BillRecord2 owner) {
             this.owner = owner;
-            records = new java.util.ArrayList();
+            items = new java.util.ArrayList();
         }
 
     }

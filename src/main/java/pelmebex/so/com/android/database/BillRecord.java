@@ -4,7 +4,7 @@
 package pelmebex.so.com.android.database;
 
 public final class BillRecord {
-	public String text = "";
-	public int low = 0;
-	public int high = 0;
+	public String type = "";
+	public int classId = 0;
+	public int amount = 0;
 }

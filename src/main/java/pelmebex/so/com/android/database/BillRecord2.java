@@ -109,7 +109,7 @@ public final class BillRecord2 {
             if (as != null) {
                 ArrayList items = parseList(as);
                 if (items != null && items.size() > 0) {
-                    pe.records.addAll(items);
+                    pe.items.addAll(items);
                 }
             }
         } catch (JSONException e) {

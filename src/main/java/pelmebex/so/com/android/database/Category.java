@@ -15,18 +15,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Category {
-	public String title;
-	public int recordId;
+	public String name;
+	public int id;
 	public String info;
 	public String remark;
 
-	public int status;
+	public int visible;
 	public int type;
 	public int flag;
 	public int uploaded;
 	public ArrayList items = new ArrayList();
 
-	public static String toJson(ArrayList paramArrayList) {
+	public static String toJsonArray(ArrayList paramArrayList) {
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("[");
 		// A comma goes before every element after the first, so an empty list gives [] and two
@@ -46,11 +46,11 @@ public final class Category {
 	 * "MID":"5". Text fields are inserted as they stand.
 	 */
 	private static String toJsonObject(Category paramAccountClass) {
-		String str1 = "\"Title\":\"" + paramAccountClass.title + "\",";
-		String str2 = "\"MID\":\"" + paramAccountClass.recordId + "\",";
+		String str1 = "\"Title\":\"" + paramAccountClass.name + "\",";
+		String str2 = "\"MID\":\"" + paramAccountClass.id + "\",";
 		String str3 = "\"Info\":\"" + paramAccountClass.info + "\",";
 		String str4 = "\"Remark\":\"" + paramAccountClass.remark + "\",";
-		String str5 = "\"Status\":\"" + paramAccountClass.status + "\",";
+		String str5 = "\"Status\":\"" + paramAccountClass.visible + "\",";
 		String str6 = "\"Flag\":\"" + paramAccountClass.flag + "\",";
 		String str7 = "\"Type\":\"" + paramAccountClass.type + "\"";
 		return "{"+str1 + str2 + str3 + str4 + str5 + str6 + str7 + "}";
@@ -86,11 +86,11 @@ public final class Category {
 		Category localAccountClass;
 		try {
 			localAccountClass = new Category();
-			localAccountClass.title = paramJsonObject.getString("Title");
-			localAccountClass.recordId = paramJsonObject.getInt("MID");
+			localAccountClass.name = paramJsonObject.getString("Title");
+			localAccountClass.id = paramJsonObject.getInt("MID");
 			localAccountClass.info = paramJsonObject.getString("Info");
 			localAccountClass.remark = paramJsonObject.getString("Remark");
-			localAccountClass.status = paramJsonObject.getInt("Status");
+			localAccountClass.visible = paramJsonObject.getInt("Status");
 			localAccountClass.type = paramJsonObject.getInt("Type");
 			localAccountClass.flag = paramJsonObject.getInt("Flag");
 			return localAccountClass;
@@ -119,7 +119,7 @@ public final class Category {
 			if (jsonArray != null) {
 				ArrayList arrayList = parseArray(jsonArray);
 				if ((arrayList != null) && (arrayList.size() > 0))
-					localClassPage.records.addAll(arrayList);
+					localClassPage.items.addAll(arrayList);
 			}
 
 		} catch (JSONException localJSONException) {

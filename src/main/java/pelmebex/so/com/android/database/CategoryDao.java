@@ -80,21 +80,21 @@ public  class CategoryDao {
 	 * Writes the category under its recordId. A new MID is inserted with all eight columns, and an
 	 * existing one is overwritten in place, so saving the same object twice leaves a single row.
 	 */
-	public static void save(Category paramCategory, SQLiteDatabase paramSQLiteDatabase) {
+	public static void insert(Category paramCategory, SQLiteDatabase paramSQLiteDatabase) {
 		if (paramSQLiteDatabase != null) {
-			Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from  " + DbHelper.classTableName + "  where MID = " + paramCategory.recordId, null);
+			Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from  " + DbHelper.classTableName + "  where MID = " + paramCategory.id, null);
 
 			if ((localCursor == null) || (!localCursor.moveToNext())) {
 				// The array order must match the column list exactly, with recordId last as MID.
 				Object[] arrayOfObject = new Object[8];
-				arrayOfObject[0] = paramCategory.title;
+				arrayOfObject[0] = paramCategory.name;
 				arrayOfObject[1] = paramCategory.info;
 				arrayOfObject[2] = paramCategory.remark;
 				arrayOfObject[3] = paramCategory.type;
-				arrayOfObject[4] = paramCategory.status;
+				arrayOfObject[4] = paramCategory.visible;
 				arrayOfObject[5] = paramCategory.flag;
 				arrayOfObject[6] = paramCategory.uploaded;
-				arrayOfObject[7] = paramCategory.recordId;
+				arrayOfObject[7] = paramCategory.id;
 				paramSQLiteDatabase.execSQL("insert into  " + DbHelper.classTableName + "  (Title,Info ,Remark ,Type ,Status ,Flag,IsUp,MID ) values (?,?,?,?,?,?,?,?)", arrayOfObject);
 				Log.i(tag, "insert  success");
 				if (null != localCursor) {
@@ -106,21 +106,21 @@ public  class CategoryDao {
 				localCursor.close();
 				if (paramSQLiteDatabase != null)
 				{
-					Cursor localCursor1 = paramSQLiteDatabase.rawQuery("select * from  " + DbHelper.classTableName + "  where MID = " + paramCategory.recordId, null);
+					Cursor localCursor1 = paramSQLiteDatabase.rawQuery("select * from  " + DbHelper.classTableName + "  where MID = " + paramCategory.id, null);
 
 					if (localCursor1 != null) {
 						if (localCursor1.moveToNext(
 								)) {
 							// MID goes last because it fills the where clause, not a set column.
 							Object[] arrayOfObject2 = new Object[8];
-							arrayOfObject2[0] = paramCategory.title;
+							arrayOfObject2[0] = paramCategory.name;
 							arrayOfObject2[1] = paramCategory.info;
 							arrayOfObject2[2] = paramCategory.remark;
 							arrayOfObject2[3] = paramCategory.type;
-							arrayOfObject2[4] = paramCategory.status;
+							arrayOfObject2[4] = paramCategory.visible;
 							arrayOfObject2[5] = paramCategory.flag;
 							arrayOfObject2[6] = paramCategory.uploaded;
-							arrayOfObject2[7] = paramCategory.recordId;
+							arrayOfObject2[7] = paramCategory.id;
 							paramSQLiteDatabase.execSQL("update  " + DbHelper.classTableName + "  set Title=?,Info=? ,Remark=? ,Type=? ,Status=? ,Flag=?,IsUp=? where MID=? ", arrayOfObject2);
 							Log.e(tag, "insert update success");
 						}
@@ -135,7 +135,7 @@ public  class CategoryDao {
 	/**
 	 * IsUp<1 matches 0 and negative values. A row whose IsUp is NULL does not match.
 	 */
-	public static ArrayList queryNotUploaded(SQLiteDatabase paramSQLiteDatabase) {
+	public static ArrayList queryUnsynced(SQLiteDatabase paramSQLiteDatabase) {
 		ArrayList localArrayList = null;
 		if (paramSQLiteDatabase != null)
 			localArrayList = cursorToList(paramSQLiteDatabase.rawQuery(" select  * from " + DbHelper.classTableName + " where IsUp<1  ", null));
@@ -166,15 +166,15 @@ public  class CategoryDao {
 	private static Category cursorToRecord(Cursor paramCursor) {
 		Category localCategory = new Category();
 
-		localCategory.recordId = paramCursor.getInt(paramCursor.getColumnIndex("MID"));
+		localCategory.id = paramCursor.getInt(paramCursor.getColumnIndex("MID"));
 
-		localCategory.title = paramCursor.getString(paramCursor.getColumnIndex("Title"));
+		localCategory.name = paramCursor.getString(paramCursor.getColumnIndex("Title"));
 		localCategory.remark = paramCursor.getString(paramCursor.getColumnIndex("Remark"));
 		localCategory.info = paramCursor.getString(paramCursor.getColumnIndex("Info"));
 
 		localCategory.type = paramCursor.getInt(paramCursor.getColumnIndex("Type"));
 		localCategory.flag = paramCursor.getInt(paramCursor.getColumnIndex("Flag"));
-		localCategory.status = paramCursor.getInt(paramCursor.getColumnIndex("Status"));
+		localCategory.visible = paramCursor.getInt(paramCursor.getColumnIndex("Status"));
 
 		return localCategory;
 	}

@@ -23,7 +23,7 @@ public class ClassDao {
      * Returns one more than the largest MID, e.g. 4 gives 5. A negative maximum is clamped to 0,
      * giving 1, and -1 comes only from a null db.
      */
-    public static int queryMaxId(SQLiteDatabase db) {
+    public static int nextId(SQLiteDatabase db) {
         if (db == null) {
             return -1;
         } else {
@@ -103,8 +103,8 @@ public class ClassDao {
      */
     private static ClassGroup cursorToRecord(Cursor cursor) {
         ClassGroup item = new ClassGroup();
-        item.mid = cursor.getInt(cursor.getColumnIndex("MID"));
-        item.title = cursor.getString(cursor.getColumnIndex("Title"));
+        item.id = cursor.getInt(cursor.getColumnIndex("MID"));
+        item.name = cursor.getString(cursor.getColumnIndex("Title"));
         item.remark = cursor.getString(cursor.getColumnIndex("Remark"));
         item.info = cursor.getString(cursor.getColumnIndex("Info"));
         item.type = cursor.getInt(cursor.getColumnIndex("Type"));
@@ -138,11 +138,11 @@ public class ClassDao {
      * @param classItem
      * @param db
      */
-    public static void save(ClassGroup classItem, SQLiteDatabase db) {
+    public static void insert(ClassGroup classItem, SQLiteDatabase db) {
         if (db != null) {
             Cursor cursor = db.rawQuery("select * from  "
                     + DbHelper.payTypeTableName + "  where MID = "
-                    + classItem.mid, null);
+                    + classItem.id, null);
             // The first cursor only tests existence and is closed before a second query repeats
             // the test and the update runs.
             if (cursor != null && cursor.moveToNext()) {
@@ -150,14 +150,14 @@ public class ClassDao {
                 if (db != null) {
                     Cursor updateCursor = db.rawQuery("select * from  "
                             + DbHelper.payTypeTableName + "  where MID = "
-                            + classItem.mid, null);
+                            + classItem.id, null);
                     if (updateCursor != null) {
                         if (updateCursor.moveToNext()) {
                             // Values follow the placeholder order, with mid last for the where
                             // clause; isUp is overwritten with the caller's value.
-                            Object[] args = {classItem.title, classItem.info,
+                            Object[] args = {classItem.name, classItem.info,
                                     classItem.remark, classItem.type, classItem.status, classItem.flag,
-                                    classItem.isUp, classItem.mid};
+                                    classItem.isUp, classItem.id};
                             db.execSQL("update  "
                                     + DbHelper.payTypeTableName
                                     + "  set Title=?,Info=? ,Remark=? ,Type=? ,Status=? ,Flag=?,IsUp=? where MID=? ", args);
@@ -169,9 +169,9 @@ public class ClassDao {
             } else {
                 // The insert writes MID explicitly, so mid must be set first, e.g. from
                 // queryMaxId.
-                Object[] args = {classItem.title, classItem.info,
+                Object[] args = {classItem.name, classItem.info,
                         classItem.remark, classItem.type, classItem.status, classItem.flag, classItem.isUp,
-                        classItem.mid};
+                        classItem.id};
                 db.execSQL("insert into  "
                         + DbHelper.payTypeTableName
                         + "  (Title,Info ,Remark ,Type ,Status ,Flag,IsUp," + "MID"
@@ -183,7 +183,7 @@ public class ClassDao {
         }
     }
 
-    public static ArrayList queryNotUploaded(SQLiteDatabase db) {
+    public static ArrayList queryUnsynced(SQLiteDatabase db) {
         if (db != null) {
             // IsUp<1 matches 0 and negative values; rows with NULL IsUp are not returned, since a
             // comparison with NULL is never true in SQL.

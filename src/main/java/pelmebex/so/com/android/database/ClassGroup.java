@@ -23,10 +23,10 @@ public final class ClassGroup {
     public ClassGroup(){
         items = new ArrayList();
     }
-    public int mid;
+    public int id;
     public String info;
     public String remark;
-    public String title;
+    public String name;
     public int type;
     public int status;
     public int flag;
@@ -58,8 +58,8 @@ public final class ClassGroup {
      */
     private static String toJson(ClassGroup item) {
         String json = "";
-        String title = "\"Title\":\"" + item.title + "\",";
-        String mid = "\"MID\":\"" + item.mid + "\",";
+        String title = "\"Title\":\"" + item.name + "\",";
+        String mid = "\"MID\":\"" + item.id + "\",";
         String info = "\"Info\":\"" + item.info + "\",";
         String remark = "\"Remark\":\"" + item.remark + "\",";
         String status = "\"Status\":\"" + item.status + "\",";
@@ -102,8 +102,8 @@ public final class ClassGroup {
         ClassGroup item = null;
         try {
             item = new ClassGroup();
-            item.title = obj.getString("Title");
-            item.mid = obj.getInt("MID");
+            item.name = obj.getString("Title");
+            item.id = obj.getInt("MID");
             item.info = obj.getString("Info");
             item.remark = obj.getString("Remark");
             item.status = obj.getInt("Status");
@@ -135,7 +135,7 @@ public final class ClassGroup {
             if (arr != null) {
                 ArrayList list = parseList(arr);
                 if (list != null && list.size() > 0) {
-                    page.records.addAll(list);
+                    page.items.addAll(list);
                 }
             }
         } catch (JSONException e) {

@@ -10,11 +10,11 @@ public final class ClassPage {
 	public int pageCount;
 	public int pageIndex;
 	public int pageSize;
-	public ArrayList records;
+	public ArrayList items;
 	final Category owner;
 
 	public ClassPage(Category paramAccountClass) {
 		owner = paramAccountClass;
-		records = new ArrayList();
+		items = new ArrayList();
 	}
 }

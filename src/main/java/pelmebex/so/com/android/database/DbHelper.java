@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
-import pelmebex.so.util.app.AppChecker;
+import pelmebex.so.util.common.AppChecker;
 import pelmebex.so.util.storage.FileStorage;
 
 public final class DbHelper {
@@ -39,7 +39,7 @@ public final class DbHelper {
 	 * Returns null when AppChecker.check fails or the file cannot be opened. Otherwise it returns
 	 * the same handle on every call until that handle is closed.
 	 */
-	public static SQLiteDatabase open(Context paramContext) {
+	public static SQLiteDatabase getDatabase(Context paramContext) {
 		SQLiteDatabase localSQLiteDatabase = null;
 		boolean bool1 = AppChecker.check(paramContext, "pelmebex.so.com.android");
 		if (bool1) {

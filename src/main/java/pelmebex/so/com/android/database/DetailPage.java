@@ -13,11 +13,11 @@ public final class DetailPage
     public DetailPage(AccountRecord owner)
     {
         this.owner = owner;
-        this.records = new ArrayList();
+        this.items = new ArrayList();
     }
-public  ArrayList records;
+public  ArrayList items;
           public int count;
-          public int pCount;
+          public int pageCount;
           public int pIndex;
           public  int pSize;
 

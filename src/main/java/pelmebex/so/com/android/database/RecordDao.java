@@ -20,7 +20,7 @@ public class RecordDao {
 	static String TAG = RecordDao.class.getName();
 
 	// 得到未上传的记录
-	public static ArrayList queryNotUploaded(SQLiteDatabase database) {
+	public static ArrayList queryUnsynced(SQLiteDatabase database) {
 		ArrayList list = null;
 		if (database != null) {
 			Cursor cursor = database.rawQuery(" select  * from "
@@ -33,7 +33,7 @@ public class RecordDao {
 	}
 
 	// 根据日子得到所有记录
-	public static ArrayList queryByDateRange(SQLiteDatabase database, int sdate, int edate) {
+	public static ArrayList getRecords(SQLiteDatabase database, int sdate, int edate) {
 
 		ArrayList list = null;
 		if (database != null) {
@@ -47,7 +47,7 @@ public class RecordDao {
 	}
 
 	// 根据日子和类型得到所有记录
-	public static ArrayList queryByTypeAndDateRange(SQLiteDatabase database, int type,
+	public static ArrayList getRecordsByType(SQLiteDatabase database, int type,
 												  int sdate, int edate) {
 		ArrayList list = null;
 		if (database != null) {
@@ -62,7 +62,7 @@ public class RecordDao {
 	}
 
     //根据大类 类型 日期 得到所有记录
-	public static ArrayList queryByClassTypeAndDate(SQLiteDatabase database,int classId, int type, int sdate,
+	public static ArrayList queryByClass(SQLiteDatabase database,int classId, int type, int sdate,
 													int edate) {
 
 		ArrayList list = null;
@@ -112,7 +112,7 @@ public class RecordDao {
 	}
 
 	// 根据MID得到记录
-	public static AccountRecord queryById(int MID, SQLiteDatabase database) {
+	public static AccountRecord findById(int MID, SQLiteDatabase database) {
          AccountRecord billRecord = null;
 		if (database != null) {
 			Cursor cursor = database.rawQuery("select * from  "
@@ -139,8 +139,8 @@ public class RecordDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					BillRecord billRecord = new BillRecord();
-					billRecord.text = "" + cursor.getInt(0);
-					billRecord.high = cursor.getInt(1);
+					billRecord.type = "" + cursor.getInt(0);
+					billRecord.amount = cursor.getInt(1);
 					list.add(0, billRecord);
 				}
 				cursor.close();
@@ -151,7 +151,7 @@ public class RecordDao {
 	}
 
 	//统计某类型某日期的总收或总支
-	public static ArrayList sumByTypeForMonth(SQLiteDatabase database,
+	public static ArrayList queryMonth(SQLiteDatabase database,
 			int year, int month) {
 		ArrayList list = null;
 		if (database != null) {
@@ -164,8 +164,8 @@ public class RecordDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					BillRecord billRecord = new BillRecord();
-					billRecord.text = "" + cursor.getInt(0);
-					billRecord.high = cursor.getInt(1);
+					billRecord.type = "" + cursor.getInt(0);
+					billRecord.amount = cursor.getInt(1);
 					list.add(0, billRecord);
 				}
 				cursor.close();
@@ -176,7 +176,7 @@ public class RecordDao {
 	}
 
 	//统计某日期内的总收或总支
-	public static ArrayList sumByTypeInDateRange(SQLiteDatabase database,
+	public static ArrayList queryRange(SQLiteDatabase database,
 			int sdate, int edate) {
 		ArrayList list = null;
 		if (database != null) {
@@ -188,8 +188,8 @@ public class RecordDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					BillRecord billRecord = new BillRecord();
-					billRecord.text = "" + cursor.getInt(0);
-					billRecord.high = cursor.getInt(1);
+					billRecord.type = "" + cursor.getInt(0);
+					billRecord.amount = cursor.getInt(1);
 					list.add(0, billRecord);
 				}
 				cursor.close();
@@ -200,7 +200,7 @@ public class RecordDao {
 	}
 
 	// 统计日期范围内某类型按小类(type为0)或大类分组的总额
-	public static ArrayList sumByGroupInDateRange(SQLiteDatabase database,
+	public static ArrayList statByClass(SQLiteDatabase database,
 			int type, int startYear, int startMonth, int startDay, int endYear,
 			int endMonth, int endDay) {
 		ArrayList list = null;
@@ -239,8 +239,8 @@ public class RecordDao {
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						BillRecord billRecord = new BillRecord();
-						billRecord.low = cursor.getInt(0);
-						billRecord.high = cursor.getInt(1);
+						billRecord.classId = cursor.getInt(0);
+						billRecord.amount = cursor.getInt(1);
 						// low receives the TypeID or ClassID and high the total. The SQL sorts
 						// totals in descending order and add(0) reverses that, so the list ends up
 						// with the smallest total first.
@@ -256,7 +256,7 @@ public class RecordDao {
 	}
 
     //统计某大类和类型的总收或总支
-	public static ArrayList sumByClassAndType(SQLiteDatabase database,
+	public static ArrayList sumByClass(SQLiteDatabase database,
 			int classId, int type) {
 		ArrayList list = null;
 		if (database != null) {
@@ -267,7 +267,7 @@ public class RecordDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					BillRecord billRecord = new BillRecord();
-					billRecord.high = cursor.getInt(0);
+					billRecord.amount = cursor.getInt(0);
 					list.add(0, billRecord);
 				}
 				cursor.close();
@@ -278,7 +278,7 @@ public class RecordDao {
 	}
 
     //统计某账户和类型的总收或总支
-	public static ArrayList sumByAccountAndType(SQLiteDatabase database,
+	public static ArrayList sumByAccount(SQLiteDatabase database,
 			int accountId, int type) {
 		ArrayList list = null;
 		if (database != null) {
@@ -289,7 +289,7 @@ public class RecordDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					BillRecord billRecord = new BillRecord();
-					billRecord.high = cursor.getInt(0);
+					billRecord.amount = cursor.getInt(0);
 					list.add(0, billRecord);
 				}
 				cursor.close();
@@ -300,7 +300,7 @@ public class RecordDao {
 	}
 
     //统计某账户的总支
-	public static ArrayList sumByAccountOutId(SQLiteDatabase database,
+	public static ArrayList sumOutgoingByAccount(SQLiteDatabase database,
 			                                      int accountOutId) {
 		ArrayList list = null;
 		if (database != null) {
@@ -312,7 +312,7 @@ public class RecordDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					BillRecord billRecord = new BillRecord();
-					billRecord.high = cursor.getInt(0);
+					billRecord.amount = cursor.getInt(0);
 					list.add(0, billRecord);
 				}
 				cursor.close();
@@ -343,7 +343,7 @@ public class RecordDao {
 	}
 
 	// 保存记录
-	public static void saveBill(AccountRecord billRecord, SQLiteDatabase database) {
+	public static void insert(AccountRecord billRecord, SQLiteDatabase database) {
 		if (database != null) {
 			Cursor cursor = database.rawQuery("select * from  " + DbHelper.recordTableName + "  where MID = " + billRecord.mid,null);
 			if (cursor != null && cursor.moveToNext()) {

@@ -98,7 +98,7 @@ public final class RecordPager {
      *
      * @param pageindex 页码，每页10条数据
      */
-    public static ClassPage fetchItemPage(Context context, int pageindex) {
+    public static ClassPage fetchCategoryPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.classUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=10");
@@ -259,7 +259,7 @@ public final class RecordPager {
      * @param pageindex 每页大小默认为10条
      * @return 项目列表
      */
-    public static BillPage fetchRecordPage(Context context, int pageindex) {
+    public static BillPage fetchBillPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.friendUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=10");
@@ -286,7 +286,7 @@ public final class RecordPager {
         if (token == null || token.equals("")) {
             return;
         }
-        SQLiteDatabase db = DbHelper.open(context);
+        SQLiteDatabase db = DbHelper.getDatabase(context);
         if (db != null) {
             ArrayList items = RecordDao.queryUnsynced(db);
 
@@ -318,7 +318,7 @@ public final class RecordPager {
                 if (ar != null && ar.result == 1) {
                     for (int i = 0; i < items.size(); i++) {
                         ((Category) (items.get(i))).uploaded = 1;
-                        CategoryDao.markUploaded(((Category) (items.get(i))).recordId, db);
+                        CategoryDao.markUploaded(((Category) (items.get(i))).id, db);
                     }
                 }
             }
@@ -349,7 +349,7 @@ public final class RecordPager {
                 if (ar != null && ar.result == 1) {
                     for (int i = 0; i < items.size(); i++) {
                         ((AccountClassRecord) (items.get(i))).isUp = 1;
-                        AccountDao.markUploaded(((AccountClassRecord) (items.get(i))).mid, db);
+                        AccountDao.markUploaded(((AccountClassRecord) (items.get(i))).id, db);
                     }
                 }
             }
@@ -365,7 +365,7 @@ public final class RecordPager {
                 if (ar != null && ar.result == 1) {
                     for (int i = 0; i < items.size(); i++) {
                         ((ClassGroup) (items.get(i))).isUp = 1;
-                        ClassDao.markUploaded(((ClassGroup) (items.get(i))).mid, db);
+                        ClassDao.markUploaded(((ClassGroup) (items.get(i))).id, db);
                     }
                 }
             }
@@ -381,7 +381,7 @@ public final class RecordPager {
                 if (ar != null && ar.result == 1) {
                     for (int i = 0; i < items.size(); i++) {
                         ((SubCategory) (items.get(i))).isUp = 1;
-                        SubCategoryDao.markUploaded(((SubCategory) (items.get(i))).mid, db);
+                        SubCategoryDao.markUploaded(((SubCategory) (items.get(i))).id, db);
                     }
                 }
             }
@@ -411,7 +411,7 @@ public final class RecordPager {
      * @param pageindex 每页大小默认为10条
      * @return 项目列表
      */
-    public static AccountPage fetchLogPage(Context context, int pageindex) {
+    public static AccountPage fetchAccountPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.payAccountUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=10");
@@ -432,7 +432,7 @@ public final class RecordPager {
      *
      * @param pageindex 页码，每页10条数据
      */
-    public static TypePage fetchFeedbackPage(Context context, int pageindex) {
+    public static TypePage fetchClassGroupPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.payTypeUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=10");
@@ -452,7 +452,7 @@ public final class RecordPager {
     /**
      * 从远程服务器取得记录的分页数据，每页30条
      */
-    public static DetailPage fetchEventPage(Context context, int pageindex) {
+    public static DetailPage fetchRecordPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.recordUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=30");
@@ -474,7 +474,7 @@ public final class RecordPager {
      * @param pageindex 每页大小默认为10条
      * @return 项目列表
      */
-    public static SubTypePage fetchCommentPage(Context context, int pageindex) {
+    public static SubTypePage fetchSubCategoryPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.typeUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=10");

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 public final class SubCategory {
 
-	 public int mid;//该笔记在数据库中的ID
+	 public int id;//该笔记在数据库中的ID
 
-	 public  String title;//标题
+	 public  String name;//标题
 	 
 	 public String info;//内容信息
 	 public String remark;//摘要信息
@@ -24,8 +24,8 @@ public final class SubCategory {
 	 public int type;//笔记的类型
 	 public int flag;
 	 public int status;//状态
-	 public int classId;//分类ID
-	 public String className;//分类名字
+	 public int categoryId;//分类ID
+	 public String categoryName;//分类名字
 	 
 	 public SubCategory(){
 		 
@@ -51,10 +51,10 @@ public final class SubCategory {
 	}
 	private static String toJsonObject(SubCategory notice) {
 		String content="";
-		String Title="\"Title\":\""+notice.title+"\",";
-		String MID="\"MID\":\""+notice.mid+"\",";
-		String ClassID="\"ClassID\":\""+notice.classId+"\",";
-		String ClassName="\"ClassName\":\""+notice.className+"\",";
+		String Title="\"Title\":\""+notice.name+"\",";
+		String MID="\"MID\":\""+notice.id+"\",";
+		String ClassID="\"ClassID\":\""+notice.categoryId+"\",";
+		String ClassName="\"ClassName\":\""+notice.categoryName+"\",";
 		String Info="\"Info\":\""+notice.info+"\",";
 		String Remark="\"Remark\":\""+notice.remark+"\",";
 		String Status="\"Status\":\""+notice.status+"\",";
@@ -86,15 +86,15 @@ public final class SubCategory {
 		SubCategory khModel = null;
 		try {
 			khModel = new SubCategory();
-			khModel.title = json.getString("Title");
-			khModel.mid = json.getInt("MID");
+			khModel.name = json.getString("Title");
+			khModel.id = json.getInt("MID");
 			khModel.info = json.getString("Info");
 			khModel.remark = json.getString("Remark");
 			khModel.status=json.getInt("Status");
 			khModel.type=json.getInt("Type");
 			khModel.flag=json.getInt("Flag");
-			khModel.classId=json.getInt("ClassID");
-			khModel.className=json.getString("ClassName");
+			khModel.categoryId=json.getInt("ClassID");
+			khModel.categoryName=json.getString("ClassName");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -118,7 +118,7 @@ public final class SubCategory {
 			if(arr!=null){
 			ArrayList<SubCategory> models = parseList(arr);
 			if (models != null && models.size() > 0) {
-				notices.records.addAll(models);
+				notices.items.addAll(models);
 			}
 			} 
 		} catch (JSONException e) {

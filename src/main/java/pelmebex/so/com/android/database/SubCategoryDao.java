@@ -10,7 +10,7 @@ public class SubCategoryDao {
 	 static String TAG=SubCategoryDao.class.getName();
 
 	 
-	public static int getMaxMid(SQLiteDatabase db) {
+	public static int nextId(SQLiteDatabase db) {
 		int mid = 1;
 		if (db == null) {
 			return -1;
@@ -59,13 +59,13 @@ public class SubCategoryDao {
 			db.execSQL(" update "+DbHelper.typeTableName+" set IsUp=1 where MID="+mid+"");
 		}
 	}
-	public static void updateNotice(SubCategory notice,SQLiteDatabase db){
+	public static void update(SubCategory notice,SQLiteDatabase db){
 		if(db != null){
-			Cursor c = db.rawQuery("select * from  "+DbHelper.typeTableName+"  where MID = "+notice.mid, null);
+			Cursor c = db.rawQuery("select * from  "+DbHelper.typeTableName+"  where MID = "+notice.id, null);
 			if (c != null) {
 				if (c.moveToNext()) {
 					db.execSQL("update  "+DbHelper.typeTableName+"  set Title=?,Info=? ,Remark=? ,Type=? ,Status=? ,Flag=?,ClassID=?,ClassName=?,IsUp=? where MID=? ",
-						new Object[] {notice.title,notice.info,notice.remark,notice.type,notice.status,notice.flag,notice.classId,notice.className,notice.isUp,notice.mid});
+						new Object[] {notice.name,notice.info,notice.remark,notice.type,notice.status,notice.flag,notice.categoryId,notice.categoryName,notice.isUp,notice.id});
 					Log.e(TAG, "insert update success") ;
 				}
 				c.close();
@@ -73,7 +73,7 @@ public class SubCategoryDao {
 		}
 	}
 
-	public static ArrayList<SubCategory> queryNotUploaded(SQLiteDatabase db) {
+	public static ArrayList<SubCategory> queryUnsynced(SQLiteDatabase db) {
 		ArrayList<SubCategory> notices= null;
 		if(db != null){
 			notices = cursorToList(db.rawQuery(" select  * from "+DbHelper.typeTableName+" where IsUp<1  ", null));
@@ -81,7 +81,7 @@ public class SubCategoryDao {
 		return notices;
 	}
 
-	public static SubCategory queryByMid(int mid, SQLiteDatabase db) {
+	public static SubCategory findById(int mid, SQLiteDatabase db) {
 		SubCategory model = null;
 		if (db != null) {
 			Cursor c = db.rawQuery("select * from  "+DbHelper.typeTableName+"  where MID =" + mid + " ", null);
@@ -98,15 +98,15 @@ public class SubCategoryDao {
 
 	private static SubCategory cursorToNotice(Cursor c) {
 		SubCategory notice = new SubCategory();
-		notice.mid = c.getInt(c.getColumnIndex("MID"));
-		notice.title = c.getString(c.getColumnIndex("Title"));
+		notice.id = c.getInt(c.getColumnIndex("MID"));
+		notice.name = c.getString(c.getColumnIndex("Title"));
 	    notice.remark = c.getString(c.getColumnIndex("Remark"));
 	    notice.info = c.getString(c.getColumnIndex("Info"));
 	    notice.type=c.getInt(c.getColumnIndex("Type"));
 	    notice.flag=c.getInt(c.getColumnIndex("Flag"));
 	    notice.status=c.getInt(c.getColumnIndex("Status"));
-	    notice.classId=c.getInt(c.getColumnIndex("ClassID"));
-	    notice.className=c.getString(c.getColumnIndex("ClassName"));
+	    notice.categoryId=c.getInt(c.getColumnIndex("ClassID"));
+	    notice.categoryName=c.getString(c.getColumnIndex("ClassName"));
 		return notice;
  
 	}
@@ -121,15 +121,15 @@ public class SubCategoryDao {
 		}
 	}
 
-	public static void saveNotice(SubCategory notice, SQLiteDatabase db){
+	public static void insert(SubCategory notice, SQLiteDatabase db){
 		if(db != null){
-			Cursor c = db.rawQuery("select * from  "+DbHelper.typeTableName+"  where MID = "+notice.mid, null);
+			Cursor c = db.rawQuery("select * from  "+DbHelper.typeTableName+"  where MID = "+notice.id, null);
 			if (c!= null&&c.moveToNext()) {
 			  c.close();
-			  updateNotice(notice, db);
+			  update(notice, db);
 			 }else{
 				db.execSQL("insert into  "+DbHelper.typeTableName+"  (Title,Info ,Remark ,Type ,Status ,Flag,ClassID,ClassName,IsUp,MID ) values (?,?,?,?,?,?,?,?,?,?)",
-						new Object[] {notice.title,notice.info,notice.remark,notice.type,notice.status,notice.flag,notice.classId,notice.className,notice.isUp,notice.mid});
+						new Object[] {notice.name,notice.info,notice.remark,notice.type,notice.status,notice.flag,notice.categoryId,notice.categoryName,notice.isUp,notice.id});
 				Log.i(TAG, "insert  success") ;
 				if(c!=null){
 				  c.close();

@@ -8,12 +8,12 @@ public final class SubTypePage {
 	public int pageIndex;// 当前页
 	public int pageSize;// 每页行数
 	public int pageCount;// 总页数
-	public ArrayList<SubCategory> records;// 结果集
+	public ArrayList<SubCategory> items;// 结果集
 	
 	final SubCategory owner;
 	public SubTypePage(SubCategory notice) {
 		this.owner=notice;
-		records=new ArrayList<SubCategory>();
+		items=new ArrayList<SubCategory>();
 		 
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class TypePage {
     public TypePage(ClassGroup typeRecord) {
-        records = new ArrayList();
+        items = new ArrayList();
         owner = typeRecord;
     }
 
@@ -20,5 +20,5 @@ public final class TypePage {
     public int pageCount;
     public int pageIndex;
     public int pageSize;
-    public ArrayList records;
+    public ArrayList items;
 }

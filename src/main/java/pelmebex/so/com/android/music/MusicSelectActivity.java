@@ -24,11 +24,11 @@ import java.util.List;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
 import pelmebex.so.com.android.activitys.MyProductActivity;
-import pelmebex.so.com.android.common.AppSettings;
+import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.com.android.clock.DialogVideoClockActivity;
 import pelmebex.so.com.android.clock.adapter.SoundSelectAdapter;
 import pelmebex.so.com.android.clock.adapter.SoundSelectListener;
-import pelmebex.so.util.format.MoneyFormat;
+import pelmebex.so.util.common.MoneyFormat;
 import pelmebex.so.util.music.MusicItem;
 import pelmebex.so.util.music.RingtoneLoader;
 

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.util.dialog.DialogUtil;
+import pelmebex.so.util.common.DialogUtil;
 
 final class AdviceHandler extends Handler{
 	final AdviceListActivity activity;

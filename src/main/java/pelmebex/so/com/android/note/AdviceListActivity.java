@@ -31,7 +31,7 @@ import pelmebex.so.com.android.activitys.AdviceActivity;
 import pelmebex.so.com.android.activitys.BaseActivity;
 import pelmebex.so.com.android.settings.AppConfig;
 import pelmebex.so.com.android.settings.AppSettings;
-import pelmebex.so.util.net.HttpFetcher;
+import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.view.netlistview.LoadMoreListener;
 import pelmebex.so.util.view.netlistview.NetListView;
 
@@ -131,7 +131,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	@Override
 	public void run() {
-		HttpFetcher client = new HttpFetcher();
+		HttpClient client = new HttpClient();
 		
 		// Only the first page shows the progress indicator; later pages rely on the list footer.
 		if(pageIndex==0){

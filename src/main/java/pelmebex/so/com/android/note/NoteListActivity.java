@@ -29,7 +29,7 @@ import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
 import pelmebex.so.com.android.settings.AppConfig;
 import pelmebex.so.com.android.settings.AppSettings;
-import pelmebex.so.util.net.HttpFetcher;
+import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.view.netlistview.LoadMoreListener;
 import pelmebex.so.util.view.netlistview.NetListView;
 
@@ -118,7 +118,7 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 	@Override
 	public void run() {
-		HttpFetcher client = new HttpFetcher();
+		HttpClient client = new HttpClient();
 		
 		// Progress is shown only for the first page; later pages load behind the list footer.
 		if(pageIndex==0){

@@ -7,5 +7,5 @@ public final class SettingItem {
     public int flags;
 	public String title;
 	public String note;
-	public int index;
+	public int id;
 }

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.util.file.FileStorage;
+import pelmebex.so.util.storage.FileStorage;
 
 public final class ActivityHelper {
 

@@ -30,6 +30,18 @@ public final class AppConfig {
 
 	public static int version = 1;
 
+	public static int appId = 1;
+
+	// 系统属性pelmebex.server(如http://127.0.0.1:8765)设置时,所有服务器地址都指向它
+	public static String route(String url) {
+		String server = System.getProperty("pelmebex.server");
+		if (server == null || url == null || !url.startsWith("http://")) {
+			return url;
+		}
+		int end = url.indexOf('/', 7);
+		return server + (end < 0 ? "" : url.substring(end));
+	}
+
 	public static String rtiaiApiBaseUrl = "http://account.updateserver.example/API/";
 	public static String rtiaiUpdateUrl = rtiaiApiBaseUrl + "update.aspx";
 

@@ -2,7 +2,7 @@ package pelmebex.so.com.android.settings;
 
 import android.content.Context;
 
-import pelmebex.so.util.prefs.PrefsHelper;
+import pelmebex.so.util.common.PrefsHelper;
 
 public final class AppSettings {
 
@@ -429,6 +429,25 @@ public final class AppSettings {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	public static int getThemeColors(Context activity) {
+		return getColorType(activity);
+	}
+
+	// 显示在线下载铃声的模式,大于1时显示
+	public static int getMode(Context activity) {
+		int ret = 0;
+		try {
+			ret = PrefsHelper.getInstance(activity).getInt("Mode", 0);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return ret;
+	}
+
+	// 统计事件,不上报
+	public static void onEvent(Context activity, String event) {
 	}
 
 }

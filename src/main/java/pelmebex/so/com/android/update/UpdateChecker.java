@@ -11,7 +11,7 @@ import pelmebex.so.com.android.settings.AppConfig;
 import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.util.common.AppChecker;
 import pelmebex.so.util.common.PrefsHelper;
-import pelmebex.so.util.net.HttpLoader;
+import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.net.NetworkUtil;
 
 public final class UpdateChecker {
@@ -73,7 +73,7 @@ public final class UpdateChecker {
 					args += "&t=0";
 				}
 				key = updateUrl + "?" + args;
-				HttpLoader loader = new HttpLoader();
+				HttpClient loader = new HttpClient();
 				byte[] array = loader.fetch(key);
 				if (array != null) {
 					String json = new String(array);
@@ -101,17 +101,17 @@ public final class UpdateChecker {
 		try {
 			model = new UpdateInfo();
 			JSONObject obj = new JSONObject(json);
-			model.name = obj.getString("Name");
+			model.title = obj.getString("Name");
 			model.code = obj.getInt("Code");
-			model.info = obj.getString("Info");
-			model.updateUrl = obj.getString("UpdateUrl");
-			model.bakUpdateUrl = obj.getString("BakUpdateUrl");
-			model.flag = obj.getInt("Flag");
-			model.openAd = obj.getInt("OpenAd");// 是否展示广告
-			model.pinPaiUrl = obj.getString("PinPaiUrl");
+			model.message = obj.getString("Info");
+			model.downloadUrl = obj.getString("UpdateUrl");
+			model.backupUrl = obj.getString("BakUpdateUrl");
+			model.directDownload = obj.getInt("Flag");
+			model.forceUpdate = obj.getInt("OpenAd");// 是否展示广告
+			model.pageUrl = obj.getString("PinPaiUrl");
 			model.size = obj.getInt("Size");
-			Log.i(" UpdateModel", "updata--->" + model.name + "---" + model.code
-					+ "---" + model.info + "---" + model.updateUrl);
+			Log.i(" UpdateModel", "updata--->" + model.title + "---" + model.code
+					+ "---" + model.message + "---" + model.downloadUrl);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			model = null;

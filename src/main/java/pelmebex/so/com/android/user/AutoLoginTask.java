@@ -1,5 +1,7 @@
 package pelmebex.so.com.android.user;
 
+import android.content.Context;
+
 import pelmebex.so.com.android.database.AuthResult;
 import pelmebex.so.com.android.database.RecordPager;
 import pelmebex.so.com.android.settings.AppSettings;
@@ -18,23 +20,32 @@ public final class AutoLoginTask implements Runnable {
 	public final void run() {
 		activity.handler.sendEmptyMessage(0);
 		
-		RecordPager.ensureDeviceSn(activity);
-		activity.phone = AppSettings.getUserSn(activity);
-		activity.phone = RecordPager.buildSerialNumber(activity.phone);
 		activity.password = "123456";
+		if(loginDevice(activity, activity.password)) {
+			activity.phone = AppSettings.getUserNo(activity);
+			activity.handler.sendEmptyMessage(3);
+		} else {
+			activity.handler.sendEmptyMessage(4);
+		}
+	}
+
+	// 用设备号注册或登录自动账号,成功时保存账号信息
+	public static boolean loginDevice(Context activity, String password) {
+		RecordPager.ensureDeviceSn(activity);
+		String phone = AppSettings.getUserSn(activity);
+		phone = RecordPager.buildSerialNumber(phone);
 		
-		AuthResult result = RecordPager.requestLoginByType(activity, activity.phone, activity.password, 0);
+		AuthResult result = RecordPager.requestLoginByType(activity, phone, password, 0);
 		
 		if(result != null && result.result == 1) {
 			AppSettings.setUserNoRegist(activity, true);
 			AppSettings.setLoggedIn(activity);
 			AppSettings.setUserId(activity, result.code);
-			AppSettings.setUserNo(activity, activity.phone);					
-			AppSettings.setUserPassword(activity, activity.password);
+			AppSettings.setUserNo(activity, phone);					
+			AppSettings.setUserPassword(activity, password);
 			AppSettings.setApkToken(activity, result.token);
-			activity.handler.sendEmptyMessage(3);
-		} else {
-			activity.handler.sendEmptyMessage(4);
+			return true;
 		}
+		return false;
 	}
 }

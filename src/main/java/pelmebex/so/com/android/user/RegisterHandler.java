@@ -5,7 +5,7 @@ import android.os.Message;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.settings.AppSettings;
-import pelmebex.so.util.dialog.DialogUtil;
+import pelmebex.so.util.common.DialogUtil;
 
 final class RegisterHandler extends Handler {
 

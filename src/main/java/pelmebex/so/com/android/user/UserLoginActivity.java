@@ -15,7 +15,7 @@ import pelmebex.so.com.android.activitys.TabBarActivity;
 import pelmebex.so.com.android.database.AuthResult;
 import pelmebex.so.com.android.database.RecordPager;
 import pelmebex.so.com.android.settings.AppSettings;
-import pelmebex.so.util.dialog.DialogUtil;
+import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.net.NetworkUtil;
 
 public class UserLoginActivity extends BaseActivity implements Runnable {

@@ -12,7 +12,7 @@ import pelmebex.so.com.android.activitys.BaseActivity;
 import pelmebex.so.com.android.database.AuthResult;
 import pelmebex.so.com.android.database.RecordPager;
 import pelmebex.so.com.android.settings.AppSettings;
-import pelmebex.so.util.dialog.DialogUtil;
+import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.net.NetworkUtil;
 
 public class UserRegisterActivity extends BaseActivity implements Runnable {

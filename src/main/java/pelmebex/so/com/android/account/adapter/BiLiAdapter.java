@@ -122,13 +122,13 @@ public final class BiLiAdapter extends BaseAdapter {
     	if (item != null) {
     	    
     		// The title column shows the record's text field unchanged.
-    		viewHolder.titleView.setText(item.text);
+    		viewHolder.titleView.setText(item.type);
     	            
     		// 金额以分为单位，转为以元
-    		int jin = item.high/100;
+    		int jin = item.amount/100;
     		// Integer division and remainder split the cents; for example a high of 1234 gives jin
     		// 12 and fen 34.
-    		int fen = item.high%100;
+    		int fen = item.amount%100;
     		// Continuing the example, the row reads "12." followed by MoneyFormat.twoDigits(34).
     		viewHolder.infoView.setText(jin+"."+MoneyFormat.twoDigits(fen));
     	}

@@ -39,9 +39,9 @@ public final class ClassWheelAdapter implements WheelAdapter {
     			int tem = 0;
 		        for (int i=0;i<items.size();i++) {
 		        
-		        	if (tem < ((ClassGroup)items.get(i)).title.length()) {
+		        	if (tem < ((ClassGroup)items.get(i)).name.length()) {
 	                
-		        		tem = ((ClassGroup)items.get(i)).title.length();
+		        		tem = ((ClassGroup)items.get(i)).name.length();
 
 		        		if (tem >= 6) {
 			            
@@ -72,7 +72,7 @@ public final class ClassWheelAdapter implements WheelAdapter {
     
         // A null list or an out-of-range index gives an empty string rather than an exception.
         if ((items!=null)&&(index>=0)&&(index<items.size()))
-            return (((ClassGroup)items.get(index)).title.length()<=6?((ClassGroup)items.get(index)).title:((ClassGroup)items.get(index)).title.substring(0,6));
+            return (((ClassGroup)items.get(index)).name.length()<=6?((ClassGroup)items.get(index)).name:((ClassGroup)items.get(index)).name.substring(0,6));
         return "";
     }
 

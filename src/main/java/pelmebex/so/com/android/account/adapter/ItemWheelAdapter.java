@@ -41,9 +41,9 @@ public final class ItemWheelAdapter implements WheelAdapter {
     			int tem = 0;
 		        for (int i=0;i<items.size();i++) {
 		        
-		        	if (tem < ((AccountClassRecord)items.get(i)).title.length()) {
+		        	if (tem < ((AccountClassRecord)items.get(i)).name.length()) {
 	                
-		        		tem = ((AccountClassRecord)items.get(i)).title.length();
+		        		tem = ((AccountClassRecord)items.get(i)).name.length();
 
 	                    if (tem >= 6) {
 	                    
@@ -76,7 +76,7 @@ public final class ItemWheelAdapter implements WheelAdapter {
         // Returns an empty string for a null list or an out-of-range index; titles longer than six
         // characters are cut to their first six.
         if ((items!=null)&&(index>=0)&&(index<items.size()))
-            return (((AccountClassRecord)items.get(index)).title.length()<=6?((AccountClassRecord)items.get(index)).title:((AccountClassRecord)items.get(index)).title.substring(0,6));
+            return (((AccountClassRecord)items.get(index)).name.length()<=6?((AccountClassRecord)items.get(index)).name:((AccountClassRecord)items.get(index)).name.substring(0,6));
         return "";
     }
 

@@ -190,7 +190,7 @@ public final class MonthStatAdapter extends BaseAdapter {
 			 * Query the records in the section from the database. If they exist, instantiate the adapter
 			 * to create the view objects.
 			 */
-			ArrayList list = RecordDao.queryByYearAndMonth(DbHelper.open(context),item.year,item.month);
+			ArrayList list = RecordDao.queryByYearAndMonth(DbHelper.getDatabase(context),item.year,item.month);
 			// The records are fetched again on every bind, including when the row scrolls back
 			// into view.
 			if ((list!= null) && (list.size() > 0)) {

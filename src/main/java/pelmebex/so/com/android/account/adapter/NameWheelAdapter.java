@@ -39,9 +39,9 @@ public final class NameWheelAdapter implements WheelAdapter {
     			int tem = 0;
 		        for (int i=0;i<items.size();i++) {
 		        
-		        	if (tem < ((Category)items.get(i)).title.length()) {
+		        	if (tem < ((Category)items.get(i)).name.length()) {
 	                
-		        		tem = ((Category)items.get(i)).title.length();
+		        		tem = ((Category)items.get(i)).name.length();
 
 		        		if (tem >= 6) {
 			            
@@ -72,7 +72,7 @@ public final class NameWheelAdapter implements WheelAdapter {
     
         // A null list or an out-of-range index yields an empty string instead of throwing.
         if ((items!=null)&&(index>=0)&&(index<items.size()))
-            return (((Category)items.get(index)).title.length()<=6?((Category)items.get(index)).title:((Category)items.get(index)).title.substring(0,6));
+            return (((Category)items.get(index)).name.length()<=6?((Category)items.get(index)).name:((Category)items.get(index)).name.substring(0,6));
         return "";
     }
 

@@ -1,5 +1,5 @@
 /*
- * Data holder for one period: a title, income, expense and balance in cents, plus year and month.
+ * Data holder for one period: a title, income, expense and balance in cents, plus its first and last day (yyyyMMdd).
  */
 package pelmebex.so.com.android.account.adapter;
 
@@ -13,7 +13,7 @@ public final class SummaryRow {
 
 	public int balance; //结余
 
-	public int year;
+	public int startDate;
 
-	public int month;
+	public int endDate;
 }

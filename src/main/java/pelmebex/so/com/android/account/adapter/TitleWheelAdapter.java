@@ -39,9 +39,9 @@ public final class TitleWheelAdapter implements WheelAdapter {
     			int tem = 0;
 		        for (int i=0;i<items.size();i++) {
 		        
-		        	if (tem < ((SubCategory)items.get(i)).title.length()) {
+		        	if (tem < ((SubCategory)items.get(i)).name.length()) {
 	                
-		        		tem = ((SubCategory)items.get(i)).title.length();
+		        		tem = ((SubCategory)items.get(i)).name.length();
 
 	                    if (tem >= 6) {
 	                    
@@ -72,7 +72,7 @@ public final class TitleWheelAdapter implements WheelAdapter {
         // A null list or an index outside 0..size-1 returns an empty string; a title longer than
         // six characters returns only its first six.
         if ((items!=null)&&(index>=0)&&(index<items.size()))
-            return (((SubCategory)items.get(index)).title.length()<=6?((SubCategory)items.get(index)).title:((SubCategory)items.get(index)).title.substring(0,6));
+            return (((SubCategory)items.get(index)).name.length()<=6?((SubCategory)items.get(index)).name:((SubCategory)items.get(index)).name.substring(0,6));
         return "";
     }
 

@@ -20,13 +20,13 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.a.CategoryAdapter;
+import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.c.a.SettingItem;
-import pelmebex.so.com.android.d.Category;
-import pelmebex.so.com.android.d.CategoryDao;
-import pelmebex.so.com.android.d.DbHelper;
-import pelmebex.so.util.a.DialogUtil;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.Category;
+import pelmebex.so.com.android.database.CategoryDao;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.util.common.DialogUtil;
 
 /**
  * 记账里面的支出/收入类别设置
@@ -50,14 +50,14 @@ public class AccountOutClassSetActivity extends BaseActivity implements OnItemCl
     
 	final void loadItems() {
 		this.items.clear();
-		ArrayList<Category> classes = CategoryDao.getByType(database, type);
+		ArrayList<Category> classes = CategoryDao.queryByType(database, type);
 		if (classes != null && classes.size() > 0) {
 			// 倒序加入
 			int size = classes.size();
 			for (int index = size - 1; index >= 0; index--) {
 				SettingItem item = new SettingItem();
 				item.id = classes.get(index).id;
-				item.name = classes.get(index).name;
+				item.title = classes.get(index).name;
 				this.items.add(item);
 			}
 		}
@@ -127,7 +127,7 @@ public class AccountOutClassSetActivity extends BaseActivity implements OnItemCl
 		if (item != null) {
 			Intent intent = new Intent(this, AccountOutTypeSetActivity.class);
 			intent.putExtra("classid", item.id);
-			intent.putExtra("classname", item.name);
+			intent.putExtra("classname", item.title);
 			this.startActivity(intent);
 		}
 	}
@@ -138,7 +138,7 @@ public class AccountOutClassSetActivity extends BaseActivity implements OnItemCl
 		SettingItem item = (SettingItem) adapter.getItem(position);
 		if (item != null) {
 			selectedItem = item;
-			String message = "你删除类别 [" + item.name + "]吗?";
+			String message = "你删除类别 [" + item.title + "]吗?";
 			String title = getResources().getString(R.string.app_name);
 			DialogUtil.show(this, title,message, deleteListener,null);
 		}

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.a.CategoryAdapter;
+import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.c.a.SettingItem;
-import pelmebex.so.com.android.d.DbHelper;
-import pelmebex.so.com.android.d.SubCategory;
-import pelmebex.so.com.android.d.SubCategoryDao;
-import pelmebex.so.util.a.DialogUtil;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.SubCategory;
+import pelmebex.so.com.android.database.SubCategoryDao;
+import pelmebex.so.util.common.DialogUtil;
 
 /**
  * 记账的子类别设置
@@ -46,14 +46,14 @@ public class AccountOutTypeSetActivity extends BaseActivity implements OnItemCli
 
 	final void loadItems() {
 		this.items.clear();
-		ArrayList<SubCategory> classes = SubCategoryDao.getByCategory(
+		ArrayList<SubCategory> classes = SubCategoryDao.queryByClass(
 				database, this.classId);
 		if (classes != null && classes.size() > 0) {
 			int size = classes.size();
 			for (int index = size - 1; index >= 0; index--) {
 				SettingItem item = new SettingItem();
 				item.id = classes.get(index).id;
-				item.name = classes.get(index).name;
+				item.title = classes.get(index).name;
 				this.items.add(item);
 			}
 		}
@@ -122,8 +122,8 @@ public class AccountOutTypeSetActivity extends BaseActivity implements OnItemCli
 			tvTitle.setText("请输入类别名称:");
 			final EditText etInfo = (EditText) dlgView
 					.findViewById(R.id.txt_info);
-			etInfo.setText(item.name);
-			etInfo.setSelection(item.name.length());
+			etInfo.setText(item.title);
+			etInfo.setSelection(item.title.length());
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
 					.setTitle(this.getResources().getString(R.string.app_name))
 					.setView(dlgView)
@@ -139,7 +139,7 @@ public class AccountOutTypeSetActivity extends BaseActivity implements OnItemCli
 		SettingItem item = (SettingItem) adapter.getItem(position);
 		if (item != null) {
 			selectedItem = item;
-			String message = "你删除类别 [" + item.name + "]吗?";
+			String message = "你删除类别 [" + item.title + "]吗?";
 			String title = getResources().getString(R.string.app_name);
 			DialogUtil.show(this, title, message, deleteListener,null);
 		}

@@ -17,20 +17,20 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.a.CategoryAdapter;
+import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.AppFontSetActivity;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.b.ActivityHelper;
-import pelmebex.so.com.android.b.AppSettings;
-import pelmebex.so.com.android.c.a.SettingItem;
-import pelmebex.so.com.android.d.AccountRecord;
-import pelmebex.so.com.android.d.DbHelper;
-import pelmebex.so.com.android.d.RecordDao;
+import pelmebex.so.com.android.settings.ActivityHelper;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
 import pelmebex.so.com.android.user.UserRegisterActivity;
-import pelmebex.so.util.a.DialogUtil;
-import pelmebex.so.util.a.ListViewStyler;
-import pelmebex.so.util.a.MoneyFormat;
-import pelmebex.so.util.c.NetworkUtil;
+import pelmebex.so.util.common.DialogUtil;
+import pelmebex.so.util.common.ListViewStyler;
+import pelmebex.so.util.common.MoneyFormat;
+import pelmebex.so.util.net.NetworkUtil;
 
 public class AccountSetActivity extends BaseActivity implements
 		OnItemClickListener {
@@ -49,10 +49,10 @@ public class AccountSetActivity extends BaseActivity implements
 		if (recodes != null) {
 			if (recodes.size() > 0) {
 				for (int index = 0; index < recodes.size(); index++) {
-					builder.append("\r\n记录" + ((AccountRecord) recodes.get(index)).id
+					builder.append("\r\n记录" + ((AccountRecord) recodes.get(index)).mid
 							+"  标题："+ ((AccountRecord) recodes.get(index)).title + " ");
-					int valueZhengshu = ((AccountRecord) recodes.get(index)).amount / 100;
-					int valueXiaoshu = ((AccountRecord) recodes.get(index)).amount % 100;
+					int valueZhengshu = ((AccountRecord) recodes.get(index)).money / 100;
+					int valueXiaoshu = ((AccountRecord) recodes.get(index)).money % 100;
 					// type;
 					if (((AccountRecord) recodes.get(index)).type == 0) {
 						builder.append("  支付类型：支出 ");
@@ -63,10 +63,10 @@ public class AccountSetActivity extends BaseActivity implements
 					}
 					// 一级分类
 					builder.append("  一级分类："
-							+ ((AccountRecord) recodes.get(index)).categoryName);
+							+ ((AccountRecord) recodes.get(index)).className);
 					// 二级分类
 					builder.append("  二级分类："
-							+ ((AccountRecord) recodes.get(index)).subCategoryName);
+							+ ((AccountRecord) recodes.get(index)).typeName);
 					
 					int hour = ((AccountRecord) recodes.get(index)).time /100 ;
 					int minute = ((AccountRecord) recodes.get(index)).time %100 ;
@@ -93,7 +93,7 @@ public class AccountSetActivity extends BaseActivity implements
 		return builder.toString();
 	}
 
-	private void sendMail(String email) {
+	void sendMail(String email) {
 		SQLiteDatabase database = DbHelper.getDatabase(this);
 		ArrayList recodes = RecordDao.queryAll(database);
 		if (recodes == null || recodes.size() <= 0) {
@@ -129,7 +129,7 @@ public class AccountSetActivity extends BaseActivity implements
 
 
 	private void openRegisterActivity() {
-		if (!NetworkUtil.isAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			String message = "没有可用的网络,请开启GPRS或WIFI网络连接.";
 			String title = AccountSetActivity.this.getResources().getString(
 					R.string.app_name);
@@ -165,42 +165,42 @@ public class AccountSetActivity extends BaseActivity implements
         titleView.setText("记账设置");
 		// 加载数据
 		SettingItem item1 = new SettingItem();
-		item1.name = "支出类别设置";
+		item1.title = "支出类别设置";
 		item1.id = 0;
 		this.items.add(item1);
 
 		SettingItem item6 = new SettingItem();
-		item6.name = "收入类别设置";
+		item6.title = "收入类别设置";
 		item6.id = 1;
 		this.items.add(item6);
 
 		SettingItem item2 = new SettingItem();
-		item2.name = "账户设置";
+		item2.title = "账户设置";
 		item2.id = 2;
 		this.items.add(item2);
 
 		SettingItem item3 = new SettingItem();
-		item3.name = "记账备份";
+		item3.title = "记账备份";
 		item3.id = 3;
 		this.items.add(item3);
 
 		SettingItem item4 = new SettingItem();
-		item4.name = "记账恢复";
+		item4.title = "记账恢复";
 		item4.id = 4;
 		this.items.add(item4);
 
 		SettingItem item5 = new SettingItem();
-		item5.name = "邮件备份";
+		item5.title = "邮件备份";
 		item5.id = 5;
 		this.items.add(item5);
 
 		SettingItem item7 = new SettingItem();
-		item7.name = "字体设置";
+		item7.title = "字体设置";
 		item7.id = 6;
 		this.items.add(item7);
 		
 		SettingItem item8 = new SettingItem();
-		item8.name = "电脑导出excel数据";
+		item8.title = "电脑导出excel数据";
 		item8.id = 7;
 		this.items.add(item8);
 
@@ -210,7 +210,7 @@ public class AccountSetActivity extends BaseActivity implements
 		// 自动设置样式
 		ListViewStyler.style(listView);
 		// 把当前Activity注册到调度器中
-		ActivityHelper.register(this);
+		ActivityHelper.applyTheme(this);
 	}
 
 	@Override
@@ -244,12 +244,12 @@ public class AccountSetActivity extends BaseActivity implements
 			case 3:
 				// 3记账备份
 				
-				if (!NetworkUtil.isAvailable(this)) {
+				if (!NetworkUtil.isNetworkAvailable(this)) {
 					String message = "没有可用的网络,请开启GPRS或WIFI网络连接.";
 					String title = AccountSetActivity.this.getResources().getString(R.string.app_name);
 					DialogUtil.show(AccountSetActivity.this,title,message,null);
 				} else {
-					String userName = AppSettings.getAccount(this);
+					String userName = AppSettings.getUserNo(this);
 					if (userName == null || userName.equals("")
 							|| !AppSettings.isLoggedIn(this)) {
 						// 重新注册
@@ -262,12 +262,12 @@ public class AccountSetActivity extends BaseActivity implements
 				break;
 			case 4:
 				// 4记账恢复
-				if (!NetworkUtil.isAvailable(this)) {
+				if (!NetworkUtil.isNetworkAvailable(this)) {
 					String message = "没有可用的网络,请开启GPRS或WIFI网络连接.";
 					String title = AccountSetActivity.this.getResources().getString(R.string.app_name);
 					DialogUtil.show(AccountSetActivity.this,title,message,null);
 				} else {
-					String userName = AppSettings.getAccount(this);
+					String userName = AppSettings.getUserNo(this);
 					if (userName == null || userName.equals("")
 							|| !AppSettings.isLoggedIn(this)) {
 						// 重新注册
@@ -281,7 +281,7 @@ public class AccountSetActivity extends BaseActivity implements
 				break;
 			case 5:
 				// 5邮件备份
-				String email = AppSettings.getEmail(this);
+				String email = AppSettings.getUserEmail(this);
 				if (email == null || email.equals("")) {
 					LayoutInflater inflater = LayoutInflater.from(this);
 					final View dlgView = inflater.inflate(

@@ -3,9 +3,9 @@ package pelmebex.so.com.android.account.set;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.Category;
-import pelmebex.so.com.android.data.CategoryDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.Category;
+import pelmebex.so.com.android.database.CategoryDao;
 
 final class AddClassConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText nameInput;
@@ -22,12 +22,12 @@ final class AddClassConfirmListener implements DialogInterface.OnClickListener {
 			Category localObject1 = new Category();
 			((Category) localObject1).name = ((String) localObject);
 			((Category) localObject1).type = activity.type;
-			((Category) localObject1).state = 1;
+			((Category) localObject1).visible = 1;
 			((Category) localObject1).id = CategoryDao.nextId(activity.database);
 			CategoryDao.insert((Category) localObject1, activity.database);
 			SettingItem localSettingItem = new SettingItem();
 			localSettingItem.id = ((Category) localObject1).id;
-			localSettingItem.name = ((String) localObject);
+			localSettingItem.title = ((String) localObject);
 			activity.items.add(localSettingItem);
 			activity.adapter.notifyDataSetChanged();
 		}

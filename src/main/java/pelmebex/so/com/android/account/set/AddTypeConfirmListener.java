@@ -3,9 +3,9 @@ package pelmebex.so.com.android.account.set;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.SubCategory;
-import pelmebex.so.com.android.data.SubCategoryDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.SubCategory;
+import pelmebex.so.com.android.database.SubCategoryDao;
 
 final class AddTypeConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText nameInput;
@@ -21,15 +21,15 @@ final class AddTypeConfirmListener implements DialogInterface.OnClickListener {
 		if (str != null && str.length() > 0) {
 			SubCategory localSubCategory = new SubCategory();
 			localSubCategory.name = str;
-			localSubCategory.classId = activity.classId;
-			localSubCategory.className = activity.className2;
-			localSubCategory.state = 1;
+			localSubCategory.categoryId = activity.classId;
+			localSubCategory.categoryName = activity.className2;
+			localSubCategory.status = 1;
 			localSubCategory.id = SubCategoryDao.nextId(activity.database);
 			SubCategoryDao.insert(localSubCategory,
 					activity.database);
 			SettingItem localSettingItem = new SettingItem();
 			localSettingItem.id = localSubCategory.id;
-			localSettingItem.name = str;
+			localSettingItem.title = str;
 			activity.items.add(localSettingItem);
 			activity.adapter.notifyDataSetChanged();
 		}

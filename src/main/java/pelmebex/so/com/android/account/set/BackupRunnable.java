@@ -1,6 +1,6 @@
 package pelmebex.so.com.android.account.set;
 
-import pelmebex.so.com.android.data.RecordPager;
+import pelmebex.so.com.android.database.RecordPager;
 
 final class BackupRunnable implements Runnable {
 	BackupRunnable(AccountSetActivity paramAccountSetActivity) {
@@ -9,7 +9,7 @@ final class BackupRunnable implements Runnable {
 
 	public final void run() {
 		activity.handler.sendEmptyMessage(0);
-		RecordPager.backup(activity);
+		RecordPager.syncPending(activity);
 		activity.handler.sendEmptyMessage(1);
 	}
 

@@ -2,9 +2,9 @@ package pelmebex.so.com.android.account.set;
 
 import android.content.DialogInterface;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.CategoryDao;
-import pelmebex.so.com.android.data.SubCategoryDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.CategoryDao;
+import pelmebex.so.com.android.database.SubCategoryDao;
 
 final class DeleteClassConfirmListener implements DialogInterface.OnClickListener {
 	DeleteClassConfirmListener(AccountOutClassSetActivity paramAccountOutTypeSetActivity) {
@@ -15,8 +15,8 @@ final class DeleteClassConfirmListener implements DialogInterface.OnClickListene
 			int paramInt) {
 		SettingItem localSettingItem = activity.selectedItem;
 		if (localSettingItem != null) {
-			CategoryDao.delete(activity.database, localSettingItem.id);
-			SubCategoryDao.deleteByClassId(activity.database, localSettingItem.id);
+			CategoryDao.deleteById(activity.database, localSettingItem.id);
+			SubCategoryDao.deleteByClass(activity.database, localSettingItem.id);
 			activity.loadItems();
 		}
 	}

@@ -2,8 +2,8 @@ package pelmebex.so.com.android.account.set;
 
 import android.content.DialogInterface;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.SubCategoryDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.SubCategoryDao;
 
 final class DeleteTypeConfirmListener implements DialogInterface.OnClickListener {
 	DeleteTypeConfirmListener(AccountOutTypeSetActivity paramAccountOutTypeSetActivity) {
@@ -13,7 +13,7 @@ final class DeleteTypeConfirmListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt){
 		SettingItem localSettingItem = activity.selectedItem;
 		if (localSettingItem != null){
-			SubCategoryDao.delete(activity.database,
+			SubCategoryDao.deleteByMid(activity.database,
 					localSettingItem.id);
 			activity.loadItems();
 		}

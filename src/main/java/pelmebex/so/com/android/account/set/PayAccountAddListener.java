@@ -3,9 +3,9 @@ package pelmebex.so.com.android.account.set;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.AccountClassRecord;
-import pelmebex.so.com.android.data.AccountDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.AccountClassRecord;
+import pelmebex.so.com.android.database.AccountDao;
 
 final class PayAccountAddListener implements DialogInterface.OnClickListener {
 	private final EditText nameInput;
@@ -21,14 +21,14 @@ final class PayAccountAddListener implements DialogInterface.OnClickListener {
 		if (name != null && name.length() > 0) {
 			AccountClassRecord cg = new AccountClassRecord();
 			cg.name = name;
-			cg.typeId = activity.typeId;
-			cg.typeName = activity.typeName;
+			cg.groupId = activity.typeId;
+			cg.groupName = activity.typeName;
 			cg.type = 1;
 			cg.id = AccountDao.nextId(activity.database);
 			AccountDao.insert(cg, activity.database);
 			SettingItem si = new SettingItem();
 			si.id = cg.id;
-			si.name = name;
+			si.title = name;
 			activity.items.add(si);
 			activity.adapter.notifyDataSetChanged();
 		}

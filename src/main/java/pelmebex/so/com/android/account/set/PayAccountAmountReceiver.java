@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.data.AccountDao;
-import pelmebex.so.util.tools.DialogUtil;
-import pelmebex.so.util.tools.MoneyFormat;
+import pelmebex.so.com.android.database.AccountDao;
+import pelmebex.so.util.common.DialogUtil;
+import pelmebex.so.util.common.MoneyFormat;
 
 final class PayAccountAmountReceiver extends BroadcastReceiver {
 	final PayAccountListActivity activity;
@@ -65,19 +65,19 @@ final class PayAccountAmountReceiver extends BroadcastReceiver {
 				}
 				int mm = activity.selectedAccount.amount / 100;
 				int nn = activity.selectedAccount.amount % 100;
-				activity.selectedItem.text = "原始资金￥" + mm + "."
+				activity.selectedItem.note = "原始资金￥" + mm + "."
 						+ MoneyFormat.twoDigits(nn);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.selectedAccount.amount = 0;
 				int mm = activity.selectedAccount.amount / 100;
 				int nn = activity.selectedAccount.amount % 100;
-				activity.selectedItem.text = "原始资金￥" + mm + "."
+				activity.selectedItem.note = "原始资金￥" + mm + "."
 						+ MoneyFormat.twoDigits(nn);
 				activity.adapter.notifyDataSetChanged();
 			}
-			activity.selectedAccount.state = 0;
-			AccountDao.save(activity.selectedAccount, activity.database);
+			activity.selectedAccount.isUp = 0;
+			AccountDao.insert(activity.selectedAccount, activity.database);
 
 	}
 

@@ -2,8 +2,8 @@ package pelmebex.so.com.android.account.set;
 
 import android.content.DialogInterface;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.AccountDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.AccountDao;
 
 final class PayAccountDeleteListener implements DialogInterface.OnClickListener {
     final PayAccountListActivity activity;
@@ -15,7 +15,7 @@ final class PayAccountDeleteListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface arg0, int arg1) {
 		SettingItem si = activity.selectedItem;
 		if (si != null) {
-			AccountDao.delete(activity.database, si.id);
+			AccountDao.deleteById(activity.database, si.id);
 			activity.refreshList();
 		}
 

@@ -22,10 +22,10 @@ import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.account.AccountInputActivity;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.AccountClassRecord;
-import pelmebex.so.com.android.data.AccountDao;
-import pelmebex.so.com.android.data.DbHelper;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.AccountClassRecord;
+import pelmebex.so.com.android.database.AccountDao;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.MoneyFormat;
 
@@ -47,15 +47,15 @@ public class PayAccountListActivity extends BaseActivity implements
 	final void refreshList() {
 		items.clear();
 		SettingItem item = null;
-		ArrayList<AccountClassRecord> array = AccountDao.listByType(database, typeId);
+		ArrayList<AccountClassRecord> array = AccountDao.queryByPayTypeId(database, typeId);
 		if (array != null && array.size() > 0) {
 			// newest first
 			for (int i = array.size() - 1; i >= 0; i--) {
 				item = new SettingItem();
 				item.id = array.get(i).id;
-				item.name = array.get(i).name;
-				item.detail = "原始资金￥" + array.get(i).initialAmount / 100 + "."
-						+ MoneyFormat.formatCents(array.get(i).initialAmount % 100);
+				item.title = array.get(i).name;
+				item.note = "原始资金￥" + array.get(i).amount / 100 + "."
+						+ MoneyFormat.formatCents(array.get(i).amount % 100);
 				items.add(item);
 			}
 		}
@@ -123,11 +123,11 @@ public class PayAccountListActivity extends BaseActivity implements
 		if (item != null) {
 			selectedItem = item;
 			Intent intent = new Intent(this, AccountInputActivity.class);
-			AccountClassRecord account = AccountDao.findById(item.id, database);
+			AccountClassRecord account = AccountDao.queryById(item.id, database);
 			if (account != null) {
 				selectedAccount = account;
-				if(selectedAccount.initialAmount > 0)
-					intent.putExtra("num", (account.initialAmount / 100) + "." + MoneyFormat.formatCents((account.initialAmount % 100)));
+				if(selectedAccount.amount > 0)
+					intent.putExtra("num", (account.amount / 100) + "." + MoneyFormat.formatCents((account.amount % 100)));
 				startActivity(intent);
 			}
 		}
@@ -141,7 +141,7 @@ public class PayAccountListActivity extends BaseActivity implements
 		if (localSettingItem != null) {
 			this.selectedItem = localSettingItem;
 			DialogUtil.showConfirm(this, getResources().getString(
-					R.string.app_name), "你删除类别 [" + localSettingItem.name
+					R.string.app_name), "你删除类别 [" + localSettingItem.title
 					+ "]吗?", this.deleteListener, null);
 		}
 		return false;

@@ -3,9 +3,9 @@ package pelmebex.so.com.android.account.set;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.ClassDao;
-import pelmebex.so.com.android.data.ClassGroup;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.ClassDao;
+import pelmebex.so.com.android.database.ClassGroup;
 
 final class PayTypeAddListener implements DialogInterface.OnClickListener {
     final PayTypeListActivity activity;
@@ -22,13 +22,12 @@ final class PayTypeAddListener implements DialogInterface.OnClickListener {
 		if (name != null && name.length() > 0) {
 			ClassGroup cg = new ClassGroup();
 			cg.name = name;
-			cg.typeId = activity.typeId;
 			cg.type = 1;
 			cg.id = ClassDao.nextId(activity.database);
 			ClassDao.insert(cg, activity.database);
 			SettingItem si = new SettingItem();
 			si.id = cg.id;
-			si.name = name;
+			si.title = name;
 			activity.items.add(si);
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -2,9 +2,9 @@ package pelmebex.so.com.android.account.set;
 
 import android.content.DialogInterface;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.AccountDao;
-import pelmebex.so.com.android.data.ClassDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.AccountDao;
+import pelmebex.so.com.android.database.ClassDao;
 
 final class PayTypeDeleteListener implements DialogInterface.OnClickListener {
     final PayTypeListActivity activity;
@@ -17,8 +17,8 @@ final class PayTypeDeleteListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface arg0, int arg1) {
 		SettingItem si = activity.selectedItem;
 		if (si != null) {
-			ClassDao.delete(activity.database, si.id);
-			AccountDao.deleteByType(activity.database, si.id);
+			ClassDao.deleteById(activity.database, si.id);
+			AccountDao.deleteByPayTypeId(activity.database, si.id);
 			activity.refreshList();
 		}
 

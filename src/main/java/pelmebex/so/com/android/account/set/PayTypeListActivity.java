@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.ClassDao;
-import pelmebex.so.com.android.data.ClassGroup;
-import pelmebex.so.com.android.data.DbHelper;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.ClassDao;
+import pelmebex.so.com.android.database.ClassGroup;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.util.common.DialogUtil;
 
 public class PayTypeListActivity extends BaseActivity implements
@@ -40,13 +40,13 @@ public class PayTypeListActivity extends BaseActivity implements
 	final void refreshList() {
 		items.clear();
 		SettingItem item = null;
-		ArrayList<ClassGroup> array = ClassDao.listAll(database);
+		ArrayList<ClassGroup> array = ClassDao.queryAll(database);
 		if (array != null && array.size() > 0) {
 			// newest first
 			for (int i = array.size() - 1; i >= 0; i--) {
 				item = new SettingItem();
 				item.id = array.get(i).id;
-				item.name = array.get(i).name;
+				item.title = array.get(i).name;
 				items.add(item);
 			}
 		}
@@ -108,7 +108,7 @@ public class PayTypeListActivity extends BaseActivity implements
 		if (item != null) {
 			Intent intent = new Intent(this, PayAccountListActivity.class);
 			intent.putExtra("typeid", item.id);
-			intent.putExtra("name", item.name);
+			intent.putExtra("name", item.title);
 			startActivity(intent);
 		}
 	}
@@ -121,7 +121,7 @@ public class PayTypeListActivity extends BaseActivity implements
 		if (localSettingItem != null) {
 			this.selectedItem = localSettingItem;
 			DialogUtil.showConfirm(this, getResources().getString(
-					R.string.app_name), "你删除类别 [" + localSettingItem.name
+					R.string.app_name), "你删除类别 [" + localSettingItem.title
 					+ "]吗?", this.deleteListener, null);
 		}
 		return false;

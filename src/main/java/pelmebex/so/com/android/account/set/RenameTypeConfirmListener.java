@@ -3,9 +3,9 @@ package pelmebex.so.com.android.account.set;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.data.SubCategory;
-import pelmebex.so.com.android.data.SubCategoryDao;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.SubCategory;
+import pelmebex.so.com.android.database.SubCategoryDao;
 
 final class RenameTypeConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText nameInput;
@@ -26,10 +26,10 @@ final class RenameTypeConfirmListener implements DialogInterface.OnClickListener
 					selectedItem.id, activity.database);
 			if (localSubCategory != null) {
 				localSubCategory.name = str;
-				localSubCategory.synced = 0;
+				localSubCategory.isUp = 0;
 				SubCategoryDao.update(localSubCategory,
 						activity.database);
-				selectedItem.name = str;
+				selectedItem.title = str;
 				activity.adapter.notifyDataSetChanged();
 			}
 		}

@@ -2,27 +2,27 @@ package pelmebex.so.com.android.account.set;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import pelmebex.so.com.android.config.AppSettings;
-import pelmebex.so.com.android.data.AccountClassRecord;
-import pelmebex.so.com.android.data.AccountDao;
-import pelmebex.so.com.android.data.AccountPage;
-import pelmebex.so.com.android.data.AccountRecord;
-import pelmebex.so.com.android.data.BillDao;
-import pelmebex.so.com.android.data.BillPage;
-import pelmebex.so.com.android.data.BillRecord2;
-import pelmebex.so.com.android.data.Category;
-import pelmebex.so.com.android.data.CategoryDao;
-import pelmebex.so.com.android.data.ClassDao;
-import pelmebex.so.com.android.data.ClassGroup;
-import pelmebex.so.com.android.data.ClassPage;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.DetailPage;
-import pelmebex.so.com.android.data.RecordDao;
-import pelmebex.so.com.android.data.RecordPager;
-import pelmebex.so.com.android.data.SubCategory;
-import pelmebex.so.com.android.data.SubCategoryDao;
-import pelmebex.so.com.android.data.SubTypePage;
-import pelmebex.so.com.android.data.TypePage;
+import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.com.android.database.AccountClassRecord;
+import pelmebex.so.com.android.database.AccountDao;
+import pelmebex.so.com.android.database.AccountPage;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.BillDao;
+import pelmebex.so.com.android.database.BillPage;
+import pelmebex.so.com.android.database.BillRecord2;
+import pelmebex.so.com.android.database.Category;
+import pelmebex.so.com.android.database.CategoryDao;
+import pelmebex.so.com.android.database.ClassDao;
+import pelmebex.so.com.android.database.ClassGroup;
+import pelmebex.so.com.android.database.ClassPage;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.DetailPage;
+import pelmebex.so.com.android.database.RecordDao;
+import pelmebex.so.com.android.database.RecordPager;
+import pelmebex.so.com.android.database.SubCategory;
+import pelmebex.so.com.android.database.SubCategoryDao;
+import pelmebex.so.com.android.database.SubTypePage;
+import pelmebex.so.com.android.database.TypePage;
 import pelmebex.so.util.net.NetworkUtil;
 
 final class RestoreRunnable implements Runnable {
@@ -37,9 +37,9 @@ final class RestoreRunnable implements Runnable {
 		int isHasMore = 0;
 		int i = 0;
 		activity.handler.sendEmptyMessage(0);
-		if (NetworkUtil.isConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			String str = AppSettings
-					.getBackupAccount(activity);
+					.getUserNo(activity);
 			Category localCategory = null;
 			SubCategory localSubCategory = null;
 			ClassGroup localClassGroup = null;
@@ -55,7 +55,7 @@ final class RestoreRunnable implements Runnable {
 					while (localClassPage != null){
 						if (localClassPage.items != null && localClassPage.items.size() > 0){
 							for (i = 0; i < localClassPage.items.size(); i++) {
-								localCategory = CategoryDao.findById(
+								localCategory = CategoryDao.queryById(
 										((Category) localClassPage.items.get(i)).id, localSQLiteDatabase);
 								if (localCategory == null)
 									CategoryDao.insert(
@@ -97,7 +97,7 @@ final class RestoreRunnable implements Runnable {
 					while (localTypePage != null){
 						if (localTypePage.items != null && localTypePage.items.size() > 0) {
 							for (i = 0; i < localTypePage.items.size(); i++) {
-								localClassGroup = ClassDao.findById(
+								localClassGroup = ClassDao.queryById(
 										((ClassGroup) localTypePage.items.get(i)).id, localSQLiteDatabase);
 								if (localClassGroup == null)
 									ClassDao.insert(
@@ -119,7 +119,7 @@ final class RestoreRunnable implements Runnable {
 					while (localAccountPage != null){
 						if (localAccountPage.items != null && localAccountPage.items.size() > 0) {
 							for (i = 0; i < localAccountPage.items.size(); i++) {
-								localAccountClassRecord = AccountDao.findById(
+								localAccountClassRecord = AccountDao.queryById(
 										((AccountClassRecord) localAccountPage.items.get(i)).id, localSQLiteDatabase);
 								if (localAccountClassRecord == null)
 									AccountDao.insert(
@@ -141,8 +141,8 @@ final class RestoreRunnable implements Runnable {
 					while (localBillPage != null){
 						if (localBillPage.items != null && localBillPage.items.size() > 0) {
 							for (i = 0; i < localBillPage.items.size(); i++) {
-								localBillRecord = BillDao.findById(
-										((BillRecord2) localBillPage.items.get(i)).id, localSQLiteDatabase);
+								localBillRecord = BillDao.queryById(
+										((BillRecord2) localBillPage.items.get(i)).mid, localSQLiteDatabase);
 								if (localBillRecord == null)
 									BillDao.insert(
 											(BillRecord2) localBillPage.items.get(i), localSQLiteDatabase);
@@ -164,7 +164,7 @@ final class RestoreRunnable implements Runnable {
 						if (localDetailPage.items != null && localDetailPage.items.size() > 0) {
 							for (i = 0; i < localDetailPage.items.size(); i++) {
 								localAccountRecord = RecordDao.findById(
-										((AccountRecord) localDetailPage.items.get(i)).id, localSQLiteDatabase);
+										((AccountRecord) localDetailPage.items.get(i)).mid, localSQLiteDatabase);
 								if (localAccountRecord == null)
 									RecordDao.insert(
 											(AccountRecord) localDetailPage.items.get(i), localSQLiteDatabase);

@@ -19,14 +19,14 @@ import java.util.Calendar;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.account.adapter.BiLiAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.data.BillRecord;
-import pelmebex.so.com.android.data.Category;
-import pelmebex.so.com.android.data.CategoryDao;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.RecordDao;
-import pelmebex.so.com.android.data.SubCategory;
-import pelmebex.so.com.android.data.SubCategoryDao;
-import pelmebex.so.util.tools.MoneyFormat;
+import pelmebex.so.com.android.database.BillRecord;
+import pelmebex.so.com.android.database.Category;
+import pelmebex.so.com.android.database.CategoryDao;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
+import pelmebex.so.com.android.database.SubCategory;
+import pelmebex.so.com.android.database.SubCategoryDao;
+import pelmebex.so.util.common.MoneyFormat;
 import pelmebex.so.util.view.ChartItem;
 import pelmebex.so.util.view.SoBiLiView;
 
@@ -123,20 +123,20 @@ public class AccountBiLiActivity extends BaseActivity implements
 				Log.i("loaddata", "id " + mStat.get(i).classId);
 				ChartItem ci = new ChartItem();
 				if (type == 1) {
-					Category bin = CategoryDao.find(mStat.get(i).classId, database);
+					Category bin = CategoryDao.queryById(mStat.get(i).classId, database);
 					if (bin != null)
-						mStat.get(i).name = bin.name;
+						mStat.get(i).type = bin.name;
 					else
-						mStat.get(i).name = "未选则";
-					ci.label = mStat.get(i).name;
+						mStat.get(i).type = "未选则";
+					ci.label = mStat.get(i).type;
 				} else {
-					SubCategory bin = SubCategoryDao.find(mStat.get(i).classId,
+					SubCategory bin = SubCategoryDao.findById(mStat.get(i).classId,
 							database);
 					if (bin != null) {
-						mStat.get(i).name = bin.code + "->" + bin.name;
+						mStat.get(i).type = bin.categoryName + "->" + bin.name;
 						ci.label = bin.name;
 					} else {
-						mStat.get(i).name = "未选则";
+						mStat.get(i).type = "未选则";
 						ci.label = "未选则";
 					}
 				}
@@ -162,7 +162,7 @@ public class AccountBiLiActivity extends BaseActivity implements
 				default:
 					break;
 				}
-				chart.addItem(ci);
+				chart.addSlice(ci);
 			}
 		} else {
 			Log.i("loaddata", "size mstat is null ");
@@ -191,7 +191,7 @@ public class AccountBiLiActivity extends BaseActivity implements
 		endText.setText(MoneyFormat.twoDigits(endDay) + "/"
 				+ MoneyFormat.twoDigits(endMonth + 1));
 		if (database == null)
-			database = DbHelper.open(this);
+			database = DbHelper.getDatabase(this);
 
 		if (type == 1)
 			loadData(1);

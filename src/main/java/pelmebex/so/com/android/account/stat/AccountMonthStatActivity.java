@@ -19,10 +19,10 @@ import pelmebex.so.com.android.account.AccountAddActivity;
 import pelmebex.so.com.android.account.adapter.AmountTotals;
 import pelmebex.so.com.android.account.adapter.MonthStatAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.data.BillRecord;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.RecordDao;
-import pelmebex.so.util.tools.MoneyFormat;
+import pelmebex.so.com.android.database.BillRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
+import pelmebex.so.util.common.MoneyFormat;
 
 public class AccountMonthStatActivity extends BaseActivity implements View.OnClickListener{
 	private ListView listView;
@@ -90,7 +90,7 @@ public class AccountMonthStatActivity extends BaseActivity implements View.OnCli
     final void refresh() {
     	items.clear();
 		if(database==null)
-			database=DbHelper.open(this);
+			database=DbHelper.getDatabase(this);
 		startText.setText(MoneyFormat.twoDigits(startMonth+1)+"/"+startYear);
         endText.setText(MoneyFormat.twoDigits(endMonth+1)+"/"+MoneyFormat.twoDigits(endYear));
         int yy=endYear;
@@ -101,14 +101,14 @@ public class AccountMonthStatActivity extends BaseActivity implements View.OnCli
         	int ddd=yy*100+mm;
         	if(ddd<tag)
         		break;
-        	ArrayList<BillRecord> mresult = RecordDao.monthTotals(database, yy, mm);
+        	ArrayList<BillRecord> mresult = RecordDao.queryMonth(database, yy, mm);
         	AmountTotals at=new AmountTotals();
         	at.month=mm;
         	at.year=yy;
-        	at.label=MoneyFormat.twoDigits(mm)+"月";
+        	at.title=MoneyFormat.twoDigits(mm)+"月";
         	if (mresult != null && mresult.size()> 0) {		
     			for (int i = 0; i < mresult.size(); i++) {
-    				if (mresult.get(i).name.equals("0") ) {
+    				if (mresult.get(i).type.equals("0") ) {
     					at.expense = mresult.get(i).amount;
     				} else 
     					at.income = mresult.get(i).amount;

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.db.AccountClassRecord;
-import pelmebex.so.com.android.db.AccountDao;
-import pelmebex.so.com.android.db.BillRecord;
-import pelmebex.so.com.android.db.DbHelper;
-import pelmebex.so.com.android.db.RecordDao;
-import pelmebex.so.util.helper.MoneyFormat;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.AccountClassRecord;
+import pelmebex.so.com.android.database.AccountDao;
+import pelmebex.so.com.android.database.BillRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
+import pelmebex.so.util.common.MoneyFormat;
 
 public class AccountStatActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -64,7 +64,7 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 
 		SettingItem statItem = new SettingItem();
 		statItem.id = 0;
-		statItem.name = "未选择";
+		statItem.title = "未选择";
 		int expCount = 0;
 		int expCnt = 0;
 		int expCnt2 = 0;
@@ -88,16 +88,16 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 		if (amounts != null && amounts.size() > 0 && amounts.get(0).amount > 0) {
 			incomeCount += amounts.get(0).amount;
 		}
-		statItem.summary = "支出:￥" + expCount / 100 + "." + MoneyFormat.pad(expCount % 100);
-		statItem.summary += "\r\n收入:￥" + incomeCount / 100 + "." + MoneyFormat.pad(incomeCount % 100);
+		statItem.note = "支出:￥" + expCount / 100 + "." + MoneyFormat.pad(expCount % 100);
+		statItem.note += "\r\n收入:￥" + incomeCount / 100 + "." + MoneyFormat.pad(incomeCount % 100);
 
 		if (expCount > 0 || incomeCount > 0) {
 			int total = incomeCount - expCount;
 			if (total >= 0) {
-				statItem.summary += "\r\n结余:￥" + total / 100 + "." + MoneyFormat.pad(total % 100);
+				statItem.note += "\r\n结余:￥" + total / 100 + "." + MoneyFormat.pad(total % 100);
 			} else {
 				total = 0 - total;
-				statItem.summary += "\r\n结余:￥-" + total / 100 + "." + MoneyFormat.pad(total % 100);
+				statItem.note += "\r\n结余:￥-" + total / 100 + "." + MoneyFormat.pad(total % 100);
 			}
 
 
@@ -105,12 +105,12 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 		}
 
 
-		ArrayList<AccountClassRecord> classList = AccountDao.getAccounts(database);
+		ArrayList<AccountClassRecord> classList = AccountDao.queryAll(database);
 		if (classList != null && classList.size() > 0) {
 			for (int i = classList.size() - 1; i >= 0; i--) {
 				statItem = new SettingItem();
 				statItem.id = classList.get(i).id;
-				statItem.name = classList.get(i).name;
+				statItem.title = classList.get(i).name;
 				amounts = RecordDao.sumByAccount(database,
 						classList.get(i).id, 0);
 				if (amounts != null && amounts.size() > 0 && amounts.get(0).amount > 0) {
@@ -136,17 +136,17 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 				if (amounts != null && amounts.size() > 0 && amounts.get(0).amount > 0) {
 					expCnt2 += amounts.get(0).amount;
 				}
-				statItem.summary = "原始:￥" + classList.get(i).initialAmount / 100 + "." + MoneyFormat.pad(classList.get(i).initialAmount % 100);
-				statItem.summary += "\r\n支出:￥" + expCnt / 100 + "." + MoneyFormat.pad(expCnt % 100);
-				statItem.summary += "\r\n收入:￥" + expCnt2 / 100 + "." + MoneyFormat.pad(expCnt2 % 100);
+				statItem.note = "原始:￥" + classList.get(i).amount / 100 + "." + MoneyFormat.pad(classList.get(i).amount % 100);
+				statItem.note += "\r\n支出:￥" + expCnt / 100 + "." + MoneyFormat.pad(expCnt % 100);
+				statItem.note += "\r\n收入:￥" + expCnt2 / 100 + "." + MoneyFormat.pad(expCnt2 % 100);
 
-				if (expCnt > 0 || expCnt2 > 0 || classList.get(i).initialAmount != 0) {
-					int total = expCnt2 - expCnt + classList.get(i).initialAmount;
+				if (expCnt > 0 || expCnt2 > 0 || classList.get(i).amount != 0) {
+					int total = expCnt2 - expCnt + classList.get(i).amount;
 					if (total >= 0) {
-						statItem.summary += "\r\n结余:￥" + total / 100 + "." + MoneyFormat.pad(total % 100);
+						statItem.note += "\r\n结余:￥" + total / 100 + "." + MoneyFormat.pad(total % 100);
 					} else {
 						total = 0 - total;
-						statItem.summary += "\r\n结余:￥-" + total / 100 + "." + MoneyFormat.pad(total % 100);
+						statItem.note += "\r\n结余:￥-" + total / 100 + "." + MoneyFormat.pad(total % 100);
 					}
 
 					items.add(statItem);

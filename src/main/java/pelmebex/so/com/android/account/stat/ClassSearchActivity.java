@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.model.item.SettingItem;
-import pelmebex.so.com.android.db.BillRecord;
-import pelmebex.so.com.android.db.Category;
-import pelmebex.so.com.android.db.CategoryDao;
-import pelmebex.so.com.android.db.DbHelper;
-import pelmebex.so.com.android.db.RecordDao;
-import pelmebex.so.util.helper.MoneyFormat;
+import pelmebex.so.com.android.records.SettingItem;
+import pelmebex.so.com.android.database.BillRecord;
+import pelmebex.so.com.android.database.Category;
+import pelmebex.so.com.android.database.CategoryDao;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
+import pelmebex.so.util.common.MoneyFormat;
 
 public class ClassSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -75,21 +75,21 @@ public class ClassSearchActivity extends BaseActivity implements AdapterView.OnI
 			int cents = expenses.get(0).amount % 100;
 			SettingItem accountClass = new SettingItem();
 			accountClass.id = 0;
-			accountClass.name = "未选择";
-			accountClass.summary = "￥" + yuan + "." + MoneyFormat.pad(cents);
+			accountClass.title = "未选择";
+			accountClass.note = "￥" + yuan + "." + MoneyFormat.pad(cents);
 			items.add(accountClass);
 
 		}
 
-		ArrayList<Category> classList = CategoryDao.getCategories(database, type);
+		ArrayList<Category> classList = CategoryDao.queryByType(database, type);
 		if (classList != null && classList.size() > 0) {
 			for (int i = classList.size() - 1; i >= 0; i--) {
 				expenses = RecordDao.sumByClass(database, classList.get(i).id, type);
 				if (expenses != null && expenses.size() > 0) {
 					SettingItem accountClass = new SettingItem();
 					accountClass.id = classList.get(i).id;
-					accountClass.name = classList.get(i).name;
-					accountClass.summary = "￥" + expenses.get(0).amount / 100 + "." + MoneyFormat.pad(expenses.get(0).amount%100);
+					accountClass.title = classList.get(i).name;
+					accountClass.note = "￥" + expenses.get(0).amount / 100 + "." + MoneyFormat.pad(expenses.get(0).amount%100);
 					items.add(accountClass);
 				}
 			}
@@ -110,7 +110,7 @@ public class ClassSearchActivity extends BaseActivity implements AdapterView.OnI
 			intent.putExtra("id", si.id);
 			intent.putExtra("classid", 0);
 			intent.putExtra("classname", "收入");
-			intent.putExtra("name", si.name);
+			intent.putExtra("name", si.title);
 			startActivity(intent);
 		}
 	}

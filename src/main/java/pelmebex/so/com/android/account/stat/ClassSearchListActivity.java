@@ -21,11 +21,11 @@ import pelmebex.so.com.android.account.AccountAddActivity;
 import pelmebex.so.com.android.account.AccountInfoActivity;
 import pelmebex.so.com.android.account.adapter.AccountListAdapter;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.db.AccountRecord;
-import pelmebex.so.com.android.db.DbHelper;
-import pelmebex.so.com.android.db.RecordDao;
-import pelmebex.so.util.helper.DialogUtil;
-import pelmebex.so.util.helper.MoneyFormat;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
+import pelmebex.so.util.common.DialogUtil;
+import pelmebex.so.util.common.MoneyFormat;
 
 public class ClassSearchListActivity extends BaseActivity implements
 		DialogInterface.OnClickListener, View.OnClickListener,
@@ -93,11 +93,11 @@ public class ClassSearchListActivity extends BaseActivity implements
         if(records.size() > 0) {
 	        for(int i = 0; i < records.size(); ++i) {
 	        	if(records.get(i).type == 0) {
-	        		all -= records.get(i).amount;
-	        		out += records.get(i).amount;
+	        		all -= records.get(i).money;
+	        		out += records.get(i).money;
 	        	}else if(records.get(i).type == 1) {
-	        		all += records.get(i).amount;
-	        		income += records.get(i).amount;
+	        		all += records.get(i).money;
+	        		income += records.get(i).money;
 	        	}
 	        }
         }
@@ -106,21 +106,21 @@ public class ClassSearchListActivity extends BaseActivity implements
 
 		AccountRecord toptitle = new AccountRecord();
 		toptitle.title = "项目";
-		toptitle.amount = 0;
+		toptitle.money = 0;
 		toptitle.type = 13;
 		records.add(0, toptitle);
 		
 		AccountRecord top = new AccountRecord();
-		top.amount = all;
+		top.money = all;
 		if(type == 1) {
 			top.title = "收入";
-			top.detail = "";
+			top.info = "";
 		}else if(type == 0) {
 			top.title = "支出";
-			top.detail = "";
+			top.info = "";
 		}else {
 			top.title = "总收支";
-			top.detail = "收:" + (income/100) + "." + MoneyFormat.pad(income%100) +" \r\n支:" + (out/100) + "." + MoneyFormat.pad(out%100);
+			top.info = "收:" + (income/100) + "." + MoneyFormat.pad(income%100) +" \r\n支:" + (out/100) + "." + MoneyFormat.pad(out%100);
 		}
 		top.type = 12;
 		records.add(0, top);
@@ -233,7 +233,7 @@ public class ClassSearchListActivity extends BaseActivity implements
 
 			if (si != null) {
 				Intent intent = new Intent(this, AccountInfoActivity.class);
-				intent.putExtra("id", si.id);
+				intent.putExtra("id", si.mid);
 				startActivityForResult(intent, 0);
 			}
 		}

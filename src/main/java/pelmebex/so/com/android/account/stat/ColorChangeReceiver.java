@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import pelmebex.so.com.android.settings.ActivityHelper;
+
 final class ColorChangeReceiver extends BroadcastReceiver {
 	final AccountBiLiActivity activity;
 	
@@ -14,7 +16,7 @@ final class ColorChangeReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("pelmebex.so.com.android.config.SysColorManager.colorChanged")){
-			AccountBiLiActivity.applyColor(activity);
+			ActivityHelper.applyTheme(activity);
 		}else{
 			activity.refresh();
 		}

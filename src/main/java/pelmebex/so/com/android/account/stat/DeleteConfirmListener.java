@@ -3,8 +3,8 @@ package pelmebex.so.com.android.account.stat;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import pelmebex.so.com.android.data.AccountRecord;
-import pelmebex.so.com.android.data.RecordDao;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.RecordDao;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	
@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		AccountRecord record = this.activity.pendingRecord;
 		if(record != null) {
-			RecordDao.deleteRecord(this.activity.database, record.id);
+			RecordDao.deleteById(this.activity.database, record.mid);
 			
 			Intent intent = new Intent();
 			intent.setAction("pelmebex.so.com.android.account.accountDel");

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import pelmebex.so.com.android.settings.ActivityHelper;
+
 final class MonthStatUpdateReceiver extends BroadcastReceiver {
 	final AccountMonthStatActivity activity;
 	
@@ -13,6 +15,6 @@ final class MonthStatUpdateReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		AccountMonthStatActivity.updateStats(this.activity);
+		ActivityHelper.applyTheme(this.activity);
 	}
 }

@@ -18,9 +18,9 @@ import java.util.Calendar;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.account.AccountAddActivity;
 import pelmebex.so.com.android.activitys.BaseActivity;
-import pelmebex.so.com.android.data.AccountRecord;
-import pelmebex.so.com.android.data.DbHelper;
-import pelmebex.so.com.android.data.RecordDao;
+import pelmebex.so.com.android.database.AccountRecord;
+import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
 import pelmebex.so.util.common.MoneyFormat;
 
 /** 折线统计 */
@@ -83,16 +83,16 @@ public class SoLineStatActivity extends BaseActivity implements View.OnClickList
 			/** 加载收支数据, 日期按 yyyymmdd 编码 */
 			ArrayList<AccountRecord> records = null;			
 			if(statType == 0){
-				records = RecordDao.queryRecords(database, startYear*10000+(startMonth+1)*100+startDay, endYear*10000+(endMonth+1)*100+endDay);
+				records = RecordDao.getRecords(database, startYear*10000+(startMonth+1)*100+startDay, endYear*10000+(endMonth+1)*100+endDay);
 			}else{
-				records = RecordDao.queryRecordsByType(database, statType-1, startYear*10000+(startMonth+1)*100+startDay, endYear*10000+(endMonth+1)*100+endDay);
+				records = RecordDao.getRecordsByType(database, statType-1, startYear*10000+(startMonth+1)*100+startDay, endYear*10000+(endMonth+1)*100+endDay);
             }
 			
 			if(records != null && records.size() > 0){
 				for (int i = 0; i < records.size(); i++) {
 					StatValues temp = new StatValues();					
 					temp.minuteOfDay = records.get(i).time / 100 *60  + records.get(i).time % 100;
-					temp.value = records.get(i).amount / 100;
+					temp.value = records.get(i).money / 100;
 					temp.date = records.get(i).date;
 					
 					if(records.get(i).type == 0){
@@ -122,7 +122,7 @@ public class SoLineStatActivity extends BaseActivity implements View.OnClickList
 			case R.id.txt_start: {
 					if(startPickerShown == false) {
 						startPickerShown = true;
-						new DatePickerDialog(this, new LineStartDateSetListener(this), startYear, startMonth, startDay).show();
+						new DatePickerDialog(this, new SoLineStatStartDateListener(this), startYear, startMonth, startDay).show();
 				    }else{
 					startPickerShown = false;
 				}
@@ -132,7 +132,7 @@ public class SoLineStatActivity extends BaseActivity implements View.OnClickList
 			case R.id.txt_end: {
 					if(endPickerShown == false){
 						endPickerShown = true;
-						new DatePickerDialog(this, new LineEndDateSetListener(this), endYear, endMonth, endDay).show();
+						new DatePickerDialog(this, new SoLineStatEndDateListener(this), endYear, endMonth, endDay).show();
 					}else{
 						endPickerShown = false;
 					}

@@ -1,8 +1,8 @@
 package pelmebex.so.com.android.account.stat;
 
 public final class StatValues {
-    public int minValue = 0;
-    public int maxValue = 0;
-    public int stepValue = 0;
-    public int offsetValue = 0;
+    public int value = 0;
+    public int date = 0;
+    public int minuteOfDay = 0;
+    public int offsetMinutes = 0;
 }

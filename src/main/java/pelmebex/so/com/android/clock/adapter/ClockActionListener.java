@@ -1,6 +1,6 @@
 package pelmebex.so.com.android.clock.adapter;
 
-import pelmebex.so.com.android.model.clock.AlarmClock;
+import pelmebex.so.com.android.records.AlarmClock;
 
 public abstract interface ClockActionListener
 {

@@ -3,7 +3,7 @@ package pelmebex.so.com.android.clock.adapter;
 import android.view.View;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.model.clock.AlarmClock;
+import pelmebex.so.com.android.records.AlarmClock;
 
 /*
  * 删除格利

@@ -2,7 +2,7 @@ package pelmebex.so.com.android.clock.adapter;
 
 import android.view.View;
 
-import pelmebex.so.com.android.model.clock.AlarmClock;
+import pelmebex.so.com.android.records.AlarmClock;
 
 final class ClockItemClickListener implements View.OnClickListener
 {

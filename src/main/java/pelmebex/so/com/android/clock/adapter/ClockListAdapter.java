@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.model.clock.AlarmClock;
+import pelmebex.so.com.android.records.AlarmClock;
 import pelmebex.so.util.common.AppVersion;
 import pelmebex.so.util.common.MoneyFormat;
 
@@ -72,27 +72,27 @@ public final class ClockListAdapter extends BaseAdapter
 		int month = item.month + 1;		
 		if (item.type == 1|| item.type == 2 || item.type == 11)
 		{			
-			ch.descView.setText(item.label + " 提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));
+			ch.descView.setText(item.des + " 提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));
 		}
 		else if (item.type == 3)
 		{			
-			ch.descView.setText(item.label + " " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + " " + "提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));
+			ch.descView.setText(item.des + " " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + " " + "提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));
 		}
 		else if (item.type == 5)
 		{						
-			ch.descView.setText(item.label + " 每月" + MoneyFormat.format(item.day) + "日    提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));					
+			ch.descView.setText(item.des + " 每月" + MoneyFormat.format(item.day) + "日    提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));					
 		}
 		else if ( item.type == 14)
 		{					
-			ch.descView.setText(item.label + " 每日 提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));					
+			ch.descView.setText(item.des + " 每日 提醒: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));					
 		}
 		else if (item.type == 6)
 		{						
-			ch.descView.setText(item.label + " 从" + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + "起  " + "上 " + MoneyFormat.format(item.workDays)+"天,休息"+MoneyFormat.format(item.restDays)+"天，响铃: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));					
+			ch.descView.setText(item.des + " 从" + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + "起  " + "上 " + MoneyFormat.format(item.workDays)+"天,休息"+MoneyFormat.format(item.restDays)+"天，响铃: " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));					
 		}
 		else if (item.type == 12)
 		{
-			ch.descView.setText(item.label + " 从" + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + "起  " + "每轮 " + MoneyFormat.format(item.cycleDays) + "天  ");
+			ch.descView.setText(item.des + " 从" + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + "起  " + "每轮 " + MoneyFormat.format(item.cycleDays) + "天  ");
 		}
 		else if (item.type == 9)
 		{
@@ -108,20 +108,20 @@ public final class ClockListAdapter extends BaseAdapter
 			}
 							
 			timer = timer - 1;
-			int second = 60-version.second;
+			int second = 60-version.seconds;
 					
 						
 			if (timer < 0) 
 			{
-				ch.descView.setText(item.label + " 响铃  " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day)+" " + MoneyFormat.format(item.hour)+":"+ MoneyFormat.format(item.minute) +" 倒计  " + "0分" + "0秒");
+				ch.descView.setText(item.des + " 响铃  " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day)+" " + MoneyFormat.format(item.hour)+":"+ MoneyFormat.format(item.minute) +" 倒计  " + "0分" + "0秒");
 										
 			}
 			else
-			ch.descView.setText(item.label + " 响铃  " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day)+" " + MoneyFormat.format(item.hour)+":"+ MoneyFormat.format(item.minute) + " 倒计  " + timer + "分" + MoneyFormat.format(second)+"秒");
+			ch.descView.setText(item.des + " 响铃  " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day)+" " + MoneyFormat.format(item.hour)+":"+ MoneyFormat.format(item.minute) + " 倒计  " + timer + "分" + MoneyFormat.format(second)+"秒");
 		}
 		else
 		{			
-			ch.descView.setText(item.label + " " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + " " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));
+			ch.descView.setText(item.des + " " + item.year + "-" + MoneyFormat.format(month) + "-" + MoneyFormat.format(item.day) + " " + MoneyFormat.format(item.hour) + ":" + MoneyFormat.format(item.minute));
 		}
 	
 		ch.statusImage.setOnClickListener(new ClockStatusClickListener(this, position, ch));

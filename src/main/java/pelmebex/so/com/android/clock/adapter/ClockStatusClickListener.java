@@ -3,10 +3,10 @@ package pelmebex.so.com.android.clock.adapter;
 import android.view.View;
 
 import pelmebex.so.com.android.R;
-import pelmebex.so.com.android.model.clock.AlarmClock;
+import pelmebex.so.com.android.records.AlarmClock;
 import pelmebex.so.com.android.clock.helper.AlermReceiver;
-import pelmebex.so.com.android.db.ClockDao;
-import pelmebex.so.com.android.db.DbHelper;
+import pelmebex.so.com.android.database.ClockDao;
+import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.util.common.AppVersion;
 
 final class ClockStatusClickListener implements View.OnClickListener
@@ -77,9 +77,9 @@ final class ClockStatusClickListener implements View.OnClickListener
 				ClockDao.updateStatus(DbHelper.getDatabase(this.adapter.context), item.status, " MActionID=" + item.id);
 			}
 			ClockDao.update(item, DbHelper.getDatabase(this.adapter.context));
-			ClockDao.refresh(DbHelper.getDatabase(this.adapter.context));
+			ClockDao.clearCurrent(DbHelper.getDatabase(this.adapter.context));
 			
-			AlermReceiver.setNextAlarm(this.adapter.context);
+			AlermReceiver.scheduleAlarms(this.adapter.context);
 			this.adapter.notifyDataSetChanged();
 		}
 	}

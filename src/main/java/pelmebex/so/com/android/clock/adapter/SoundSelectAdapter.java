@@ -51,39 +51,39 @@ public final class SoundSelectAdapter extends BaseAdapter
 				
 		SoundItemHolder ch = new SoundItemHolder();
 		
-		ch.titleView = (TextView)v.findViewById(R.id.lst_title);			
-		ch.descView  = (TextView)v.findViewById(R.id.lst_desp);
-		ch.statusImage = (ImageView)v.findViewById(R.id.img_status);
-		ch.playImage = (ImageView)v.findViewById(R.id.img_view);
+		ch.titleText = (TextView)v.findViewById(R.id.lst_title);			
+		ch.subtitleText  = (TextView)v.findViewById(R.id.lst_desp);
+		ch.checkBox = (ImageView)v.findViewById(R.id.img_status);
+		ch.playButton = (ImageView)v.findViewById(R.id.img_view);
 
 		MusicItem  item = (MusicItem)getItem(position);
 		if (item != null)
 		{						
-			ch.item = item;
+			ch.music = item;
 			ch.playing = item.playing;
 			
 			if (ch.playing == true)
 			{
-				playingView = ch.playImage;
-				ch.playImage.setImageResource(R.drawable.stop);				
+				playingView = ch.playButton;
+				ch.playButton.setImageResource(R.drawable.stop);				
 			}
-			else ch.playImage.setImageResource(R.drawable.play);
+			else ch.playButton.setImageResource(R.drawable.play);
 
-			ch.titleView.setText(item.title);
-			ch.descView.setText(item.description);			
+			ch.titleText.setText(item.title);
+			ch.subtitleText.setText(item.info);			
 			
 			if (item.selected == 1)
 			{				
-				ch.statusImage.setImageResource(R.drawable.schecked);				
+				ch.checkBox.setImageResource(R.drawable.schecked);				
 			}
-			else ch.statusImage.setImageResource(R.drawable.scheckno);
+			else ch.checkBox.setImageResource(R.drawable.scheckno);
 
 			SoundItemClickListener ccl = new SoundItemClickListener(this, position, ch);		
-			ch.descView.setOnClickListener(ccl);	
-			ch.titleView.setOnClickListener(ccl);	
-			ch.playImage.setOnClickListener(ccl);
+			ch.subtitleText.setOnClickListener(ccl);	
+			ch.titleText.setOnClickListener(ccl);	
+			ch.playButton.setOnClickListener(ccl);
 						
-			ch.statusImage.setOnClickListener(new SoundStatusClickListener(this, position, ch));
+			ch.checkBox.setOnClickListener(new SoundStatusClickListener(this, position, ch));
 		}
 		return v;
 	}	

@@ -29,11 +29,11 @@ final class SoundStatusClickListener implements View.OnClickListener {
         if (mi != null) {
             // Only 1 counts as checked; any other value, such as 0, becomes 1 and shows the ticked
             // image.
-            if (mi.checked == 1) {
-                mi.checked = -1;
+            if (mi.selected == 1) {
+                mi.selected = -1;
                 holder.checkBox.setImageResource(R.drawable.scheckno);
             } else {
-                mi.checked = 1;
+                mi.selected = 1;
                 holder.checkBox.setImageResource(R.drawable.schecked);
             }
 

@@ -52,7 +52,7 @@ public class AlermReceiver extends BroadcastReceiver {
     public static void scheduleAlarms(Context context) {
 
         AppVersion mAppVersion = AppVersion.current();
-        database = DbHelper.open(context);
+        database = DbHelper.getDatabase(context);
 
         if (database == null) {
             return;
@@ -84,7 +84,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
         boolean setBefore = false;
         // A clock set for exactly this minute fires now; a status below 0 keeps it silent.
-        if (best != null && best.status >= 0 && best.timeInMinutes == mAppVersion.minuteOfDay) {
+        if (best != null && best.status >= 0 && best.timeCount == mAppVersion.minuteOfDay) {
 
             Log.i(TAG, "best is  currtime ");
             setBefore = true;
@@ -112,7 +112,7 @@ public class AlermReceiver extends BroadcastReceiver {
             if (best != null) {
                 ClockDao.setCurrent(best.id, database);
 
-                int bestremitMinutes = best.timeInMinutes - mAppVersion.minuteOfDay;
+                int bestremitMinutes = best.timeCount - mAppVersion.minuteOfDay;
                 if (bestremitMinutes < remitMinutes) {
                     remitMinutes = bestremitMinutes;
                 }
@@ -150,7 +150,7 @@ public class AlermReceiver extends BroadcastReceiver {
                     musicList = ClockDbUtil.queryByClockId(clock.id, database);
                 else
                     musicList = ClockDbUtil
-                            .queryByClockId(clock.linkedClockId, database);
+                            .queryByClockId(clock.actionId, database);
 
                 // With no tracks of its own, the clock uses the list stored under id -3.
                 if ((musicList == null || musicList.size() == 0)) {
@@ -174,7 +174,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
                     ClockDao.update(clock, database);
                     mId = cm.id;
-                    mclass = cm.musicClass;
+                    mclass = cm.type;
 
                     bundle.putInt("id", mId);
                     bundle.putInt("class", mclass);
@@ -203,7 +203,7 @@ public class AlermReceiver extends BroadcastReceiver {
             Calendar calendar1 = Calendar.getInstance();
             // The next ring time shown in the remark is now plus delayMinutes, e.g. 07:58 plus 5
             // gives 08:03.
-            calendar1.setTimeInMillis(curtime0 + clock.delayMinutes
+            calendar1.setTimeInMillis(curtime0 + clock.interval
                     * 60000);
 
             int h = calendar1.get(Calendar.HOUR_OF_DAY);
@@ -217,9 +217,9 @@ public class AlermReceiver extends BroadcastReceiver {
                             + ":"
                             + MoneyFormat.pad(clock.minute)
                             + ") \r\n备注:"
-                            + clock.remark
+                            + clock.des
                             + " \r\n延迟时长:"
-                            + MoneyFormat.pad(clock.delayMinutes)
+                            + MoneyFormat.pad(clock.interval)
                             + "分钟  \r\n再次响铃"
                             + MoneyFormat.pad(h)
                             + ":"
@@ -236,8 +236,8 @@ public class AlermReceiver extends BroadcastReceiver {
         // Wake after delayMinutes or at the top of the hour, whichever is sooner: at minute 58
         // with a 5-minute delay this is 2.
         int remitMinutes = 60 - mAppVersion.minute;
-        if (clock != null && clock.delayMinutes < remitMinutes) {
-            remitMinutes = clock.delayMinutes;
+        if (clock != null && clock.interval < remitMinutes) {
+            remitMinutes = clock.interval;
         }
 
         if (remitMinutes <= 0) {
@@ -273,7 +273,7 @@ public class AlermReceiver extends BroadcastReceiver {
         int offset = -1;
         AlarmClock nearestClock = null;
 
-        ArrayList<AlarmClock> clockArray = ClockDao.queryActive(DbHelper.open(context));
+        ArrayList<AlarmClock> clockArray = ClockDao.queryActive(DbHelper.getDatabase(context));
         if (clockArray != null && clockArray.size() > 0) {
 
             AppVersion mAppVersion1 = AppVersion.current();
@@ -294,19 +294,19 @@ public class AlermReceiver extends BroadcastReceiver {
                         mAppVersion = AppVersion.ofMillis((alarmMinute - mAppVersion1.minuteOfDay) * 60000);
                         ac = ClockMatcher.findActiveClock(clockArray, mAppVersion);
                         if (ac != null) {
-                            offset = alarmMinute + ac.timeInMinutes - mAppVersion1.minuteOfDay;
+                            offset = alarmMinute + ac.timeCount - mAppVersion1.minuteOfDay;
                             nearestClock = ac;
                         }
                     } else {
-                        offset = alarmMinute + ac.timeInMinutes - mAppVersion1.minuteOfDay;
+                        offset = alarmMinute + ac.timeCount - mAppVersion1.minuteOfDay;
                         nearestClock = ac;
                     }
                 } else {
-                    offset = alarmMinute + ac.timeInMinutes - mAppVersion1.minuteOfDay;
+                    offset = alarmMinute + ac.timeCount - mAppVersion1.minuteOfDay;
                     nearestClock = ac;
                 }
             } else {
-                offset = ac.timeInMinutes - mAppVersion1.minuteOfDay;
+                offset = ac.timeCount - mAppVersion1.minuteOfDay;
                 nearestClock = ac;
             }
         }
@@ -345,7 +345,7 @@ public class AlermReceiver extends BroadcastReceiver {
                         + MoneyFormat.pad(calendar1.get(Calendar.DAY_OF_MONTH));
 
                 String detail = new StringBuilder(String.valueOf(nearestClock.title)).append("(")
-                        .append(nearestClock.remark).append(") ").append(datestr).toString();
+                        .append(nearestClock.des).append(") ").append(datestr).toString();
 
                 contentTitle = context.getResources().getString(R.string.app_name); // 通知标题;
                 contentText = "最近响铃:" + detail + " " + MoneyFormat.pad(nearestClock.hour) + ":"

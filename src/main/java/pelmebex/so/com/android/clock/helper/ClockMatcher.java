@@ -35,7 +35,7 @@ public class ClockMatcher {
         for (int i = 0; i < clockArray.size(); i++) {
             AlarmClock clock = clockArray.get(i);
             // Clocks whose minute of day has passed are skipped before any date rule runs.
-            if (clock.timeInMinutes < mAppVersion.minuteOfDay)
+            if (clock.timeCount < mAppVersion.minuteOfDay)
                 continue;
 
             boolean refire = false;
@@ -103,31 +103,31 @@ public class ClockMatcher {
                 // Saturday.
                 switch (mAppVersion.weekday) {
                 case java.util.Calendar.MONDAY: {
-                    refire = (clock.weekMask & 0x2) > 0;
+                    refire = (clock.weekDay & 0x2) > 0;
                     break;
                 }
                 case java.util.Calendar.TUESDAY: {
-                    refire = (clock.weekMask & 0x4) > 0;
+                    refire = (clock.weekDay & 0x4) > 0;
                     break;
                 }
                 case java.util.Calendar.WEDNESDAY: {
-                    refire = (clock.weekMask & 0x8) > 0;
+                    refire = (clock.weekDay & 0x8) > 0;
                     break;
                 }
                 case java.util.Calendar.THURSDAY: {
-                    refire = (clock.weekMask & 0x10) > 0;
+                    refire = (clock.weekDay & 0x10) > 0;
                     break;
                 }
                 case java.util.Calendar.FRIDAY: {
-                    refire = (clock.weekMask & 0x20) > 0;
+                    refire = (clock.weekDay & 0x20) > 0;
                     break;
                 }
                 case java.util.Calendar.SATURDAY: {
-                    refire = (clock.weekMask & 0x40) > 0;
+                    refire = (clock.weekDay & 0x40) > 0;
                     break;
                 }
                 case java.util.Calendar.SUNDAY: {
-                    refire = (clock.weekMask & 0x1) > 0;
+                    refire = (clock.weekDay & 0x1) > 0;
                     break;
                 }
                 default:
@@ -144,7 +144,7 @@ public class ClockMatcher {
                 refire = clock.day == mAppVersion.day;
             }
             if (refire) {
-                if (best == null || best.timeInMinutes > clock.timeInMinutes) {
+                if (best == null || best.timeCount > clock.timeCount) {
                     best = clock;
                 }
             }
