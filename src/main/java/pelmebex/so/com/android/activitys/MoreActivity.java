@@ -23,6 +23,7 @@ import pelmebex.so.com.android.account.set.AccountSetActivity;
 import pelmebex.so.com.android.adapter.CategoryAdapter;
 import pelmebex.so.com.android.clock.ClockMainActivity;
 import pelmebex.so.com.android.settings.ActivityHelper;
+import pelmebex.so.com.android.settings.AppConfig;
 import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.com.android.database.RecordPager;
 import pelmebex.so.com.android.records.SettingItem;
@@ -213,7 +214,7 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 				startActivity(new Intent(this, ClockMainActivity.class));
 				break;
 			case 3:
-				String content = "给你分享一下[" + getResources().getString(R.string.app_name)+ "],一款专业的记账软件,挺好用的,下载地址:http://203.0.113.10:33336/datas/PelmeBexE.apk?uid=" + AppSettings.getUserId(this);
+				String content = "给你分享一下[" + getResources().getString(R.string.app_name)+ "],一款专业的记账软件,挺好用的,下载地址:" + AppConfig.route("http://203.0.113.10:33336/datas/PelmeBexE.apk") + "?uid=" + AppSettings.getUserId(this);
 				Intent intent=new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import pelmebex.so.com.android.R;
+import pelmebex.so.com.android.settings.AppConfig;
 import pelmebex.so.com.android.settings.AppSettings;
 
 public class PinPaiActivity extends BaseActivity {
@@ -53,7 +54,7 @@ public class PinPaiActivity extends BaseActivity {
         if( url != null && url.toLowerCase().indexOf( "http://" ) == 0 ){
         	refreshButton.setClickable( false );
 			refreshButton.startAnimation(rotateAnimation);
-			webView.loadUrl(url);
+			webView.loadUrl(AppConfig.route(url));
         }
 	}
 	
