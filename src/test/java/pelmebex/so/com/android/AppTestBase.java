@@ -31,6 +31,8 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DbHelper.close();
+		// No test reaches the addresses the code names: without the stand-in, requests are refused here.
+		System.setProperty("pelmebex.server", "http://127.0.0.1:1");
 	}
 
 	@After

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import pelmebex.so.com.android.activitys.LoadActivity;
+import pelmebex.so.com.android.settings.AppSettings;
 import stubs.StubServer;
 
 /**
@@ -45,6 +46,7 @@ public class StartApp {
 				Thread.sleep(20);
 				next = shadowOf(top).getNextStartedActivity();
 			}
+			System.out.println("device account (from the server stand-in): " + AppSettings.getUserNo(top));
 			top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
