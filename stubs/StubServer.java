@@ -193,8 +193,6 @@ public final class StubServer {
 			Map<String, Object> row = map(r);
 			if (row == null || row.get("MID") == null)
 				continue;
-			// SubCategory.toJsonArray sends no Type while its parsePage needs one: the column's default
-			row.putIfAbsent("Type", "0");
 			t.put(String.valueOf(row.get("MID")), row);
 			n++;
 		}

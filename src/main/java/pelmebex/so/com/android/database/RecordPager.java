@@ -279,12 +279,12 @@ public final class RecordPager {
     /**
      * 将本地所有未上传的信息全部上传至服务器
      */
-    public static void syncPending(Context context) {
+    public static boolean syncPending(Context context) {
         if (!NetworkUtil.isNetworkAvailable(context))
-            return;
+            return false;
         String token = AppSettings.getUserNo(context);
         if (token == null || token.equals("")) {
-            return;
+            return false;
         }
         SQLiteDatabase db = DbHelper.getDatabase(context);
         if (db != null) {
@@ -386,7 +386,10 @@ public final class RecordPager {
                 }
             }
         }
-
+        // 全部上传成功(没有剩下未上传的记录)时返回true
+        return db != null && RecordDao.queryUnsynced(db).isEmpty() && CategoryDao.queryUnsynced(db).isEmpty()
+                && BillDao.queryUnsynced(db).isEmpty() && AccountDao.queryUnsynced(db).isEmpty()
+                && ClassDao.queryUnsynced(db).isEmpty() && SubCategoryDao.queryUnsynced(db).isEmpty();
     }
 
     private static String buildQueryString(Context context) {

@@ -58,8 +58,9 @@ public final class SubCategory {
 		String Info="\"Info\":\""+notice.info+"\",";
 		String Remark="\"Remark\":\""+notice.remark+"\",";
 		String Status="\"Status\":\""+notice.status+"\",";
+		String Type="\"Type\":\""+notice.type+"\",";
 		String flag="\"Flag\":\""+notice.flag+"\"";
-		content="{"+Title+MID+ClassID+ClassName+Info+Remark+Status+flag+"}";
+		content="{"+Title+MID+ClassID+ClassName+Info+Remark+Status+Type+flag+"}";
 		 
 		return content;
 		 

@@ -142,6 +142,6 @@ public class AccountOutClassSetActivity extends BaseActivity implements OnItemCl
 			String title = getResources().getString(R.string.app_name);
 			DialogUtil.show(this, title,message, deleteListener,null);
 		}
-		return false;
+		return true;
 	}
 }

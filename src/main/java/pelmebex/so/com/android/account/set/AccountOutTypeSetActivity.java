@@ -143,6 +143,6 @@ public class AccountOutTypeSetActivity extends BaseActivity implements OnItemCli
 			String title = getResources().getString(R.string.app_name);
 			DialogUtil.show(this, title, message, deleteListener,null);
 		}
-		return false;
+		return true;
 	}
 }

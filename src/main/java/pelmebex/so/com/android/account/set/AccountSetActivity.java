@@ -57,9 +57,12 @@ public class AccountSetActivity extends BaseActivity implements
 					if (((AccountRecord) recodes.get(index)).type == 0) {
 						builder.append("  支付类型：支出 ");
 						builder.append("  金额:" + "-"+valueZhengshu+"."+MoneyFormat.format(valueXiaoshu));
-					} else {
+					} else if (((AccountRecord) recodes.get(index)).type == 1) {
 						builder.append("  支付类型：收入");
 						builder.append("  金额:" + "+"+valueZhengshu+"."+MoneyFormat.format(valueXiaoshu));
+					} else {
+						builder.append("  支付类型：转账");
+						builder.append("  金额:" + valueZhengshu+"."+MoneyFormat.format(valueXiaoshu));
 					}
 					// 一级分类
 					builder.append("  一级分类："

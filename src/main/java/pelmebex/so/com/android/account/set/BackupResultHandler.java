@@ -37,7 +37,7 @@ final class BackupResultHandler extends Handler {
 				DialogUtil.showMessage(activity, activity.getResources().getString(
 						R.string.app_name), "服务器接口返回数据异常", null);
 			}
-			// falls through to the restore-finished handling
+			break;
 		case 4:
 			activity.hideProgress();
 			DialogUtil.showMessage(activity, activity.getResources().getString(

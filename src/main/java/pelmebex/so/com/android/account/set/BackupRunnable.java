@@ -9,8 +9,7 @@ final class BackupRunnable implements Runnable {
 
 	public final void run() {
 		activity.handler.sendEmptyMessage(0);
-		RecordPager.syncPending(activity);
-		activity.handler.sendEmptyMessage(1);
+		activity.handler.sendEmptyMessage(RecordPager.syncPending(activity) ? 1 : 2);
 	}
 
 	private final AccountSetActivity activity;

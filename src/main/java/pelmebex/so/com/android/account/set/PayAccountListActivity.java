@@ -144,6 +144,6 @@ public class PayAccountListActivity extends BaseActivity implements
 					R.string.app_name), "你删除类别 [" + localSettingItem.title
 					+ "]吗?", this.deleteListener, null);
 		}
-		return false;
+		return true;
 	}
 }

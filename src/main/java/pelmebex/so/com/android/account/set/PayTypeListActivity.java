@@ -124,6 +124,6 @@ public class PayTypeListActivity extends BaseActivity implements
 					R.string.app_name), "你删除类别 [" + localSettingItem.title
 					+ "]吗?", this.deleteListener, null);
 		}
-		return false;
+		return true;
 	}
 }

@@ -178,6 +178,12 @@ final class RestoreRunnable implements Runnable {
 							break;
 						}
 					}
+					// 取不到某一页(服务器拒绝或网络异常)时报告失败
+					if (localClassPage == null || localSubTypePage == null || localTypePage == null
+							|| localAccountPage == null || localBillPage == null || localDetailPage == null) {
+						activity.handler.sendEmptyMessage(3);
+						return;
+					}
 
 				}
 			}
