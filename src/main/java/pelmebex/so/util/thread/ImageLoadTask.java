@@ -86,7 +86,7 @@ public final class ImageLoadTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] paramArrayOfObject) {
-        String imageUrl = (String)((String[]) paramArrayOfObject)[0];
+        String imageUrl = (String) paramArrayOfObject[0];
         Log.i("loadImageFromNetwork", "imageUrl:" + imageUrl);
 
         drawable = loadFromCache(imageUrl);

@@ -37,6 +37,7 @@ import pelmebex.so.util.common.AppVersion;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.ListViewStyler;
 import pelmebex.so.util.net.NetworkUtil;
+import pelmebex.so.util.thread.DownAppServer;
 
 public class MoreActivity extends BaseActivity implements DialogInterface.OnClickListener,
 		AdapterView.OnItemClickListener, Runnable {
@@ -158,6 +159,7 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 			String downloadUrl = updateInfo.downloadUrl;
 			Intent serviceIntent = new Intent();
 			serviceIntent.setAction("pelmebex.so.util.thread.DownAppServer");
+			serviceIntent.setClass(this, DownAppServer.class);
 			serviceIntent.putExtra("pelmebex.so.util.thread.DownAppServer.url", downloadUrl);
 			serviceIntent.putExtra("pelmebex.so.util.thread.DownAppServer.bakurl", updateInfo.backupUrl);
 			startService(serviceIntent);
@@ -254,7 +256,7 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 				DialogUtil.showMessage(this, getResources().getString(R.string.app_name), msg, null);
 	            break;
 			case 13:
-				startActivity(new Intent(this, UserRegisterActivity.class));
+				startActivityForResult(new Intent(this, UserRegisterActivity.class), 1);
 				break;
 			case 103:
 	            startActivity(new Intent(this, MyProductActivity.class));

@@ -3,6 +3,9 @@ package pelmebex.so.com.android.activitys;
 import android.os.Handler;
 import android.os.Message;
 
+import pelmebex.so.com.android.R;
+import pelmebex.so.util.common.DialogUtil;
+
 // 检查更新的结果:1有升级信息,0没有获取到
 final class MoreHandler extends Handler {
 	final MoreActivity activity;
@@ -18,7 +21,8 @@ final class MoreHandler extends Handler {
 		if (msg.what == 1) {
 			activity.checkUpdate();
 		} else {
-			activity.showLatestVersion();
+			DialogUtil.showMessage(activity, activity.getResources().getString(R.string.app_name),
+					"检查更新失败,请稍后再试", null);
 		}
 	}
 }

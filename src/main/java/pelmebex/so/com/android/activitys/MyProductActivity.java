@@ -19,6 +19,7 @@ import pelmebex.so.com.android.update.UpdateChecker;
 import pelmebex.so.com.android.update.UpdateInfo;
 import pelmebex.so.util.common.AppChecker;
 import pelmebex.so.util.common.DialogUtil;
+import pelmebex.so.util.thread.DownAppServer;
 
 public class MyProductActivity extends BaseActivity implements DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 	ListView listView;
@@ -42,6 +43,7 @@ public class MyProductActivity extends BaseActivity implements DialogInterface.O
 			if( url != null && url.length() > 5 ){
 				Intent mainIntent = new Intent();
 				mainIntent.setAction("pelmebex.so.util.thread.DownAppServer");
+				mainIntent.setClass(this, DownAppServer.class);
 				mainIntent.putExtra("pelmebex.so.util.thread.DownAppServer.url", url);
 				if( bakUrl != null && bakUrl.length() > 5 ){
 					mainIntent.putExtra("pelmebex.so.util.thread.DownAppServer.bakurl", bakUrl);

@@ -18,12 +18,11 @@ final class OperatorPlusListener implements View.OnClickListener {
 	// 在算式后加上运算符,最后已经是运算符时替换它;空算式只能以负号开始
 	static void appendOperator(OperatorActivity activity, String op) {
 		String str = activity.display.getText().toString();
-		if (str.length() == 0) {
-			if (!op.equals("-")) {
-				return;
-			}
-		} else if ("+-*/.".indexOf(str.charAt(str.length() - 1)) >= 0) {
+		if (str.length() > 0 && "+-*/.".indexOf(str.charAt(str.length() - 1)) >= 0) {
 			str = str.substring(0, str.length() - 1);
+		}
+		if (str.length() == 0 && !op.equals("-")) {
+			return;
 		}
 		activity.display.setText(str + op);
 		activity.operator = op;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.settings.AppConfig;
 import pelmebex.so.com.android.settings.AppSettings;
+import pelmebex.so.util.thread.DownAppServer;
 
 public class PinPaiActivity extends BaseActivity {
 	private WebView webView;
@@ -37,6 +38,7 @@ public class PinPaiActivity extends BaseActivity {
 		activity.downloadUrl = downloadUrl;
 		Intent intent = new Intent();
 		intent.setAction("pelmebex.so.util.thread.DownAppServer");
+		intent.setClass(activity, DownAppServer.class);
 		intent.putExtra("pelmebex.so.util.thread.DownAppServer.url", downloadUrl);
 		IntentFilter okFilter = new IntentFilter();
 		okFilter.addAction("pelmebex.so.util.thread.DownAppServer.downpppok");

@@ -53,6 +53,7 @@ import pelmebex.so.util.common.ListViewStyler;
 import pelmebex.so.util.common.PrefsHelper;
 import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.net.NetworkUtil;
+import pelmebex.so.util.thread.DownAppServer;
 
 public class TabBarActivity extends TabActivity implements DialogInterface.OnClickListener,Runnable {
 	private TabHost tabHost;
@@ -181,6 +182,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 		if (downUrl != null && downUrl.toLowerCase().indexOf("http://") == 0) {
 			Intent service = new Intent();
 			service.setAction("pelmebex.so.util.thread.DownAppServer");
+			service.setClass(this, DownAppServer.class);
 
 			service.putExtra("pelmebex.so.util.thread.DownAppServer.url",
 					downUrl);

@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,9 +149,18 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 		}else{
 			imei = "";
 		}
+		//对关键字进行URL编码
+		String key = keyword;
+		if(keyword!=null && !keyword.equals("")){
+			try {
+				key=URLEncoder.encode(keyword, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
 		// pageIndex+1 turns the zero-based index into the one-based PageIndex, so pageIndex 0
 		// sends PageIndex=1.
-		query="?PageIndex="+(pageIndex+1)+"&PageSize="+pageSize+"&imei="+imei+"&Key="+keyword+"&UserID="+AppSettings.getUserId(this);
+		query="?PageIndex="+(pageIndex+1)+"&PageSize="+pageSize+"&imei="+imei+"&Key="+key+"&UserID="+AppSettings.getUserId(this);
 		Log.i("run", query);
 		String url=AppConfig.adviceListUrl+query;
 		data=client.fetch(url);
