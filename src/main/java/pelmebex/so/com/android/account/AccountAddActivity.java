@@ -338,6 +338,7 @@ public class AccountAddActivity extends BaseActivity implements
 					// outgoing side, while row 2 sends 0 for the receiving side.
 					intent = new Intent(this, AccountPayTypeSelectActivity.class);
 					intent.putExtra("id", record.accountOutId);
+					intent.putExtra("class", record.payOutTypeId);
 					intent.putExtra("type", 1);
 					this.startActivity(intent);
 				}
@@ -346,6 +347,7 @@ public class AccountAddActivity extends BaseActivity implements
 				// 选择支付方式
 				intent = new Intent(this, AccountPayTypeSelectActivity.class);
 				intent.putExtra("id", record.accountId);
+				intent.putExtra("class", record.payTypeId);
 				intent.putExtra("type", 0);
 				this.startActivity(intent);
 				break;

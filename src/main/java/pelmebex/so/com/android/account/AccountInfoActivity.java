@@ -25,15 +25,7 @@ public class AccountInfoActivity extends  BaseActivity implements DialogInterfac
 	AccountRecord record=null;
 	int recordType=0;
 	private TextView accountLabel,classLabel;
-	DialogInterface.OnClickListener dialogListener= new DialogInterface.OnClickListener() {
-		@Override
-        public void onClick(DialogInterface dialog, int which) {
-			
-			RecordDao.deleteById(database, record.mid);
-			setResult(1);
-			finish();
-        }
-	};
+	DialogInterface.OnClickListener dialogListener= new DeleteConfirmListener(this);
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -76,19 +76,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
 		}
 	};
 	
-	private BroadcastReceiver accountReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction()
-					.equals("pelmebex.so.com.android.account.accountadd")) {
-				refreshRecords();
-			}
-			else if (intent.getAction()
-					.equals("pelmebex.so.com.android.account.accountDel")) {
-				refreshRecords();
-			}
-		}
-	};
+	private BroadcastReceiver accountReceiver = new RefreshReceiver(this);
 	
     final void refreshRecords()
     {
@@ -312,16 +300,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
             }           
     };
     AccountRecord selectedRecord=null;
-    DialogInterface.OnClickListener deleteListener= new DialogInterface.OnClickListener() {
-		@Override
-        public void onClick(DialogInterface dialog, int which) {
-			if (selectedRecord!=null)
-			{
-				RecordDao.deleteById(database, selectedRecord.mid);
-				refreshRecords();
-			}
-        }
-	};
+    DialogInterface.OnClickListener deleteListener= new AccountDeleteListener(this);
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		
@@ -377,6 +356,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
 		IntentFilter filter1 = new IntentFilter();
         filter1.addAction("pelmebex.so.com.android.account.accountadd");
         filter1.addAction("pelmebex.so.com.android.account.accountDel");
+        filter1.addAction("pelmebex.so.com.android.account.accountZhuanZhangDel");
         registerReceiver(accountReceiver, filter1);
         
         IntentFilter filter2 = new IntentFilter();

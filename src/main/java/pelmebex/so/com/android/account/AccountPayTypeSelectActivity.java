@@ -70,13 +70,14 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
         backgroundLayout.getBackground().setAlpha(10);
 		
     	classIndex=this.getIntent().getIntExtra("class", classIndex);
+    	int classId=classIndex;
     	itemIndex=this.getIntent().getIntExtra("id", itemIndex);
     	classes.clear();
     	ArrayList classArray=ClassDao.queryAll(DbHelper.getDatabase(this));
 		if (classArray!=null&&classArray.size()>0){
 			for (int index =0;index<classArray.size();index++){
-				if (((ClassGroup)classArray.get(index)).id==classIndex){
-					classIndex=index;
+				if (((ClassGroup)classArray.get(index)).id==classId){
+					classIndex=classes.size();
 				}
 				((ClassGroup)classArray.get(index)).items.addAll(AccountDao.queryByPayTypeId(DbHelper.getDatabase(this),((ClassGroup)classArray.get(index)).id));
 				if (((ClassGroup)classArray.get(index)).items.size()>0)classes.add(((ClassGroup)classArray.get(index)));

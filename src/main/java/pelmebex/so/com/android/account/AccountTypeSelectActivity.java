@@ -101,6 +101,7 @@ public class AccountTypeSelectActivity extends BaseActivity {
     	// Alpha 10 out of 255 leaves the background almost transparent.
     	bd.setAlpha(10);
     	selectedIndex = this.getIntent().getIntExtra("class", selectedIndex);
+    	int classId = selectedIndex;
     	selectedItemIndex = this.getIntent().getIntExtra("id", selectedItemIndex);
         typeList.clear();
         ArrayList cats = CategoryDao.queryByType(DbHelper.getDatabase(this), accountType);
@@ -109,8 +110,8 @@ public class AccountTypeSelectActivity extends BaseActivity {
         	// turn the passed class id into a list position and keep only classes with sub items
         	for(int i=0;i<cats.size();i++)
         	{
-        		if(((Category)cats.get(i)).id==selectedIndex)
-        			selectedIndex = i;
+        		if(((Category)cats.get(i)).id==classId)
+        			selectedIndex = typeList.size();
         		ArrayList subCats = SubCategoryDao.queryByClass(DbHelper.getDatabase(this), ((Category)cats.get(i)).id);
         		((Category)cats.get(i)).items.addAll(subCats);
         		if(((Category)cats.get(i)).items.size()>0)

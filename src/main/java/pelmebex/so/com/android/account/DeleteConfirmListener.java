@@ -17,6 +17,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
+		// Screens that opened the detail for a result reload on 1.
+		activity.setResult(1);
 		// Both branches delete the same way and differ only in the broadcast action, which is the
 		// transfer-specific one for record type 2.
 		if(activity.record.type == 2)
