@@ -43,7 +43,7 @@ public final class LunarInfo implements DayInfoSource {
 	/**
 	 * Lunar month and day pairs, parallel to specialNames.
 	 */
-	private static final int[][] specialDays = { { 12, 23 }, { 12, 24 }, { 1, 1 }, { 1, 5 }, { 1, 15 }};
+	private static final int[][] specialDays = { { 12, 23 }, { 12, 30 }, { 1, 1 }, { 1, 5 }, { 1, 15 }};
 	
 	/** 
 	 * 求某个公历日期的农历节日
@@ -107,16 +107,10 @@ public final class LunarInfo implements DayInfoSource {
 		int date = c_date.get(Calendar.DAY_OF_MONTH);
 		int year = c_date.get(Calendar.YEAR);
 		int[][] dates = null;
-		// Only years 1902 to 2099 use SolarTerms. A date before the first entry (立春, in February)
-		// uses the previous year's schedule, whose last two rows are the January terms; e.g. 6
-		// January 2024 is looked up in the 2023 table.
+		// Only years 1902 to 2099 use SolarTerms. The schedule of a year holds that year's own
+		// January terms (its last two rows), so 6 January 2024 is looked up in the 2024 table.
 		if (year < 2100 && year > 1901) {
 			dates = SolarTerms.termSchedule(year);
-			if (dates != null && dates.length == 24) {
-				if ((month < dates[0][0]) || (month == dates[0][0] && date < dates[0][1])) {
-					dates = SolarTerms.termSchedule(year - 1);
-				}
-			}
 		}
 		if (dates != null && dates.length == 24) {
 			for (int i = 0; i < dates.length; i++) {

@@ -110,17 +110,17 @@ public final class SolarTerms {
 		double floor = termOffsets[index][t];
 		// y is the last two digits of the year.
 		int y = year % 100;
-		// Gregorian leap test. In a leap year, y is reduced by one for the four terms that fall in
-		// January and February.
+		// Gregorian leap test. In a leap year, the leap-day count y / 4 uses y - 1 for the four
+		// terms that fall in January and February, before that year's 29 February.
 		boolean isLeapYear = (year % 4 == 0 && y != 0) || year % 400 == 0;
 		if (isLeapYear && (t == SolarTerm.XIAOHAN.ordinal() || t == SolarTerm.DAHAN.ordinal()
 				|| t == SolarTerm.LICHUN.ordinal() || t == SolarTerm.YUSHUI.ordinal())) {
 			y--;
 		}
-		// Day = (int)(0.2422·y + C) − y / 4. For example, LICHUN in 2024: row 1 gives C = 3.87,
-		// and the leap year turns y = 24 into 23. Then (int)(5.5706 + 3.87) = 9, and 9 − 23/4 = 9
-		// − 5 = 4, so 4 February.
-		double ceiling = 0.2422 * y;
+		// Day = (int)(0.2422·Y + C) − L, Y the last two digits of the year and L the leap days
+		// before the term. For example, XIAOHAN in 2024: row 1 gives C = 5.4055, and
+		// (int)(0.2422·24 + 5.4055) = (int)11.22 = 11, minus 23/4 = 5, so 6 January.
+		double ceiling = 0.2422 * (year % 100);
 		int leap = (int) (ceiling + floor) - y / 4;
 		// Corrections: −1 if the year is listed in extendAheadOfOneDayYears2 for this term, +1 if
 		// it is listed in extendAheadOfOneDayYears; e.g. XIAOSHU in 2016 gets +1.
@@ -185,8 +185,8 @@ public final class SolarTerms {
 		   .append("12:").append(SolarTerms.jqday(y, DONGZHI)).append(",")
 		   .append("1:").append(SolarTerms.jqday(y, XIAOHAN)).append(",")
 		   .append("1:").append(SolarTerms.jqday(y, DAHAN));
-		// The result has 24 rows of {month, day} in SolarTerm order. The last two rows are in
-		// January, and LunarInfo uses them for January of the year after y.
+		// The result has 24 rows of {month, day} in SolarTerm order. The last two rows are the
+		// January terms of the same year y.
 		return convertStringToArray(buffer.toString().split(","));
 	}
 

@@ -245,8 +245,10 @@ public class AccountBiLiActivity extends BaseActivity implements
 		case R.id.txt_start:
 			if (!startPickerOpen) {
 				startPickerOpen = true;
+				StartDateSetListener l = new StartDateSetListener(this);
 				DatePickerDialog d = new DatePickerDialog(this,
-						new StartDateSetListener(this), startYear,startMonth, startDay);
+						l, startYear,startMonth, startDay);
+				d.setOnDismissListener(l);
 				d.show();
 			} else {
 				startPickerOpen = false;
@@ -255,8 +257,10 @@ public class AccountBiLiActivity extends BaseActivity implements
 		case R.id.txt_end:
 			if (!endPickerOpen) {
 				endPickerOpen = true;
+				EndDateSetListener l = new EndDateSetListener(this);
 				DatePickerDialog d = new DatePickerDialog(this,
-						new EndDateSetListener(this), endYear, endMonth, endDay);
+						l, endYear, endMonth, endDay);
+				d.setOnDismissListener(l);
 				d.show();
 			} else {
 				endPickerOpen = false;

@@ -110,7 +110,7 @@ public class AccountMonthStatActivity extends BaseActivity implements View.OnCli
     			for (int i = 0; i < mresult.size(); i++) {
     				if (mresult.get(i).type.equals("0") ) {
     					at.expense = mresult.get(i).amount;
-    				} else 
+    				} else if (mresult.get(i).type.equals("1"))
     					at.income = mresult.get(i).amount;
     			}
         	}
@@ -135,16 +135,22 @@ public void  onClick(View v){
     		case R.id.txt_start:
     			if(!startPickerOpen){
     				startPickerOpen=true;
-	    			new DatePickerDialog(this,new MonthStartDateSetListener(this),startYear,startMonth,
-	    					startDay).show();
+	    			MonthStartDateSetListener sl=new MonthStartDateSetListener(this);
+	    			DatePickerDialog sd=new DatePickerDialog(this,sl,startYear,startMonth,
+	    					startDay);
+	    			sd.setOnDismissListener(sl);
+	    			sd.show();
     			}else
     				startPickerOpen=false;
     			break;
     		case R.id.txt_end:
     			if(!endPickerOpen){
     				endPickerOpen=true;
-	    			new DatePickerDialog(this,new MonthEndDateSetListener(this),endYear,endMonth,
-	    					endDay).show();
+	    			MonthEndDateSetListener el=new MonthEndDateSetListener(this);
+	    			DatePickerDialog ed=new DatePickerDialog(this,el,endYear,endMonth,
+	    					endDay);
+	    			ed.setOnDismissListener(el);
+	    			ed.show();
     			}else
     				endPickerOpen=false;
     			break;

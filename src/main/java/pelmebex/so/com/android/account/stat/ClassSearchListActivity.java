@@ -134,9 +134,11 @@ public class ClassSearchListActivity extends BaseActivity implements
 		case R.id.txt_start: {
 			if (!startPickerOpen) {
 				startPickerOpen = true;
+				ClassSearchStartDateListener l = new ClassSearchStartDateListener(this);
 				DatePickerDialog dialog = new DatePickerDialog(this,
-						new ClassSearchStartDateListener(this), startYear,
+						l, startYear,
 						startMonth, startDay);
+				dialog.setOnDismissListener(l);
 				dialog.show();
 			} else
 				startPickerOpen = false;
@@ -145,9 +147,11 @@ public class ClassSearchListActivity extends BaseActivity implements
 		case R.id.txt_end: {
 			if (!endPickerOpen) {
 				endPickerOpen = true;
+				ClassSearchEndDateListener l = new ClassSearchEndDateListener(this);
 				DatePickerDialog dialog = new DatePickerDialog(this,
-						new ClassSearchEndDateListener(this), endYear,
+						l, endYear,
 						endMonth, endDay);
+				dialog.setOnDismissListener(l);
 				dialog.show();
 			} else
 				endPickerOpen = false;

@@ -122,7 +122,10 @@ public class SoLineStatActivity extends BaseActivity implements View.OnClickList
 			case R.id.txt_start: {
 					if(startPickerShown == false) {
 						startPickerShown = true;
-						new DatePickerDialog(this, new SoLineStatStartDateListener(this), startYear, startMonth, startDay).show();
+						SoLineStatStartDateListener l = new SoLineStatStartDateListener(this);
+						DatePickerDialog d = new DatePickerDialog(this, l, startYear, startMonth, startDay);
+						d.setOnDismissListener(l);
+						d.show();
 				    }else{
 					startPickerShown = false;
 				}
@@ -132,7 +135,10 @@ public class SoLineStatActivity extends BaseActivity implements View.OnClickList
 			case R.id.txt_end: {
 					if(endPickerShown == false){
 						endPickerShown = true;
-						new DatePickerDialog(this, new SoLineStatEndDateListener(this), endYear, endMonth, endDay).show();
+						SoLineStatEndDateListener l = new SoLineStatEndDateListener(this);
+						DatePickerDialog d = new DatePickerDialog(this, l, endYear, endMonth, endDay);
+						d.setOnDismissListener(l);
+						d.show();
 					}else{
 						endPickerShown = false;
 					}

@@ -1,12 +1,13 @@
 package pelmebex.so.com.android.account.stat;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 import pelmebex.so.util.common.MoneyFormat;
 
 final class SoLineStatEndDateListener implements
-        DatePickerDialog.OnDateSetListener {
+        DatePickerDialog.OnDateSetListener, DialogInterface.OnDismissListener {
     final SoLineStatActivity activity;
 
     SoLineStatEndDateListener(SoLineStatActivity activity) {
@@ -26,5 +27,11 @@ final class SoLineStatEndDateListener implements
                         + "-"
                         + MoneyFormat.pad((activity.endMonth + 1)) + "-"
                         + MoneyFormat.pad(activity.endDay));
+    }
+
+    // 取消选择时也复位, 下次点击才能再打开
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        activity.endPickerShown = false;
     }
 }

@@ -1,12 +1,13 @@
 package pelmebex.so.com.android.account.stat;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 import pelmebex.so.util.common.MoneyFormat;
 
 final class SoLineStatStartDateListener implements
-        DatePickerDialog.OnDateSetListener {
+        DatePickerDialog.OnDateSetListener, DialogInterface.OnDismissListener {
     final SoLineStatActivity activity;
 
     SoLineStatStartDateListener(SoLineStatActivity activity) {
@@ -25,5 +26,11 @@ final class SoLineStatStartDateListener implements
                 + "-"
                 + MoneyFormat.pad((activity.startMonth + 1)) + "-"
                 + MoneyFormat.pad(activity.startDay));
+    }
+
+    // 取消选择时也复位, 下次点击才能再打开
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        activity.startPickerShown = false;
     }
 }

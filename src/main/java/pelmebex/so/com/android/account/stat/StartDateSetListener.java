@@ -1,12 +1,13 @@
 package pelmebex.so.com.android.account.stat;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 import pelmebex.so.util.common.MoneyFormat;
 
 //开始日期
-final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
+final class StartDateSetListener implements DatePickerDialog.OnDateSetListener, DialogInterface.OnDismissListener {
 	final AccountBiLiActivity activity;
 	
 	StartDateSetListener(AccountBiLiActivity activity){this.activity = activity;}
@@ -18,5 +19,11 @@ final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
 		this.activity.startDay = day;
 		this.activity.startText.setText(MoneyFormat.format(this.activity.startDay)+"/"+MoneyFormat.format(this.activity.startMonth + 1));
 		this.activity.startPickerOpen = false;
+	}
+
+	// 取消选择时也复位, 下次点击才能再打开
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		activity.startPickerOpen = false;
 	}
 }
