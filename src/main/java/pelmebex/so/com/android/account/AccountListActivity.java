@@ -228,6 +228,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
     		{
     			startPickerOpen=true;
     			DatePickerDialog datePicker = new DatePickerDialog(AccountListActivity.this, startDate,startYear,startMonth,startDay);
+    			datePicker.setOnDismissListener(dialog -> startPickerOpen = false);
                 datePicker.show();
     		}else{
     			startPickerOpen=false;
@@ -238,6 +239,7 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
     		{
     			endPickerOpen=true;
     			DatePickerDialog datePicker1 = new DatePickerDialog(AccountListActivity.this, enddate, endYear,endMonth,endDay );
+    			datePicker1.setOnDismissListener(dialog -> endPickerOpen = false);
     			datePicker1.show();
     		}else{
     			endPickerOpen=false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Adapter;
@@ -14,6 +15,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.AccountMainActivity;
@@ -60,6 +62,13 @@ public class AccountListTest extends AccountTestBase {
 		assertNull(RecordDao.findById(expense.mid, db));
 		assertEquals(4, rows(list).getCount());
 		assertEquals("-99.00￥", text(home, R.id.txt_outMoney));
+
+		click(list, R.id.txt_start);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		picker.cancel();
+		idle();
+		click(list, R.id.txt_start);
+		assertTrue(ShadowDialog.getLatestDialog() != picker);	// a cancelled picker opens again on the next tap
 	}
 
 	@Test
