@@ -560,8 +560,8 @@ public class MusicService extends Service {
 							id = bd.getInt("id", 0);
 							musicClass = bd.getInt("class");
 							Log.i(TAG, "id:" + id + " mclass:" + musicClass);
-							// A missing or non-positive id plays the rotating default ringtone.
-							if (id > 0)
+							// A negative id plays the rotating default ringtone; 0 is a valid ringtone index.
+							if (id >= 0)
 								playItemById(id);
 							else
 								playDefault();
@@ -624,7 +624,7 @@ public class MusicService extends Service {
 							id = bd.getInt("id", 0);
 							musicClass = bd.getInt("class");
 							Log.i(TAG, "id:" + id + " mclass:" + musicClass);
-							if (id > 0)
+							if (id >= 0)
 								playByClass(id);
 							else
 								playDefault();

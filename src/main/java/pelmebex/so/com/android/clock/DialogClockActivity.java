@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
+import pelmebex.so.com.android.clock.helper.AlarmService;
 import pelmebex.so.com.android.clock.helper.ClockMatcher;
 import pelmebex.so.com.android.database.ClockDao;
 import pelmebex.so.com.android.database.DbHelper;
@@ -46,6 +47,7 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 		if (!finishing) {
 			finishing = true;
 			Intent music = new Intent("pelmebex.so.com.android.clock.helper.AlarmService");
+			music.setClass(this, AlarmService.class);
 			Bundle b = new Bundle();
 			b.putBoolean("playmusic", false);
 			music.putExtras(b);

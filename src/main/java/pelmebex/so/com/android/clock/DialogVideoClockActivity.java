@@ -1,6 +1,7 @@
 package pelmebex.so.com.android.clock;
 
 import android.app.KeyguardManager;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.widget.VideoView;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
+import pelmebex.so.com.android.clock.helper.AlarmService;
 import pelmebex.so.com.android.clock.helper.ClockMatcher;
 import pelmebex.so.com.android.database.ClockDao;
 import pelmebex.so.com.android.database.DbHelper;
@@ -50,6 +52,10 @@ public class DialogVideoClockActivity extends BaseActivity implements
 		if (!finishing) {
 			finishing = true;
 
+			Intent music = new Intent("pelmebex.so.com.android.clock.helper.AlarmService");
+			music.setClass(this, AlarmService.class);
+			music.putExtra("playmusic", false);
+			startService(music);
 			if (!continueAlarm) {
 				ClockMatcher.database = database;
 				if (database != null)
@@ -135,9 +141,9 @@ public class DialogVideoClockActivity extends BaseActivity implements
 		MediaController mediaController = new MediaController(this);
 		videoView.setMediaController(mediaController);
 		if (getIntent().getIntExtra("type", 0) == 1
-				&& getIntent().getIntExtra("", -1) != -1) {
+				&& getIntent().getIntExtra("id", -1) != -1) {
 			Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ""
-					+ getIntent().getIntExtra("", -1));
+					+ getIntent().getIntExtra("id", -1));
 			videoView.setVideoURI(uri);
 			videoView.requestFocus();
 			videoView.start();

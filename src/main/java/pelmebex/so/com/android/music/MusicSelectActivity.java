@@ -26,10 +26,12 @@ import pelmebex.so.com.android.activitys.BaseActivity;
 import pelmebex.so.com.android.activitys.MyProductActivity;
 import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.com.android.clock.DialogVideoClockActivity;
+import pelmebex.so.com.android.clock.helper.AlarmService;
 import pelmebex.so.com.android.clock.adapter.SoundSelectAdapter;
 import pelmebex.so.com.android.clock.adapter.SoundSelectListener;
 import pelmebex.so.util.common.MoneyFormat;
 import pelmebex.so.util.music.MusicItem;
+import pelmebex.so.util.music.MusicService;
 import pelmebex.so.util.music.RingtoneLoader;
 
 public class MusicSelectActivity extends BaseActivity implements
@@ -126,6 +128,7 @@ public class MusicSelectActivity extends BaseActivity implements
 		playing = false;
 		Intent mintent = new Intent();
 		mintent.setAction("pelmebex.so.util.music.MusicService");
+		mintent.setClass(this, MusicService.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("flag", 0);
 		bundle.putInt("op", 4);// 停止
@@ -301,6 +304,7 @@ public class MusicSelectActivity extends BaseActivity implements
 					} else {
 						Intent mintent = new Intent();
 						mintent.setAction("pelmebex.so.util.music.MusicService");
+						mintent.setClass(this, MusicService.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt("flag", 0);
 						bundle.putInt("class", item.category);
@@ -357,6 +361,7 @@ public class MusicSelectActivity extends BaseActivity implements
 						
 						Intent _intent = new Intent(
 								"pelmebex.so.com.android.clock.helper.AlarmService");
+						_intent.setClass(this, AlarmService.class);
 						Bundle _b = new Bundle();
 						_b.putBoolean("playmusic", true);
 						_b.putInt("id", ((MusicItem) musicList.get(i)).id);

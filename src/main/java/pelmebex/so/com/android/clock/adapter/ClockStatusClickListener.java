@@ -52,7 +52,7 @@ final class ClockStatusClickListener implements View.OnClickListener
 						int time = 86400 * 1000;
 						version = AppVersion.offsetFromNow(time);
 						item.year = version.year;
-	        		    item.month = version.hour;
+	        		    item.month = version.month;
 	        		    item.day = version.day;
 						
 					} else if(date == version.getDate())
@@ -65,7 +65,7 @@ final class ClockStatusClickListener implements View.OnClickListener
 							int time = 86400 * 1000;
 							version = AppVersion.offsetFromNow(time);
 							item.year = version.year;
-		        		    item.month = version.hour;
+		        		    item.month = version.month;
 		        		    item.day = version.day;
 						}
 					}

@@ -17,6 +17,7 @@ import android.util.Log;
 import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.com.android.clock.DialogClockActivity;
 import pelmebex.so.com.android.clock.DialogVideoClockActivity;
+import pelmebex.so.util.music.MusicService;
 
 public class AlarmService extends Service {
     public static String TAG = AlarmService.class.getName();
@@ -36,6 +37,7 @@ public class AlarmService extends Service {
 
         Intent music = new Intent();
         music.setAction("pelmebex.so.util.music.MusicService");
+        music.setClass(this, MusicService.class);
         Bundle bundle = new Bundle();
         bundle.putInt("flag", 0);
         bundle.putInt("op", 4);
@@ -52,6 +54,7 @@ public class AlarmService extends Service {
 
         Intent music = new Intent();
         music.setAction("pelmebex.so.util.music.MusicService");
+        music.setClass(this, MusicService.class);
         Bundle bundle = new Bundle();
         bundle.putInt("flag", 0);
         bundle.putInt("op", 1);

@@ -142,6 +142,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
             {
                 Intent music = new Intent("pelmebex.so.com.android.clock.helper.AlarmService");
+                music.setClass(context, AlarmService.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("playmusic", true);
 
@@ -173,7 +174,7 @@ public class AlermReceiver extends BroadcastReceiver {
                     clock.musicIndex++;
 
                     ClockDao.update(clock, database);
-                    mId = cm.id;
+                    mId = cm.musicId;
                     mclass = cm.type;
 
                     bundle.putInt("id", mId);
@@ -328,7 +329,7 @@ public class AlermReceiver extends BroadcastReceiver {
                 n.tickerText = alarmtitle;
 
                 n.defaults = 0;
-                n.flags = Notification.FLAG_AUTO_CANCEL;
+                n.flags = AppSettings.isNotifyNoClear(context) ? Notification.FLAG_NO_CLEAR : Notification.FLAG_AUTO_CANCEL;
 
                 Intent clickIntent = new Intent(context, TabBarActivity.class);
                 PendingIntent clickPending = PendingIntent.getActivity(context, 0, clickIntent, 0); // 用户单击“通知和状态”栏中的通知之后启动的intent.从Context

@@ -99,35 +99,35 @@ public class ClockMatcher {
             } else if (clock.type == 2
                     || clock.type == 11) {
 
-                // Bit 0x1 is Sunday and each following weekday takes the next bit, up to 0x40 for
-                // Saturday.
+                // Bit 0x1 is Monday and each following weekday takes the next bit, up to 0x40 for
+                // Sunday, as WeekSelectActivity writes the mask.
                 switch (mAppVersion.weekday) {
                 case java.util.Calendar.MONDAY: {
-                    refire = (clock.weekDay & 0x2) > 0;
+                    refire = (clock.weekDay & 0x1) > 0;
                     break;
                 }
                 case java.util.Calendar.TUESDAY: {
-                    refire = (clock.weekDay & 0x4) > 0;
+                    refire = (clock.weekDay & 0x2) > 0;
                     break;
                 }
                 case java.util.Calendar.WEDNESDAY: {
-                    refire = (clock.weekDay & 0x8) > 0;
+                    refire = (clock.weekDay & 0x4) > 0;
                     break;
                 }
                 case java.util.Calendar.THURSDAY: {
-                    refire = (clock.weekDay & 0x10) > 0;
+                    refire = (clock.weekDay & 0x8) > 0;
                     break;
                 }
                 case java.util.Calendar.FRIDAY: {
-                    refire = (clock.weekDay & 0x20) > 0;
+                    refire = (clock.weekDay & 0x10) > 0;
                     break;
                 }
                 case java.util.Calendar.SATURDAY: {
-                    refire = (clock.weekDay & 0x40) > 0;
+                    refire = (clock.weekDay & 0x20) > 0;
                     break;
                 }
                 case java.util.Calendar.SUNDAY: {
-                    refire = (clock.weekDay & 0x1) > 0;
+                    refire = (clock.weekDay & 0x40) > 0;
                     break;
                 }
                 default:
