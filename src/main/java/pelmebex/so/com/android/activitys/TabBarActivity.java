@@ -200,7 +200,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 	// 用浏览器打开链接
 	static void openUrl(TabBarActivity activity, String url) {
 		if (url != null && url.toLowerCase().indexOf("http://") == 0) {
-			Uri uri = Uri.parse(url);
+			Uri uri = Uri.parse(AppConfig.route(url));
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
 	}

@@ -108,8 +108,9 @@ public final class SolarTerms {
 		int t = SolarTerm.valueOf(name).ordinal();
 		int index = (year >= 1901 && year <= 2000) ? 0 : 1;
 		double floor = termOffsets[index][t];
-		// y is the last two digits of the year.
-		int y = year % 100;
+		// Y, the year within its row: 1 to 100 in row 0 (1901 to 2000), else the last two digits.
+		int yearInRow = index == 0 ? year - 1900 : year % 100;
+		int y = yearInRow;
 		// Gregorian leap test. In a leap year, the leap-day count y / 4 uses y - 1 for the four
 		// terms that fall in January and February, before that year's 29 February.
 		boolean isLeapYear = (year % 4 == 0 && y != 0) || year % 400 == 0;
@@ -117,10 +118,10 @@ public final class SolarTerms {
 				|| t == SolarTerm.LICHUN.ordinal() || t == SolarTerm.YUSHUI.ordinal())) {
 			y--;
 		}
-		// Day = (int)(0.2422·Y + C) − L, Y the last two digits of the year and L the leap days
-		// before the term. For example, XIAOHAN in 2024: row 1 gives C = 5.4055, and
+		// Day = (int)(0.2422·Y + C) − L, Y the year within its row and L the leap days before the
+		// term. For example, XIAOHAN in 2024: row 1 gives C = 5.4055, and
 		// (int)(0.2422·24 + 5.4055) = (int)11.22 = 11, minus 23/4 = 5, so 6 January.
-		double ceiling = 0.2422 * (year % 100);
+		double ceiling = 0.2422 * yearInRow;
 		int leap = (int) (ceiling + floor) - y / 4;
 		// Corrections: −1 if the year is listed in extendAheadOfOneDayYears2 for this term, +1 if
 		// it is listed in extendAheadOfOneDayYears; e.g. XIAOSHU in 2016 gets +1.

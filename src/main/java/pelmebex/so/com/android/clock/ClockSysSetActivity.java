@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.activitys.BaseActivity;
 import pelmebex.so.com.android.clock.helper.AlermReceiver;
+import pelmebex.so.com.android.database.ClockDao;
 import pelmebex.so.com.android.database.ClockDbUtil;
 import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.com.android.music.MusicSelectActivity;
@@ -45,6 +46,7 @@ public class ClockSysSetActivity extends BaseActivity {
 			} else {
 				AppSettings.setNotify(this, true);
 				notifyButton.setBackgroundResource(R.drawable.schecked);
+				ClockDao.clearCurrent(database);
 				AlermReceiver.scheduleAlarms(this);
 			}
 		} else if (view.getId() == R.id.btn_virbate) {
@@ -90,6 +92,7 @@ public class ClockSysSetActivity extends BaseActivity {
 				AppSettings.setNotifyNoClear(this, true);
 				notifyNoClearButton.setBackgroundResource(R.drawable.schecked);
 			}
+			ClockDao.clearCurrent(database);
 			AlermReceiver.scheduleAlarms(this);
 		} else if (view.getId() == R.id.btn_cancel) {
 			finish();

@@ -253,4 +253,23 @@ public class ClockEditTest extends ClockTestBase {
 		open(ClockSysSetActivity.class, null);
 		assertEquals(1, ((MusicItem) MusicSelectActivity.selectedItems.get(0)).id);
 	}
+
+	@Test
+	public void theSettingsTogglesRingNoAlarmBeforeItsTime() throws Exception {
+		AppVersion now = AlarmFiringTest.settledNow();
+		while (now.minute == 59) {
+			Thread.sleep(1000);
+			now = AlarmFiringTest.settledNow();
+		}
+		SQLiteDatabase db = DbHelper.getDatabase(app);
+		AlarmClock later = clock(db, 1, now.hour, Math.min(now.minute + 20, 59), "开会");
+		AlermReceiver.scheduleAlarms(app); // as saving it does: it becomes the upcoming clock
+		assertEquals(later.id, ClockDao.queryCurrent(db).id);
+		shadowOf(app).clearStartedServices();
+		ClockSysSetActivity sys = open(ClockSysSetActivity.class, null);
+		sys.findViewById(R.id.btn_notify).performClick();
+		sys.findViewById(R.id.btn_notifynoclear).performClick();
+		assertNull(shadowOf(app).getNextStartedService());
+		assertEquals(later.id, ClockDao.queryCurrent(db).id);
+	}
 }

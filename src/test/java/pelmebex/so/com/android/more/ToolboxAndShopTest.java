@@ -40,6 +40,7 @@ import pelmebex.so.com.android.adapter.ProductAdapter;
 import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.com.android.update.AppEntry;
 import pelmebex.so.util.common.PrefsHelper;
+import pelmebex.so.util.thread.DownAppServer;
 
 public class ToolboxAndShopTest extends MoreTestBase {
 
@@ -62,6 +63,13 @@ public class ToolboxAndShopTest extends MoreTestBase {
 		assertTrue(service.getStringExtra("pelmebex.so.util.thread.DownAppServer.url").endsWith("/datas/somusic.apk"));
 		shadowOf(list).performItemClick(0);
 		assertEquals("下载[悠米铃声]正在进行中", message(dialog()));
+		// with no server there the download fails, and the browser is sent to the server the setting names
+		Robolectric.buildActivity(TabBarActivity.class).setup();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		Robolectric.buildService(DownAppServer.class, service).create().startCommand(0, 1);
+		assertTrue(waitFor(() -> broadcast(FAIL) != null));
+		assertEquals("http://127.0.0.1:1/datas/somusic.apk", shadowOf(app).getNextStartedActivity().getDataString());
 
 		PackageInfo weather = new PackageInfo();
 		weather.packageName = "www.android.soweather";

@@ -297,9 +297,11 @@ public class StatTest extends AppTestBase {
 
 	@Test
 	public void solarTermsAndLunarDatesFallOnTheirKnownDays() {
-		// January terms come from their own year's table (2021); a leap year shifts only its leap-day count (2024, 2008)
+		// January terms come from their own year's table (2021); a leap year shifts only its leap-day count (2024, 2008);
+		// 2000 is the hundredth year of its table
 		String[][] terms = { { "2024-01-06", "小寒" }, { "2024-01-05", "" }, { "2021-01-05", "小寒" },
-				{ "2008-01-21", "大寒" }, { "2025-02-03", "立春" }, { "2024-12-21", "冬至" } };
+				{ "2008-01-21", "大寒" }, { "2025-02-03", "立春" }, { "2024-12-21", "冬至" }, { "2000-03-05", "惊蛰" },
+				{ "2000-03-06", "" } };
 		for (String[] t : terms) {
 			assertEquals(t[0], t[1], LunarInfo.solarTermName(day(t[0])));
 		}
