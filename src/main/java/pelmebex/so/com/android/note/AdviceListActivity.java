@@ -23,8 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,15 +147,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 		}else{
 			imei = "";
 		}
-		//对关键字进行URL编码
-		String key = keyword;
-		if(keyword!=null && !keyword.equals("")){
-			try {
-				key=URLEncoder.encode(keyword, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-		}
+		String key = NoteListActivity.encodeKeyword(keyword);
 		// pageIndex+1 turns the zero-based index into the one-based PageIndex, so pageIndex 0
 		// sends PageIndex=1.
 		query="?PageIndex="+(pageIndex+1)+"&PageSize="+pageSize+"&imei="+imei+"&Key="+key+"&UserID="+AppSettings.getUserId(this);

@@ -135,17 +135,7 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 			imei = "";
 		}
 		
-		//对关键字进行URL编码
-		String key = keyword;
-		// Only a non-empty keyword is encoded, as UTF-8, so a space becomes '+'. If encoding
-		// throws, key keeps the raw keyword.
-		if(keyword!=null && !keyword.equals("")){
-			try {
-				key=URLEncoder.encode(keyword, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-		}
+		String key = encodeKeyword(keyword);
 		// The server gets pageIndex+1, so the initial pageIndex 0 requests PageIndex=1.
 		query="?PageIndex="+(pageIndex+1)+"&PageSize="+pageSize+"&imei="+imei+"&Key="+key+"&UserID="+AppSettings.getUserId(this);
 		Log.i("run", query);
@@ -192,5 +182,20 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 				handler.sendEmptyMessage(4);				
 			}
 		}
+	}
+
+	//对关键字进行URL编码
+	static String encodeKeyword(String keyword) {
+		String key = keyword;
+		// Only a non-empty keyword is encoded, as UTF-8, so a space becomes '+'. If encoding
+		// throws, key keeps the raw keyword.
+		if(keyword!=null && !keyword.equals("")){
+			try {
+				key=URLEncoder.encode(keyword, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		return key;
 	}
 }
