@@ -254,6 +254,7 @@ public class AccountSetTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		assertArrayEquals(new String[] { "me@mail.example" }, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("标题：午餐   支付类型：支出   金额:-12.50"));

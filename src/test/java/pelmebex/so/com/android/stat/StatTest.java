@@ -42,6 +42,8 @@ import pelmebex.so.com.android.account.stat.AccountStatActivity;
 import pelmebex.so.com.android.account.stat.ClassSearchActivity;
 import pelmebex.so.com.android.account.stat.ClassSearchListActivity;
 import pelmebex.so.com.android.account.stat.SoLineStatActivity;
+import pelmebex.so.com.android.account.stat.SoLineView;
+import pelmebex.so.com.android.account.stat.StatValues;
 import pelmebex.so.com.android.activitys.StatMainActivity;
 import pelmebex.so.com.android.calendar.CalendarActivity;
 import pelmebex.so.com.android.calendar.LunarCalendar;
@@ -211,6 +213,14 @@ public class StatTest extends AppTestBase {
 		assertEquals(red.get(0)[0], green.get(0)[0]);
 		int axis = a.findViewById(R.id.soLineView1).getHeight() - 60;
 		assertEquals(2.0, (axis - green.get(0)[1]) / (double) (axis - red.get(0)[1]), 0.05);
+		// a second chart scaled on other values leaves this chart's labels as they were
+		SoLineView other = new SoLineView(a);
+		StatValues big = new StatValues();
+		big.value = 6000;
+		other.addPrimaryPoint(big);
+		other.computeScale();
+		labels = draw(a.findViewById(R.id.soLineView1), red, green);
+		assertTrue(labels.toString(), labels.containsAll(Arrays.asList("10", "80")));
 
 		a.findViewById(R.id.rd_out).performClick();
 		assertEquals("支出明细", title(a));

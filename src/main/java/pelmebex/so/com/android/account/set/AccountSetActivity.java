@@ -101,7 +101,7 @@ public class AccountSetActivity extends BaseActivity implements
 		ArrayList recodes = RecordDao.queryAll(database);
 		if (recodes == null || recodes.size() <= 0) {
 			Intent intent = new Intent();
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			intent.setAction(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
 			intent.putExtra(Intent.EXTRA_SUBJECT, "悠米记账薄分享");
@@ -112,7 +112,7 @@ public class AccountSetActivity extends BaseActivity implements
 		} else {
 
 			Intent intent = new Intent();
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			intent.setAction(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
 			intent.putExtra(Intent.EXTRA_SUBJECT, "悠米记账薄分享");

@@ -54,8 +54,8 @@ public class PayAccountListActivity extends BaseActivity implements
 				item = new SettingItem();
 				item.id = array.get(i).id;
 				item.title = array.get(i).name;
-				item.note = "原始资金￥" + array.get(i).amount / 100 + "."
-						+ MoneyFormat.formatCents(array.get(i).amount % 100);
+				item.note = "原始资金￥" + (array.get(i).amount < 0 ? "-" : "") + Math.abs(array.get(i).amount) / 100 + "."
+						+ MoneyFormat.formatCents(Math.abs(array.get(i).amount) % 100);
 				items.add(item);
 			}
 		}

@@ -136,7 +136,7 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 				if (amounts != null && amounts.size() > 0 && amounts.get(0).amount > 0) {
 					expCnt2 += amounts.get(0).amount;
 				}
-				statItem.note = "原始:￥" + classList.get(i).amount / 100 + "." + MoneyFormat.pad(classList.get(i).amount % 100);
+				statItem.note = "原始:￥" + (classList.get(i).amount < 0 ? "-" : "") + Math.abs(classList.get(i).amount) / 100 + "." + MoneyFormat.pad(Math.abs(classList.get(i).amount) % 100);
 				statItem.note += "\r\n支出:￥" + expCnt / 100 + "." + MoneyFormat.pad(expCnt % 100);
 				statItem.note += "\r\n收入:￥" + expCnt2 / 100 + "." + MoneyFormat.pad(expCnt2 % 100);
 

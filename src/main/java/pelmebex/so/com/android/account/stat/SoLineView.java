@@ -40,7 +40,7 @@ public class SoLineView extends View{
     Paint secondaryPaint = new Paint();
     
     String unitLabel = "";
-    private static String[] valueLabels = new String[10];
+    private String[] valueLabels = new String[10];
     String[] xLabels = new String[10];
     int rangeMinutes = 1440;
     private int yTickCount = 8;
@@ -126,7 +126,7 @@ public class SoLineView extends View{
                 }
             }
 
-            int step = maxValue * 10 / 8 / 8 + 1;
+            int step = (int) (maxValue * 10L / 8 / 8 + 1);
             this.maxValue = step * 8;
             unitLabel = "";
             
@@ -229,7 +229,11 @@ public class SoLineView extends View{
             xTickCount = 6;
             rangeMinutes = 367 * 24 * 60;
         }else{
-            xLabels = new String[]{"0", "3", "6", "9", "12", "15", "18", "21", "24"};
+            xLabels = new String[9];
+            xLabels[0] = "0";
+            for(int i = 1; i <= 8; ++i) {
+                xLabels[i] = i * (allDays + 1) / 8 + "d";
+            }
             xTickCount = 8;
             rangeMinutes = (allDays + 1) * 24 * 60;
         }
