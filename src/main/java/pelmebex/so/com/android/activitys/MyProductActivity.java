@@ -200,7 +200,7 @@ public class MyProductActivity extends BaseActivity implements DialogInterface.O
 		AppEntry appProduct = (AppEntry)((Adapter)parent.getAdapter()).getItem(position);
 		if( appProduct != null ){
 			if( appProduct.downloadState == 1 ){
-				DialogUtil.showDialog( this, this.getResources().getString(R.string.app_name), "下载[" + appProduct.name + "]正在进行中", MyProductActivity.this, null);
+				DialogUtil.showDialog( this, this.getResources().getString(R.string.app_name), "下载[" + appProduct.name + "]正在进行中", null);
 				return;
 			}
 			selectedApp = appProduct;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,9 @@ public class ToolboxAndShopTest extends MoreTestBase {
 		assertTrue(service.getStringExtra("pelmebex.so.util.thread.DownAppServer.url").endsWith("/datas/somusic.apk"));
 		shadowOf(list).performItemClick(0);
 		assertEquals("下载[悠米铃声]正在进行中", message(dialog()));
+		// the notice only tells; its OK starts no second download
+		ok(dialog());
+		assertNull(shadowOf(app).getNextStartedService());
 		// with no server there the download fails, and the browser is sent to the server the setting names
 		Robolectric.buildActivity(TabBarActivity.class).setup();
 		while (shadowOf(app).getNextStartedActivity() != null) {
