@@ -1,7 +1,9 @@
 /*
  * Runs messages on the thread that created it and turns AdviceListActivity.run's codes into UI
  * changes. 0 shows progress; 1 and 2 hide it and show the same no-feedback dialog; 3 appends the
- * worker's parsed page. Codes without a case are ignored.
+ * worker's parsed page unless a later search has started; 4 restores the footer and, when a page
+ * below pageCount was not had, steps pageIndex back so the next tap asks for it again. Every code
+ * but 0 ends the running request.
  */
 package pelmebex.so.com.android.note;
 
@@ -22,6 +24,13 @@ final class AdviceHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		// 之前搜索的请求结果不再显示
+		if(msg.what==3 && msg.arg1!=activity.searchCount){
+			return;
+		}
+		if(msg.what>0){
+			activity.loading=false;
+		}
 		switch (msg.what) {
 		case 0:
 			activity.showProgress();			
@@ -47,6 +56,12 @@ final class AdviceHandler extends Handler{
 				 activity.adapter.notifyDataSetChanged();
 			}
 			Log.i("TabSecondActivity", "load:size:"+activity.advices.size());
+			break;
+		case 4:
+			activity.listView.showLoadMore();
+			if(activity.pageIndex<activity.pageCount){
+				activity.pageIndex--;
+			}
 			break;
 		}
 		

@@ -53,6 +53,8 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 	private Handler handler = new AdviceHandler(this);
 	int pageSize = 10;   //每页显示条数
 	int pageIndex=0; //当前页码
+	int searchCount=0; //搜索次数,之前搜索的请求结果不再显示
+	boolean loading=false; //请求未完成时不再加载更多
 	
 	/**
 	 * The last parsed page, written on the worker thread and read by AdviceHandler when message 3
@@ -79,6 +81,8 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 			advices.clear();
 			adapter.notifyDataSetChanged();
 			pageIndex=0;
+			searchCount++;
+			loading=true;
 			new Thread(this).start();
 		}
 	}
@@ -86,11 +90,15 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 	public final void onLoadMore() {
 		// 加载数据的接口的实现
 		Log.i("onLoad", "type:" + 1);
+		if(loading){
+			return;
+		}
 		// Example: pageCount 3 with page 1 loaded; two calls move pageIndex to 1 and 2 and fetch
 		// pages 2 and 3; a third call reaches 3, so the footer is hidden instead. pageIndex is not
 		// rolled back, so later calls also land in the else branch.
 		pageIndex=pageIndex+1;
 		if(pageIndex<pageCount){
+			loading=true;
 			new Thread(this).start();				
 		}
 		else{
@@ -120,6 +128,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
         
         adapter = new AdviceAdapter(this,advices);
         listView.setAdapter(adapter);
+        loading=true;
         new Thread(this).start();
 	}
 	
@@ -132,6 +141,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void run() {
 		HttpClient client = new HttpClient();
+		int search=searchCount;
 		
 		// Only the first page shows the progress indicator; later pages rely on the list footer.
 		if(pageIndex==0){
@@ -154,6 +164,9 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 		Log.i("run", query);
 		String url=AppConfig.adviceListUrl+query;
 		data=client.fetch(url);
+		if(search!=searchCount){
+			return;//已经重新搜索,丢弃这次的结果
+		}
 
 		if (data != null) {
 			String strXml = new String(data);
@@ -167,6 +180,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 					Message msg = new Message();
 					msg.what = 3;
 					msg.obj=strXml;
+					msg.arg1=search;
 					handler.sendMessage(msg);				
 				}
 				else{

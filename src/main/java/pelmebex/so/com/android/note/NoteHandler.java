@@ -1,8 +1,9 @@
 /*
  * Runs on the thread that created it and applies NoteListActivity.run's codes to the UI. 0 shows
- * progress, 1 reports a server access failure, 2 reports that no messages came back, and 3 appends
- * the parsed page. Codes without a case, such as the ones sent at the end of paging, change
- * nothing.
+ * progress, 1 reports a server access failure, 2 reports that no messages came back, 3 appends
+ * the parsed page unless a later search has started, and 4 restores the footer and, when a page
+ * below pageCount was not had, steps pageIndex back so the next tap asks for it again. Every code
+ * but 0 ends the running request.
  */
 package pelmebex.so.com.android.note;
 
@@ -23,6 +24,13 @@ final class NoteHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		// 之前搜索的请求结果不再显示
+		if(msg.what==3 && msg.arg1!=activity.searchCount){
+			return;
+		}
+		if(msg.what>0){
+			activity.loading=false;
+		}
 		switch (msg.what) {
 		case 0:
 			activity.showProgress();			
@@ -50,6 +58,12 @@ final class NoteHandler extends Handler{
 				 activity.adapter.notifyDataSetChanged();
 			}
 			Log.i("TabSecondActivity", "load:size:"+activity.notes.size());
+			break;
+		case 4:
+			activity.listView.showLoadMore();
+			if(activity.pageIndex<activity.pageCount){
+				activity.pageIndex--;
+			}
 			break;
 		}
 		

@@ -50,6 +50,8 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 	private Handler handler = new NoteHandler(this);
 	int pageSize = 10;   //每页显示条数
 	int pageIndex=0; //当前页码
+	int searchCount=0; //搜索次数,之前搜索的请求结果不再显示
+	boolean loading=false; //请求未完成时不再加载更多
 	
 	/**
 	 * Written by the worker thread before it posts message 3; NoteHandler reads it to append the
@@ -71,6 +73,8 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 			adapter.notifyDataSetChanged();
 			// Resetting to 0 makes run request page 1 and show progress again for the new keyword.
 			pageIndex=0;
+			searchCount++;
+			loading=true;
 			new Thread(this).start();
 		}
 	}
@@ -78,10 +82,14 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 	public final void onLoadMore() {
 		// 加载数据的接口的实现
 		Log.i("onLoad", "type:" + 1);
+		if(loading){
+			return;
+		}
 		// Example: pageCount 2 with page 1 shown; the first call sets pageIndex to 1 and fetches
 		// page 2; the next sets it to 2, which is not below 2, so the footer is hidden.
 		pageIndex=pageIndex+1;
 		if(pageIndex<pageCount){
+			loading=true;
 			new Thread(this).start();				
 		}
 		else{
@@ -107,6 +115,7 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
         
         adapter = new NoteAdapter(this,notes);
         listView.setAdapter(adapter);
+        loading=true;
         new Thread(this).start();
 	}
 	
@@ -119,6 +128,7 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void run() {
 		HttpClient client = new HttpClient();
+		int search=searchCount;
 		
 		// Progress is shown only for the first page; later pages load behind the list footer.
 		if(pageIndex==0){
@@ -141,6 +151,9 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 		Log.i("run", query);
 		String url=AppConfig.notesUrl+query;
 		data=client.fetch(url);
+		if(search!=searchCount){
+			return;//已经重新搜索,丢弃这次的结果
+		}
 
 		if (data != null) {
 			String strXml = new String(data);
@@ -154,6 +167,7 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 					Message msg = new Message();
 					msg.what = 3;
 					msg.obj=strXml;
+					msg.arg1=search;
 					handler.sendMessage(msg);				
 				}
 				else{

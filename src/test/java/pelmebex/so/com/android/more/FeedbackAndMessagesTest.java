@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,6 +91,30 @@ public class FeedbackAndMessagesTest extends MoreTestBase {
 		click(mine, R.id.btn_ok);
 		Intent write = shadowOf(mine).getNextStartedActivity();
 		assertEquals(AdviceActivity.class.getName(), write.getComponent().getClassName());
+	}
+
+	@Test
+	public void aSearchWhileTheNextPageIsComingShowsOnlyWhatItFinds() throws Exception {
+		startServer();
+		AppSettings.setUserId(app, "1001");
+		for (int i = 1; i <= 11; i++) {
+			String info = i == 3 ? "希望增加图表" : "第" + i + "条意见";
+			assertNotNull(new HttpClient().fetch(AppConfig.adviceUrl + "?info=" + URLEncoder.encode(info, "utf-8") + "&UserID=1001"));
+		}
+		Class<?>[] screens = { NoteListActivity.class, AdviceListActivity.class };
+		String[] keywords = { "提醒", "希望" };
+		for (int i = 0; i < screens.length; i++) {
+			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+			assertTrue(waitFor(() -> rows(list(screen)) == 10));
+			// the second page arrives after the user has typed a keyword and tapped search
+			loadMore(list(screen));
+			Thread.sleep(500);
+			search(screen, keywords[i]);
+			assertTrue(waitFor(() -> rows(list(screen)) > 0));
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, rows(list(screen)));
+		}
 	}
 
 	@Test
