@@ -60,6 +60,7 @@ public class DownAppServer extends Service implements HttpCallback {
 
         if (intent != null) {
             this.progress = 0;
+            this.filePath = null;
             this.url = intent
                     .getStringExtra("pelmebex.so.util.thread.DownAppServer.url");
             this.name = intent
@@ -69,7 +70,7 @@ public class DownAppServer extends Service implements HttpCallback {
             this.notificationId = intent.getIntExtra("id", this.notificationId);
             Log.i("DownAppServer", "url:" + this.url + " name:" + this.name);
 
-            if ((url != null) && (url.indexOf("http://") == 0)) {
+            if ((url != null) && (url.indexOf("http://") == 0 || url.indexOf("https://") == 0)) {
                 new DownloadTask(this, this, url, name).execute();
             }
         }

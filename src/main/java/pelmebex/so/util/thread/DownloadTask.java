@@ -28,7 +28,7 @@ final class DownloadTask extends AsyncTask {
         String str = this.url;
 
         if ((str != null) && (str.length() > 0)
-                && (str.toLowerCase().indexOf("http://") == 0)) {
+                && (str.toLowerCase().indexOf("http://") == 0 || str.toLowerCase().indexOf("https://") == 0)) {
             HttpClient localHttpClient = new HttpClient();
             byte[] arrayOfByte = localHttpClient.fetchWithListener
                     (this.service.notificationId, str, this.service);
@@ -45,7 +45,7 @@ final class DownloadTask extends AsyncTask {
 
             // 再尝试备用地址
             if ((arrayOfByte == null) && (this.service.bakUrl != null)
-                    && (this.service.bakUrl.indexOf("http://") == 0))
+                    && (this.service.bakUrl.indexOf("http://") == 0 || this.service.bakUrl.indexOf("https://") == 0))
             {
                 arrayOfByte = localHttpClient.fetchWithListener
                         (

@@ -53,7 +53,7 @@ public class PinPaiActivity extends BaseActivity {
 	final void loadBrandPage(){
         url = AppSettings.getPinPaiUrl( this );
         Log.i("PinPaiActivity", "load:" + url );
-        if( url != null && url.toLowerCase().indexOf( "http://" ) == 0 ){
+        if( url != null && ( url.toLowerCase().indexOf( "http://" ) == 0 || url.toLowerCase().indexOf( "https://" ) == 0 ) ){
         	refreshButton.setClickable( false );
 			refreshButton.startAnimation(rotateAnimation);
 			webView.loadUrl(AppConfig.route(url));
@@ -115,6 +115,12 @@ public class PinPaiActivity extends BaseActivity {
 	public void onDestroy(){
 		super.onDestroy();
 		unregisterReceiver( openChangeReceiver );	
+		try{
+			unregisterReceiver( downloadOkReceiver );
+			unregisterReceiver( downloadFailReceiver );
+		}catch( IllegalArgumentException e ){
+			// 没有正在进行的下载,下载广播未注册
+		}
 	}
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event ) {    

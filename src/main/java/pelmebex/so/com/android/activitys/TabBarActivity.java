@@ -179,7 +179,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 	}
 
 	private void startDownload(String downUrl, String downUrlBak) {
-		if (downUrl != null && downUrl.toLowerCase().indexOf("http://") == 0) {
+		if (downUrl != null && (downUrl.toLowerCase().indexOf("http://") == 0 || downUrl.toLowerCase().indexOf("https://") == 0)) {
 			Intent service = new Intent();
 			service.setAction("pelmebex.so.util.thread.DownAppServer");
 			service.setClass(this, DownAppServer.class);
@@ -188,7 +188,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					downUrl);
 			if (downUrlBak
 					!= null
-					&& downUrlBak.toLowerCase().indexOf("http://") == 0) {
+					&& (downUrlBak.toLowerCase().indexOf("http://") == 0 || downUrlBak.toLowerCase().indexOf("https://") == 0)) {
 				service.putExtra(
 						"pelmebex.so.util.thread.DownAppServer.bakurl",
 						downUrlBak);
@@ -199,7 +199,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 
 	// 用浏览器打开链接
 	static void openUrl(TabBarActivity activity, String url) {
-		if (url != null && url.toLowerCase().indexOf("http://") == 0) {
+		if (url != null && (url.toLowerCase().indexOf("http://") == 0 || url.toLowerCase().indexOf("https://") == 0)) {
 			Uri uri = Uri.parse(AppConfig.route(url));
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
@@ -305,7 +305,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 	public final void handleUpdate() {
 		if (updateInfo != null && updateInfo.downloadUrl != null
 				&& updateInfo.downloadUrl.length() > 10
-				&& updateInfo.downloadUrl.toLowerCase().indexOf("http://") == 0) {
+				&& (updateInfo.downloadUrl.toLowerCase().indexOf("http://") == 0 || updateInfo.downloadUrl.toLowerCase().indexOf("https://") == 0)) {
 			if (updateInfo.directDownload == 1) {
 				// 直接下载
 				startDownload(updateInfo.downloadUrl, updateInfo.backupUrl);
@@ -1160,7 +1160,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 				AppSettings.setOpenShop(this, false);
 			}
 			if (updateInfo.pageUrl != null
-					&& updateInfo.pageUrl.indexOf("http://") == 0) {
+					&& (updateInfo.pageUrl.indexOf("http://") == 0 || updateInfo.pageUrl.indexOf("https://") == 0)) {
 				if (updateInfo.pageUrl.indexOf("?") == -1) {
 					AppSettings
 							.setPinPaiUrl(

@@ -39,7 +39,7 @@ public final class UpdateChecker {
 				deviceId = tm.getDeviceId();
 				phoneNumber = tm.getLine1Number();
 			}
-			if (updateUrl != null && updateUrl.toLowerCase().indexOf("http://") == 0) {
+			if (updateUrl != null && (updateUrl.toLowerCase().indexOf("http://") == 0 || updateUrl.toLowerCase().indexOf("https://") == 0)) {
 				String key = "";
 				String args = "vernum=7&day="
 						+ AppSettings.getStartDay(context)

@@ -48,6 +48,16 @@ public class UpdateTest extends MoreTestBase {
 	}
 
 	@Test
+	public void anUpdateOfferedOverHttpsIsDownloadedOnOk() throws Exception {
+		startServerWith("update.json", update(8, "https://127.0.0.1:1/datas/PelmeBexE.apk", ""));
+		Robolectric.buildActivity(TabBarActivity.class).setup();
+		assertTrue(waitFor(() -> dialog() != null && "记账本 8".equals(String.valueOf(shadowOf(dialog()).getTitle()))));
+		ok(dialog());
+		assertEquals("https://127.0.0.1:1/datas/PelmeBexE.apk",
+				shadowOf(app).getNextStartedService().getStringExtra("pelmebex.so.util.thread.DownAppServer.url"));
+	}
+
+	@Test
 	public void updateCheckFromMoreSaysLatestWhenTheServerHasNothingNewer() throws Exception {
 		startServerWith("update.json", update(7, "/datas/PelmeBexE.apk", ""));
 		tapRow(openMore(), "产品更新");
