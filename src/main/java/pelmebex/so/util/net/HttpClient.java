@@ -115,14 +115,10 @@ public class HttpClient {
           conn.setDoInput(true);
           conn.setUseCaches(false);
           conn.setInstanceFollowRedirects(false);
-          // A timeout of zero or less leaves these process-wide properties as they were; they are
-          // not settings on this connection.
-          if (timeout > 0) {
-            System.setProperty("sun.net.client.defaultConnectTimeout",
-                String.valueOf(timeout));
-            System.setProperty("sun.net.client.defaultReadTimeout",
-                String.valueOf(timeout));
-          }
+          // The timeout is set on this connection, for connecting and for each read; zero or less
+          // takes timeoutMillis.
+          conn.setConnectTimeout(timeout > 0 ? timeout : this.timeoutMillis);
+          conn.setReadTimeout(timeout > 0 ? timeout : this.timeoutMillis);
           if (this.cookie != null)
             conn.setRequestProperty("Cookie", this.cookie);
           conn.setRequestProperty("Charset", "UTF-8");
@@ -227,8 +223,7 @@ public class HttpClient {
   }
 
   /**
-   * GET with progress and outcome callbacks; a timeout of 0 leaves the timeout properties
-   * unchanged.
+   * GET with progress and outcome callbacks; a timeout of 0 takes timeoutMillis.
    */
   public final byte[] fetchWithListener(int id, String httpurl,
       HttpCallback listener) {
@@ -236,15 +231,14 @@ public class HttpClient {
   }
 
   /**
-   * Plain GET; its 30000 ms timeout is written to the process-wide default connect and read
-   * timeout properties.
+   * Plain GET with a 30000 ms connect and read timeout.
    */
   public final byte[] fetch(String httpurl) {
     return sendRequest(httpurl, 30000, null);
   }
 
   /**
-   * POST of the given bytes with no timeout change; null or empty data turns it into a GET.
+   * POST of the given bytes with timeoutMillis; null or empty data turns it into a GET.
    */
   public final byte[] post(String httpurl, byte[] data) {
     return sendRequest(httpurl, 0, data);
