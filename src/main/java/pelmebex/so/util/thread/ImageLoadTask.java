@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.util.net.HttpClient;
@@ -42,7 +42,9 @@ public final class ImageLoadTask extends AsyncTask {
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             int w = 1;
 
             // 按2的倍数缩小，直到宽或高不足400
@@ -54,11 +56,13 @@ public final class ImageLoadTask extends AsyncTask {
 
             op.inSampleSize = w;
 
-            Bitmap bmOut = BitmapFactory.decodeStream(new FileInputStream(file), null, op);
+            in = new FileInputStream(file);
+            Bitmap bmOut = BitmapFactory.decodeStream(in, null, op);
+            in.close();
             ImageView im = new ImageView(context);
             im.setImageBitmap(bmOut);
             drawable = im.getDrawable();
-        } catch (FileNotFoundException localFileNotFoundException) {
+        } catch (IOException localIOException) {
         }
 
         return drawable;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.util.storage.FileStorage;
@@ -25,8 +25,9 @@ public final class ActivityHelper {
 			// decode with inJustDecodeBounds=true to check dimensions
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null,
-					options);
+			FileInputStream in = new FileInputStream(file);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			// set scale
 			int decoedSize = activity.getWindowManager().getDefaultDisplay()
@@ -39,14 +40,15 @@ public final class ActivityHelper {
 			// decode with inSampleSize
 			final BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize = scale;
-			Bitmap bitMap = BitmapFactory.decodeStream(
-					new FileInputStream(file), null, options2);
+			in = new FileInputStream(file);
+			Bitmap bitMap = BitmapFactory.decodeStream(in, null, options2);
+			in.close();
 
 			ImageView imageView = new ImageView(activity);
 			imageView.setImageBitmap(bitMap);
 
 			return imageView.getDrawable();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return null;
 		}
 	}
