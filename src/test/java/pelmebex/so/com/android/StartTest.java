@@ -15,9 +15,11 @@ import android.widget.TabHost;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import pelmebex.so.com.android.activitys.AccountMainActivity;
@@ -32,7 +34,9 @@ import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
 import pelmebex.so.com.android.database.ClassDao;
+import pelmebex.so.com.android.database.AccountRecord;
 import pelmebex.so.com.android.database.DbHelper;
+import pelmebex.so.com.android.database.RecordDao;
 import pelmebex.so.com.android.database.SubCategory;
 import pelmebex.so.com.android.database.SubCategoryDao;
 import pelmebex.so.com.android.settings.AppSettings;
@@ -75,6 +79,23 @@ public class StartTest extends AppTestBase {
 			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), tab).setup().get();
 			assertNotNull(screen.findViewById(R.id.title));
 		}
+	}
+
+	@Test
+	public void theDevicesOldRecordsAreImportedPageByPageOnce() throws Exception {
+		startServer();
+		Robolectric.buildActivity(TabBarActivity.class).setup();
+		// the stand-in holds 12 old records, dated every other day from 1 to 23 October, in pages of 10
+		assertTrue(waitFor(() -> "[1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23]".equals(importedDays())));
+	}
+
+	private static String importedDays() {
+		ArrayList<Integer> days = new ArrayList<Integer>();
+		for (Object o : RecordDao.getRecords(DbHelper.getDatabase(RuntimeEnvironment.getApplication()), 0, Integer.MAX_VALUE)) {
+			days.add(((AccountRecord) o).day);
+		}
+		Collections.sort(days);
+		return days.toString();
 	}
 
 	@Test
