@@ -34,6 +34,7 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 	Button continueButton;
 	LinearLayout bottomLayout;
 	PowerManager.WakeLock wakeLock = null;
+	KeyguardManager.KeyguardLock keyguardLock = null;
 	boolean continueAlarm = false;
 	DrawUnlockSreen unlockView = null;
 	int retryCount = 0;
@@ -100,8 +101,8 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 
 		try {
 			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-			kl.disableKeyguard();
+			keyguardLock = km.newKeyguardLock("unLock");
+			keyguardLock.disableKeyguard();
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
 					| PowerManager.SCREEN_DIM_WAKE_LOCK
@@ -132,6 +133,14 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 			else
 				continueButton.setBackgroundResource(R.drawable.scheckno);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 闹钟窗口关闭时恢复锁屏, 不论是怎样关闭的
+		if (keyguardLock != null)
+			keyguardLock.reenableKeyguard();
+		super.onDestroy();
 	}
 
 	@Override

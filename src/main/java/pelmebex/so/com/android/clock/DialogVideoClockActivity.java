@@ -39,6 +39,7 @@ public class DialogVideoClockActivity extends BaseActivity implements
 	Button continueButton;
 	LinearLayout bottomLayout;
 	PowerManager.WakeLock wakeLock = null;
+	KeyguardManager.KeyguardLock keyguardLock = null;
 	boolean continueAlarm = false;
 	DrawUnlockSreen unlockView = null;
 	int retryCount = 0;
@@ -104,8 +105,8 @@ public class DialogVideoClockActivity extends BaseActivity implements
 
 		try {
 			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-			kl.disableKeyguard();
+			keyguardLock = km.newKeyguardLock("unLock");
+			keyguardLock.disableKeyguard();
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
 					| PowerManager.SCREEN_DIM_WAKE_LOCK
@@ -152,6 +153,14 @@ public class DialogVideoClockActivity extends BaseActivity implements
 			videoView.requestFocus();
 			videoView.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 闹钟窗口关闭时恢复锁屏, 不论是怎样关闭的
+		if (keyguardLock != null)
+			keyguardLock.reenableKeyguard();
+		super.onDestroy();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class DrawUnlockSreen extends View implements
 	 * Left edge of the thumb in view pixels; onDraw clamps it to the range startX to endX -
 	 * thumbWidth before drawing.
 	 */
-	private int thumbX = 32;
+	private volatile int thumbX = 32;
 	/**
 	 * The base values are design-space coordinates for the 320x89 layout; onDraw multiplies them
 	 * by the real size over designWidth or designHeight.
@@ -62,13 +62,13 @@ public class DrawUnlockSreen extends View implements
 	private int slideRange=200;
 	
 	private Thread thread = null;
-	private boolean unlocked = false;  // 是否已解锁
+	private volatile boolean unlocked = false;  // 是否已解锁
 	
 	/**
 	 * True only between an ACTION_DOWN inside the thumb and the ACTION_UP, a move outside the
 	 * thumb's band, or an unlock.
 	 */
-	private boolean touching = false; 
+	private volatile boolean touching = false; 
 	
 	Rect bgRect = new Rect();
 	Rect arrowRect = new Rect();
@@ -128,7 +128,7 @@ public class DrawUnlockSreen extends View implements
 		arrowRect.bottom=arrowBitmap.getHeight();
 		
 		// The animation thread starts inside the constructor, before the view is laid out, and
-		// runs until it is interrupted or unlocked becomes true.
+		// runs until it is interrupted, as onDetachedFromWindow does, or unlocked becomes true.
 		thread = new Thread(this);
 		thread.start();	
 	}
@@ -156,12 +156,11 @@ public class DrawUnlockSreen extends View implements
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// The background destination is the view's bounds as getLeft, getTop, getRight and
-		// getBottom report them.
-		screenRect.left = this.getLeft();
-		screenRect.top = this.getTop();
-		screenRect.bottom = this.getBottom();
-		screenRect.right = this.getRight();
+		// The background destination is the whole view, in the view's own coordinates.
+		screenRect.left = 0;
+		screenRect.top = 0;
+		screenRect.bottom = this.getHeight();
+		screenRect.right = this.getWidth();
 		
 		if(bgRect.width()>0 && bgRect.height()>0){
 			
@@ -223,6 +222,12 @@ public class DrawUnlockSreen extends View implements
 			thumbRect.right = thumbRect.left + thumbWidth;
 			canvas.drawBitmap(arrowBitmap, arrowRect, thumbRect, paint);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		thread.interrupt();
+		super.onDetachedFromWindow();
 	}
 
 	@Override

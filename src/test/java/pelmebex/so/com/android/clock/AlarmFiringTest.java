@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +16,7 @@ import android.os.Vibrator;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import pelmebex.so.com.android.R;
@@ -37,6 +40,7 @@ import pelmebex.so.com.android.settings.AppSettings;
 import pelmebex.so.util.common.AppVersion;
 import pelmebex.so.util.music.MusicService;
 import pelmebex.so.util.music.RingtoneLoader;
+import pelmebex.so.util.view.drawunlock.DrawUnlockSreen;
 
 /** The alarm firing: receiver, matcher, AlarmService, MusicService and the alarm dialogs. */
 public class AlarmFiringTest extends ClockTestBase {
@@ -158,6 +162,33 @@ public class AlarmFiringTest extends ClockTestBase {
 		dialog.findViewById(R.id.btn_close).performClick();
 		run(AlarmService.class, nextService(app, AlarmService.class));
 		assertFalse(vibrating());
+	}
+
+	/** Whether the device locks its screen again (the host keeps one such state for every lock). */
+	boolean screenLocks() {
+		return shadowOf(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test")).isEnabled();
+	}
+
+	@Test
+	public void anAlarmDialogClosedByTheBackKeyLocksTheScreenAgainAndStopsTheSlider() throws Exception {
+		AppSettings.setHuadongCloseClock(app, true); // 滑动关闭: the dialog shows the slider
+		ActivityController<DialogClockActivity> shown = Robolectric.buildActivity(DialogClockActivity.class).setup();
+		DialogClockActivity dialog = shown.get();
+		Field field = DrawUnlockSreen.class.getDeclaredField("thread");
+		field.setAccessible(true);
+		Thread slider = (Thread) field.get(dialog.unlockView);
+		assertFalse(screenLocks());
+		dialog.onBackPressed();
+		shown.pause().stop().destroy();
+		assertTrue(screenLocks());
+		slider.join(1000);
+		assertFalse(slider.isAlive());
+
+		ActivityController<DialogVideoClockActivity> video = Robolectric.buildActivity(DialogVideoClockActivity.class).setup();
+		assertFalse(screenLocks());
+		video.get().onBackPressed();
+		video.pause().stop().destroy();
+		assertTrue(screenLocks());
 	}
 
 	@Test
