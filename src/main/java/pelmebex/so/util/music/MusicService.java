@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.io.IOException;
@@ -72,7 +73,8 @@ public class MusicService extends Service {
 	MediaPlayer mediaPlayer = null;
 
 	/**
-	 * Registered in onCreate for the ANSWER action, to pause or resume around calls.
+	 * Registered in onCreate for the phone state broadcast, to pause or resume around calls, and
+	 * unregistered in onDestroy.
 	 */
 	protected BroadcastReceiver answerReceiver = new PhoneStateReceiver(this);
 	MediaPlayer.OnCompletionListener completionListener = new CompletionListener(
@@ -91,9 +93,9 @@ public class MusicService extends Service {
 
 	/**
 	 * In mode 1 with a non-empty playlist, finds the item with this id. If it is already the
-	 * current item, the player is resumed instead of restarted; otherwise currentIndex moves to
-	 * it. For an id not in the list, or in other modes, currentIndex is left unchanged and the id
-	 * plays directly.
+	 * current item and its player still exists, the player is resumed instead of restarted;
+	 * otherwise currentIndex moves to it. For an id not in the list, or in other modes,
+	 * currentIndex is left unchanged and the id plays directly.
 	 */
 	private void playItemById(int id) {
 		int x = -1;
@@ -105,7 +107,7 @@ public class MusicService extends Service {
 				}
 			}
 			if (x != -1) {
-				if (currentIndex == x) {
+				if (currentIndex == x && this.mediaPlayer != null) {
 					resumePlayer();
 					return;
 				}
@@ -307,12 +309,14 @@ public class MusicService extends Service {
 		if (rs != null) {
 			if (rs.size() > 0) {
 				// An out-of-range index counts as not found; a ringtone that is already playing is
-				// left alone and not made current.
+				// left alone and not made current, else the last one started stops first.
 				if ((RingtoneName >= 0) && (RingtoneName < rs.size())) {
 					Ringtone ringtone = (Ringtone) rs.get(RingtoneName);
 					if (ringtone != null) {
 						find = true;
 						if (!ringtone.isPlaying()) {
+							if (currentRingtone != null && currentRingtone != ringtone)
+								currentRingtone.stop();
 							currentRingtone = ringtone;
 							ringtone.play();
 						}
@@ -455,6 +459,8 @@ public class MusicService extends Service {
 
 			Ringtone ringtone = (Ringtone) rs.get(index);
 			if (ringtone != null) {
+				if (currentRingtone != null && currentRingtone != ringtone)
+					currentRingtone.stop();
 				currentRingtone = ringtone;
 				if (!ringtone.isPlaying())
 					ringtone.play();
@@ -493,7 +499,7 @@ public class MusicService extends Service {
 		stopPlayer();
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.ANSWER");
+		filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		registerReceiver(this.answerReceiver, filter);
 
 		playing = false;
@@ -502,6 +508,7 @@ public class MusicService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(this.answerReceiver);
 		stopPlayer();
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Pauses the service's player when an ANSWER broadcast arrives while the phone is ringing. It
+ * Pauses the service's player when a phone state broadcast arrives while the phone is ringing. It
  * resumes the player when the call state is off-hook, and does nothing in other states.
  */
 package pelmebex.so.util.music;
@@ -24,8 +24,8 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 
 	@Override
 	final public void onReceive(Context paramContext, Intent paramIntent) {
-		System.out.println("android.intent.action.ANSWER");
-		if (paramIntent.getAction().equals("android.intent.action.ANSWER")) {
+		System.out.println(paramIntent.getAction());
+		if (paramIntent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 			// The call state is read from TelephonyManager at the moment the broadcast arrives.
 			switch (((TelephonyManager) paramContext
 					.getSystemService("phone")).getCallState()) {

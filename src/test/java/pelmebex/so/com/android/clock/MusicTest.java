@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -96,7 +97,7 @@ public class MusicTest extends ClockTestBase {
 		ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
 		service.withIntent(command(16, 0).putExtra("list", new int[] { 11, 12 })).startCommand(0, 1);
 		String[][] steps = { { "1", "11", "play 11" }, { "3", "0", "stop 11" }, { "2", "0", "play 11" },
-				{ "6", "0", "play 12" }, { "5", "0", "play 11" }, { "4", "0", "stop 11" } };
+				{ "6", "0", "play 12" }, { "5", "0", "play 11" }, { "4", "0", "stop 11" }, { "1", "11", "play 11" } };
 		for (String[] step : steps) {
 			heard.clear();
 			service.withIntent(command(Integer.parseInt(step[0]), Integer.parseInt(step[1]))).startCommand(0, 1);
@@ -107,6 +108,11 @@ public class MusicTest extends ClockTestBase {
 				assertTrue(heard.toString(), heard.contains("currentTime 11/30000"));
 			}
 		}
+		heard.clear(); // a call comes in: the song pauses
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(heard.toString(), heard.contains("stop 11"));
 	}
 
 	/** A command as the alarm and the ring screen send it, in list mode, for songs (class 0). */
