@@ -93,23 +93,35 @@ public class MusicSelectActivity extends BaseActivity implements
 		}
 	}
 
+	// 把当前列表的选择记入selectedItems; 其他分类里已选的保留, 全部分类时先清空以前的
+	private void keepSelection() {
+		if (tabIndex == 0)
+			selectedItems.clear();
+		for (int i = 0; i < musicList.size(); i++) {
+			MusicItem item = (MusicItem) musicList.get(i);
+			for (int a = selectedItems.size() - 1; a >= 0; a--) {
+				MusicItem old = (MusicItem) selectedItems.get(a);
+				if (old.id == item.id && old.category == item.category)
+					selectedItems.remove(a);
+			}
+			if (item.selected == 1)// 已选择的
+				selectedItems.add(item);
+		}
+	}
+
 	private void confirmSelection() {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		
-		selectedItems.clear();// 清空以前的
+		keepSelection();
 		String name = null;
-		for (int i = 0; i < musicList.size(); i++) {// 显示选中的多个闹铃名称
+		for (int i = 0; i < selectedItems.size(); i++) {// 显示选中的多个闹铃名称
 			
-			MusicItem item = (MusicItem) musicList.get(i);
-			if (item.selected == 1) {// 已选择的
-				selectedItems.add(item);
-
-				if (name == null) {
-					name = item.title;
-				} else {
-					name += "," + item.title;
-				}
+			MusicItem item = (MusicItem) selectedItems.get(i);
+			if (name == null) {
+				name = item.title;
+			} else {
+				name += "," + item.title;
 			}
 		}
 		if (selectedItems.size() > 0) {
@@ -325,6 +337,7 @@ public class MusicSelectActivity extends BaseActivity implements
 	}
 
 	public void btnClicked(View v) {
+		keepSelection();// 换分类前记下这一页的选择
 		switch (v.getId()) {
 		case R.id.btn_cancel:
 			confirmSelection();

@@ -64,6 +64,11 @@ public class MusicTest extends ClockTestBase {
 		IntentForResult video = shadowOf(ring).getNextStartedActivityForResult();
 		assertEquals(DialogVideoClockActivity.class.getName(), video.intent.getComponent().getClassName());
 		assertEquals(21, video.intent.getIntExtra("id", 0));
+		// the play buttons: one ringtone, another, then the first again plays the first
+		row(ring, 2).findViewById(R.id.img_view).performClick();
+		row(ring, 3).findViewById(R.id.img_view).performClick();
+		row(ring, 2).findViewById(R.id.img_view).performClick();
+		assertSame(RingtoneLoader.getInstance(app).getRingtones().get(0), ring.ringtone);
 
 		row(ring, 0).findViewById(R.id.img_status).performClick(); // tick the song as well
 		ring.findViewById(R.id.btn_view).performClick(); // preview the alarm with the first ticked
@@ -72,6 +77,7 @@ public class MusicTest extends ClockTestBase {
 		assertEquals("true/11/0", preview.getBooleanExtra("playmusic", false) + "/" + preview.getIntExtra("id", 0) + "/"
 				+ preview.getIntExtra("class", 9));
 
+		ring.findViewById(R.id.rd_ringtone).performClick(); // the song stays chosen on the ringtone tab
 		ring.findViewById(R.id.btn_select).performClick();
 		assertEquals(16, shadowOf(ring).getResultCode());
 		assertEquals("清晨的歌曲,铃...", shadowOf(ring).getResultIntent().getStringExtra("name"));

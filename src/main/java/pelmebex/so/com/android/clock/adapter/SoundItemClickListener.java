@@ -35,6 +35,10 @@ final class SoundItemClickListener implements View.OnClickListener {
                 adapter.playingView.setImageResource(R.drawable.play);
             adapter.playingView = holder.playButton;
 
+            // Only one row plays: starting this one clears the others' flags
+            if (holder.playing)
+                for (int i = 0; i < adapter.getCount(); i++)
+                    ((MusicItem) adapter.getItem(i)).playing = false;
             holder.music.playing = holder.playing;
 
             // 0 starts playback, 2 stops it
@@ -45,6 +49,7 @@ final class SoundItemClickListener implements View.OnClickListener {
                 adapter.listener.onSoundSelected(2, mi);
                 holder.playButton.setImageResource(R.drawable.play);
             }
+            adapter.notifyDataSetChanged();
         }
     }
 }
