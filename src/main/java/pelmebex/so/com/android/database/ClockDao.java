@@ -135,10 +135,9 @@ public final class ClockDao {
 	 */
 	public static void update(AlarmClock paramClockInfo, SQLiteDatabase paramSQLiteDatabase) {
 		if (paramSQLiteDatabase != null) {
-			// timeCount is always recomputed as minutes since midnight, so 7:15 gives 435. Unlike
-			// save, this method does not map a negative hour to -1: hour -1 with minute 0 stores
-			// -60.
-			paramClockInfo.timeCount = (paramClockInfo.hour * 60 + paramClockInfo.minute);
+			// timeCount is recomputed as minutes since midnight, so 7:15 gives 435; as in save, a
+			// negative hour gives -1.
+			paramClockInfo.timeCount = paramClockInfo.hour >= 0 ? (paramClockInfo.hour * 60 + paramClockInfo.minute) : -1;
 
 			Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from  " + DbHelper.clockTableName + "  where MId = "+paramClockInfo.id, null);
 

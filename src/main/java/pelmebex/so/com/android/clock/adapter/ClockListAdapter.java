@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.records.AlarmClock;
@@ -97,15 +98,10 @@ public final class ClockListAdapter extends BaseAdapter
 		else if (item.type == 9)
 		{
 			AppVersion version = AppVersion.now();
-			int timer = -1;
-			if (item.day >= version.day)
-			{
-				timer = (item.day - version.day) * 24 - version.hour;
-				timer = timer + item.hour;
-				timer = timer * 60;
-				timer = timer + item.minute;
-				timer = timer - version.minute;			
-			}
+			Calendar at = Calendar.getInstance();
+			at.set(item.year, item.month, item.day, item.hour, item.minute);
+			// 到响铃那一分钟还有几分钟, 跨月跨年也对
+			int timer = (int) (at.getTimeInMillis() / 60000 - version.nowMillis / 60000);
 							
 			timer = timer - 1;
 			int second = 60-version.seconds;
