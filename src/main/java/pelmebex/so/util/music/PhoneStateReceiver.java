@@ -1,6 +1,7 @@
 /*
  * Pauses the service's player when a phone state broadcast arrives while the phone is ringing. It
- * resumes the player when the call state is off-hook, and does nothing in other states.
+ * resumes the player when the call has ended and the phone is idle again, and does nothing while
+ * a call is off-hook.
  */
 package pelmebex.so.util.music;
 
@@ -32,7 +33,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_RINGING:
 				service.pausePlayer();
 				break;
-			case TelephonyManager.CALL_STATE_OFFHOOK:
+			case TelephonyManager.CALL_STATE_IDLE:
 				service.resumePlayer();
 				break;
 			}

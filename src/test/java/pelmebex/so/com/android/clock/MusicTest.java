@@ -114,11 +114,16 @@ public class MusicTest extends ClockTestBase {
 				assertTrue(heard.toString(), heard.contains("currentTime 11/30000"));
 			}
 		}
-		heard.clear(); // a call comes in: the song pauses
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(heard.toString(), heard.contains("stop 11"));
+		// a call comes in: the song pauses, stays paused while the call is answered, and plays on after it
+		String[][] call = { { "" + TelephonyManager.CALL_STATE_RINGING, "[stop 11]" },
+				{ "" + TelephonyManager.CALL_STATE_OFFHOOK, "[]" }, { "" + TelephonyManager.CALL_STATE_IDLE, "[play 11]" } };
+		for (String[] state : call) {
+			heard.clear();
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(Integer.parseInt(state[0]));
+			app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(state[0], state[1], heard.toString());
+		}
 	}
 
 	/** A command as the alarm and the ring screen send it, in list mode, for songs (class 0). */
