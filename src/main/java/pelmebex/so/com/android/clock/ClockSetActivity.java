@@ -26,7 +26,6 @@ import pelmebex.so.com.android.database.ClockDao;
 import pelmebex.so.com.android.database.ClockDbUtil;
 import pelmebex.so.com.android.database.DbHelper;
 import pelmebex.so.com.android.music.MusicSelectActivity;
-import pelmebex.so.util.common.AppVersion;
 import pelmebex.so.util.common.DialogUtil;
 import pelmebex.so.util.common.MoneyFormat;
 import pelmebex.so.util.music.MusicItem;
@@ -68,16 +67,6 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 		case R.id.btn_ok:
 			alarm.musicName=((SettingItem)this.items.get(1)).note;
 			alarm.timeCount=alarm.hour*60+alarm.minute;
-			if (alarm.type==0) {// 单次闹钟的时刻已过就移到明天, 同打开闹钟时一样
-				AppVersion version=AppVersion.now();
-				int date=alarm.year*10000+(alarm.month+1)*100+alarm.day;
-				if (date<version.getDate() || (date==version.getDate() && alarm.timeCount<version.minuteOfDay)) {
-					version=AppVersion.offsetFromNow(86400*1000);
-					alarm.year=version.year;
-					alarm.month=version.month;
-					alarm.day=version.day;
-				}
-			}
 			if (alarm.id>0) {
 				ClockDbUtil.deleteWhere(this.db, " mClockId="+alarm.id);
 				ClockDao.update(alarm, db);

@@ -128,33 +128,6 @@ public class ClockEditTest extends ClockTestBase {
 	}
 
 	@Test
-	public void aOneOffAlarmForATimeAlreadyPastTodayIsSavedForTomorrow() throws Exception {
-		AppVersion now = AlarmFiringTest.settledNow();
-		while (now.minuteOfDay == 0) {
-			Thread.sleep(1000);
-			now = AlarmFiringTest.settledNow();
-		}
-		ClockSetActivity set = open(ClockSetActivity.class, null);
-		tapRow(set, 2);
-		WeekSelectActivity week = openStarted(set, WeekSelectActivity.class);
-		for (int day : new int[] { R.id.btn_monday, R.id.btn_tuesday, R.id.btn_wedday, R.id.btn_thursday, R.id.btn_friday }) {
-			week.findViewById(day).performClick();
-		}
-		week.findViewById(R.id.btn_ok).performClick();
-		answer(set, week);
-		assertEquals("单次闹钟", note(set, 2));
-		tapRow(set, 0);
-		TimeSelectActivity time = openStarted(set, TimeSelectActivity.class);
-		((WheelView) time.findViewById(R.id.hour)).setCurrentItem((now.minuteOfDay - 1) / 60); // a minute ago
-		((WheelView) time.findViewById(R.id.min)).setCurrentItem((now.minuteOfDay - 1) % 60);
-		time.findViewById(R.id.btn_ok).performClick();
-		answer(set, time);
-		set.findViewById(R.id.btn_ok).performClick();
-		AlarmClock c = (AlarmClock) ClockDao.queryWhere(DbHelper.getDatabase(app), "MType<3").get(0);
-		assertEquals(AppVersion.ofMillis(86400 * 1000).dateKey(), c.year * 10000 + (c.month + 1) * 100 + c.day);
-	}
-
-	@Test
 	public void editsSwitchesAndDeletesAnAlarmFromTheList() {
 		SQLiteDatabase db = DbHelper.getDatabase(app);
 		AppVersion now = AppVersion.current();
