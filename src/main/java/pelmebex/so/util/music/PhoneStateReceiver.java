@@ -1,6 +1,7 @@
 /*
- * Pauses the service's player when an ANSWER broadcast arrives while the phone is ringing. It
- * resumes the player when the call state is off-hook, and does nothing in other states.
+ * Pauses the service's player when a phone state broadcast arrives while the phone is ringing. It
+ * resumes the player when the call has ended and the phone is idle again, and does nothing while
+ * a call is off-hook.
  */
 package pelmebex.so.util.music;
 
@@ -24,15 +25,15 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 
 	@Override
 	final public void onReceive(Context paramContext, Intent paramIntent) {
-		System.out.println("android.intent.action.ANSWER");
-		if (paramIntent.getAction().equals("android.intent.action.ANSWER")) {
+		System.out.println(paramIntent.getAction());
+		if (paramIntent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 			// The call state is read from TelephonyManager at the moment the broadcast arrives.
 			switch (((TelephonyManager) paramContext
 					.getSystemService("phone")).getCallState()) {
 			case TelephonyManager.CALL_STATE_RINGING:
 				service.pausePlayer();
 				break;
-			case TelephonyManager.CALL_STATE_OFFHOOK:
+			case TelephonyManager.CALL_STATE_IDLE:
 				service.resumePlayer();
 				break;
 			}

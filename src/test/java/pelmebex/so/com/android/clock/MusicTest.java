@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -63,6 +64,11 @@ public class MusicTest extends ClockTestBase {
 		IntentForResult video = shadowOf(ring).getNextStartedActivityForResult();
 		assertEquals(DialogVideoClockActivity.class.getName(), video.intent.getComponent().getClassName());
 		assertEquals(21, video.intent.getIntExtra("id", 0));
+		// the play buttons: one ringtone, another, then the first again plays the first
+		row(ring, 2).findViewById(R.id.img_view).performClick();
+		row(ring, 3).findViewById(R.id.img_view).performClick();
+		row(ring, 2).findViewById(R.id.img_view).performClick();
+		assertSame(RingtoneLoader.getInstance(app).getRingtones().get(0), ring.ringtone);
 
 		row(ring, 0).findViewById(R.id.img_status).performClick(); // tick the song as well
 		ring.findViewById(R.id.btn_view).performClick(); // preview the alarm with the first ticked
@@ -71,6 +77,7 @@ public class MusicTest extends ClockTestBase {
 		assertEquals("true/11/0", preview.getBooleanExtra("playmusic", false) + "/" + preview.getIntExtra("id", 0) + "/"
 				+ preview.getIntExtra("class", 9));
 
+		ring.findViewById(R.id.rd_ringtone).performClick(); // the song stays chosen on the ringtone tab
 		ring.findViewById(R.id.btn_select).performClick();
 		assertEquals(16, shadowOf(ring).getResultCode());
 		assertEquals("清晨的歌曲,铃...", shadowOf(ring).getResultIntent().getStringExtra("name"));
@@ -96,7 +103,7 @@ public class MusicTest extends ClockTestBase {
 		ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
 		service.withIntent(command(16, 0).putExtra("list", new int[] { 11, 12 })).startCommand(0, 1);
 		String[][] steps = { { "1", "11", "play 11" }, { "3", "0", "stop 11" }, { "2", "0", "play 11" },
-				{ "6", "0", "play 12" }, { "5", "0", "play 11" }, { "4", "0", "stop 11" } };
+				{ "6", "0", "play 12" }, { "5", "0", "play 11" }, { "4", "0", "stop 11" }, { "1", "11", "play 11" } };
 		for (String[] step : steps) {
 			heard.clear();
 			service.withIntent(command(Integer.parseInt(step[0]), Integer.parseInt(step[1]))).startCommand(0, 1);
@@ -106,6 +113,16 @@ public class MusicTest extends ClockTestBase {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				assertTrue(heard.toString(), heard.contains("currentTime 11/30000"));
 			}
+		}
+		// a call comes in: the song pauses, stays paused while the call is answered, and plays on after it
+		String[][] call = { { "" + TelephonyManager.CALL_STATE_RINGING, "[stop 11]" },
+				{ "" + TelephonyManager.CALL_STATE_OFFHOOK, "[]" }, { "" + TelephonyManager.CALL_STATE_IDLE, "[play 11]" } };
+		for (String[] state : call) {
+			heard.clear();
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(Integer.parseInt(state[0]));
+			app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(state[0], state[1], heard.toString());
 		}
 	}
 
