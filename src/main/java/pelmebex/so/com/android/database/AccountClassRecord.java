@@ -55,21 +55,21 @@ public final class AccountClassRecord {
     }
 
     /**
-     * Every value, numbers included, is written as a quoted string: mid 5 becomes "MID":"5", and a
-     * null text field becomes "null" in quotes. Only the last pair, PayTypeID, has no trailing
-     * comma.
+     * Every value, numbers included, is written as a quoted string: mid 5 becomes "MID":"5". Text
+     * fields go through JSONObject.quote, which escapes quotes, backslashes and control characters
+     * and writes a null text as "". Only the last pair, PayTypeID, has no trailing comma.
      */
     private static String toJson(AccountClassRecord item) {
         String json = "";
-        String title = "\"Title\":\"" + item.name + "\",";
+        String title = "\"Title\":" + JSONObject.quote(item.name) + ",";
         String mid = "\"MID\":\"" + item.id + "\",";
-        String no = "\"NO\":\"" + item.no + "\",";
+        String no = "\"NO\":" + JSONObject.quote(item.no) + ",";
         String baseMoney = "\"BaseMoney\":\"" + item.amount + "\",";
-        String info = "\"Info\":\"" + item.info + "\",";
-        String remark = "\"Remark\":\"" + item.remark + "\",";
+        String info = "\"Info\":" + JSONObject.quote(item.info) + ",";
+        String remark = "\"Remark\":" + JSONObject.quote(item.remark) + ",";
         String status = "\"Status\":\"" + item.status + "\",";
         String flag = "\"Flag\":\"" + item.flag + "\",";
-        String payTypeName = "\"PayTypeName\":\"" + item.groupName + "\",";
+        String payTypeName = "\"PayTypeName\":" + JSONObject.quote(item.groupName) + ",";
         String type = "\"Type\":\"" + item.type + "\",";
         String payTypeId = "\"PayTypeID\":\"" + item.groupId + "\"";
         json = "{" + title + mid + no + baseMoney +  info + remark + status + flag + payTypeName + type
@@ -79,7 +79,7 @@ public final class AccountClassRecord {
 
     /**
      * A JSONException from getJSONObject ends the loop and keeps the records parsed so far;
-     * elements that parseRecord rejects are added as null entries.
+     * elements that parseRecord rejects are left out.
      */
     private static ArrayList parseList(JSONArray arr) {
         ArrayList items = new ArrayList();
@@ -88,7 +88,8 @@ public final class AccountClassRecord {
                 for (int i = 0; i < arr.length(); i++) {
                     AccountClassRecord item = parseRecord(arr.getJSONObject(i));
 
-                    items.add(item);
+                    if (item != null)
+                        items.add(item);
 
                 }
             } else {
@@ -131,8 +132,7 @@ public final class AccountClassRecord {
 
     /**
      * The page's owner is this instance. Malformed text, or a missing Count, PIndex, PSize, PCount
-     * or Records key, makes the whole result null; otherwise records gets every parsed element,
-     * null entries included.
+     * or Records key, makes the whole result null; otherwise records gets every parsed element.
      */
     public final AccountPage parsePage(String json) {
         AccountPage page = null;

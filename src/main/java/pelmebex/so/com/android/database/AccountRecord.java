@@ -91,8 +91,6 @@ public final class AccountRecord
             JSONArray arr = root.getJSONArray("Records");
             if(arr != null)
             {
-                // Elements that failed to parse arrive here as null entries and are copied into
-                // the page as they are, since only the list's size is checked.
                 ArrayList records = fromJsonArray(arr);
                 if(records != null && records.size() > 0)
                     page.items.addAll(records);
@@ -129,28 +127,28 @@ public final class AccountRecord
     }
     /**
      * Every value, numbers included, is written as a quoted string. For example, money 150 becomes
-     * "Money":"150". A null string field becomes the quoted text null, because Java string
-     * concatenation renders null that way.
+     * "Money":"150". String fields go through JSONObject.quote, which escapes quotes, backslashes
+     * and control characters and writes a null field as "".
      */
     private static String toJson(AccountRecord billRecord)
     {
 
-        String Title =  "\""+"Title"+"\""+":"+"\""+ billRecord.title+"\""+",";
+        String Title =  "\""+"Title"+"\""+":"+JSONObject.quote(billRecord.title)+",";
         String MID =  "\""+"MID"+"\""+":"+"\""+ billRecord.mid+"\""+",";
-        String Info =   "\""+"Info"+"\""+":"+"\""+ billRecord.info+"\""+",";
-        String Remark =  "\""+"Remark"+"\""+":"+"\""+ billRecord.remark+"\""+",";
+        String Info =   "\""+"Info"+"\""+":"+JSONObject.quote(billRecord.info)+",";
+        String Remark =  "\""+"Remark"+"\""+":"+JSONObject.quote(billRecord.remark)+",";
 
         String Status =   "\""+"Status"+"\""+":"+"\""+ billRecord.status+"\""+",";
         String FriendID =   "\""+"FriendID"+"\""+":"+"\""+ billRecord.friendId+"\""+",";
         String  Flag =   "\""+"Flag"+"\""+":"+"\""+ billRecord.flag+"\""+",";
         String Type =   "\""+"Type"+"\""+":"+"\""+ billRecord.type+"\""+",";
         String TypeID =  "\""+"TypeID"+"\""+":"+"\""+ billRecord.typeId+"\""+",";
-        String TypeName =   "\""+"TypeName"+"\""+":"+"\""+ billRecord.typeName+"\""+",";
+        String TypeName =   "\""+"TypeName"+"\""+":"+JSONObject.quote(billRecord.typeName)+",";
         String ClassID =   "\""+"ClassID"+"\""+":"+"\""+ billRecord.classId+"\""+",";
-        String ClassName =   "\""+"ClassName"+"\""+":"+"\""+ billRecord.className+"\""+",";
+        String ClassName =   "\""+"ClassName"+"\""+":"+JSONObject.quote(billRecord.className)+",";
         String Money =   "\""+"Money"+"\""+":"+"\""+billRecord.money+"\""+",";
         String AccountOutID =   "\""+"AccountOutID"+"\""+":"+"\""+billRecord.accountOutId+"\""+",";
-        String MNO =  "\""+"MNO"+"\""+":"+"\""+ billRecord.mno+"\""+",";
+        String MNO =  "\""+"MNO"+"\""+":"+JSONObject.quote(billRecord.mno)+",";
         String PayOutTypeID =  "\""+"PayOutTypeID"+"\""+":"+"\""+ billRecord.payOutTypeId+"\""+",";
         String AccountID =   "\""+"AccountID"+"\""+":"+"\""+ billRecord.accountId+"\""+",";
         String PayTypeID =  "\""+"PayTypeID"+"\""+":"+"\""+ billRecord.payTypeId+"\""+",";
@@ -158,10 +156,10 @@ public final class AccountRecord
         String MDate =   "\""+"MDate"+"\""+":"+"\""+billRecord.date+"\""+",";
         String MDay =   "\""+"MDay"+"\""+":"+"\""+billRecord.day+"\""+",";
         String MWeek =   "\""+"MWeek"+"\""+":"+"\""+ billRecord.week+"\""+",";
-        String AccountName =  "\""+"AccountName"+"\""+":"+"\""+ billRecord.accountName +"\""+",";
-        String AccountOutName =  "\""+"AccountOutName"+"\""+":"+"\""+ billRecord.accountOutName +"\""+",";
-        String PayTypeName =  "\""+"PayTypeName"+"\""+":"+"\""+ billRecord.payTypeName +"\""+",";
-        String PayOutTypeName =  "\""+"PayOutTypeName"+"\""+":"+"\""+ billRecord.payOutTypeName +"\""+",";
+        String AccountName =  "\""+"AccountName"+"\""+":"+JSONObject.quote(billRecord.accountName)+",";
+        String AccountOutName =  "\""+"AccountOutName"+"\""+":"+JSONObject.quote(billRecord.accountOutName)+",";
+        String PayTypeName =  "\""+"PayTypeName"+"\""+":"+JSONObject.quote(billRecord.payTypeName)+",";
+        String PayOutTypeName =  "\""+"PayOutTypeName"+"\""+":"+JSONObject.quote(billRecord.payOutTypeName)+",";
         String MMonth =   "\""+"MMonth"+"\""+":"+"\""+ billRecord.month+"\""+",";
         // The last pair has no trailing comma, so the closing brace follows a complete value.
         // Reordering the pairs means moving this comma rule as well.
@@ -253,7 +251,7 @@ public final class AccountRecord
     /**
      * Only getJSONObject can throw here, because fromJson catches its own errors. An element that
      * is not an object stops the loop and returns the records read so far. A record with
-     * incomplete keys is added as null and the loop goes on.
+     * incomplete keys is left out and the loop goes on.
      */
     private static ArrayList fromJsonArray(JSONArray arr )
     {
@@ -264,7 +262,9 @@ public final class AccountRecord
             {
                 for(int i=0;i<arr.length();++i)
                 {
-                     list.add(fromJson(arr.getJSONObject(i)));
+                     AccountRecord record = fromJson(arr.getJSONObject(i));
+                     if (record != null)
+                         list.add(record);
                 }
             }else   Log.i("arr"," is null");
         }

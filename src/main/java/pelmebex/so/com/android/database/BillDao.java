@@ -132,6 +132,7 @@ public class BillDao {
         st.type = crud.getInt(crud.getColumnIndex("Type"));
         st.flag = crud.getInt(crud.getColumnIndex("Flag"));
         st.status = crud.getInt(crud.getColumnIndex("Status"));
+        st.isUp = crud.getInt(crud.getColumnIndex("IsUp"));
         return st;
     }
 }

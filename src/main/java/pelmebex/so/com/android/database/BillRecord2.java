@@ -61,7 +61,8 @@ public final class BillRecord2 {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
                     BillRecord2 st = parseRecord(obj);
-                    items.add(st);
+                    if (st != null)
+                        items.add(st);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -43,13 +43,13 @@ public final class Category {
 
 	/**
 	 * Every value is written as a quoted string, numbers included, so recordId 5 becomes
-	 * "MID":"5". Text fields are inserted as they stand.
+	 * "MID":"5". Text fields go through JSONObject.quote, which escapes them and writes null as "".
 	 */
 	private static String toJsonObject(Category paramAccountClass) {
-		String str1 = "\"Title\":\"" + paramAccountClass.name + "\",";
+		String str1 = "\"Title\":" + JSONObject.quote(paramAccountClass.name) + ",";
 		String str2 = "\"MID\":\"" + paramAccountClass.id + "\",";
-		String str3 = "\"Info\":\"" + paramAccountClass.info + "\",";
-		String str4 = "\"Remark\":\"" + paramAccountClass.remark + "\",";
+		String str3 = "\"Info\":" + JSONObject.quote(paramAccountClass.info) + ",";
+		String str4 = "\"Remark\":" + JSONObject.quote(paramAccountClass.remark) + ",";
 		String str5 = "\"Status\":\"" + paramAccountClass.visible + "\",";
 		String str6 = "\"Flag\":\"" + paramAccountClass.flag + "\",";
 		String str7 = "\"Type\":\"" + paramAccountClass.type + "\"";
@@ -64,10 +64,13 @@ public final class Category {
 		ArrayList localArrayList = new ArrayList();
 		try {
 			if (paramJSONArray != null) {
-				// parseRecord catches its own errors, so a record with a missing key is added as a
-				// null element instead of ending the loop.
-				for (int i = 0; i < paramJSONArray.length(); i++)
-					localArrayList.add(parseRecord(paramJSONArray.getJSONObject(i)));
+				// parseRecord catches its own errors, so a record with a missing key is left out
+				// instead of ending the loop.
+				for (int i = 0; i < paramJSONArray.length(); i++) {
+					Category category = parseRecord(paramJSONArray.getJSONObject(i));
+					if (category != null)
+						localArrayList.add(category);
+				}
 			} else {
 				Log.i("arr", " is null");
 			}

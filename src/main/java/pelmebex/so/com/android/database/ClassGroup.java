@@ -58,10 +58,10 @@ public final class ClassGroup {
      */
     private static String toJson(ClassGroup item) {
         String json = "";
-        String title = "\"Title\":\"" + item.name + "\",";
+        String title = "\"Title\":" + JSONObject.quote(item.name) + ",";
         String mid = "\"MID\":\"" + item.id + "\",";
-        String info = "\"Info\":\"" + item.info + "\",";
-        String remark = "\"Remark\":\"" + item.remark + "\",";
+        String info = "\"Info\":" + JSONObject.quote(item.info) + ",";
+        String remark = "\"Remark\":" + JSONObject.quote(item.remark) + ",";
         String status = "\"Status\":\"" + item.status + "\",";
         String flag = "\"Flag\":\"" + item.flag + "\",";
         String type = "\"Type\":\"" + item.type + "\"";
@@ -72,7 +72,7 @@ public final class ClassGroup {
 
     /**
      * A JSONException ends the loop and keeps what was parsed; records that parseRecord rejects
-     * are added as null entries.
+     * are left out.
      */
     private static ArrayList parseList(JSONArray arr) {
         ArrayList items = new ArrayList();
@@ -81,7 +81,8 @@ public final class ClassGroup {
                 for (int i = 0; i < arr.length(); i++) {
                     ClassGroup item = parseRecord(arr.getJSONObject(i));
 
-                    items.add(item);
+                    if (item != null)
+                        items.add(item);
 
                 }
             } else {

@@ -51,12 +51,12 @@ public final class SubCategory {
 	}
 	private static String toJsonObject(SubCategory notice) {
 		String content="";
-		String Title="\"Title\":\""+notice.name+"\",";
+		String Title="\"Title\":"+JSONObject.quote(notice.name)+",";
 		String MID="\"MID\":\""+notice.id+"\",";
 		String ClassID="\"ClassID\":\""+notice.categoryId+"\",";
-		String ClassName="\"ClassName\":\""+notice.categoryName+"\",";
-		String Info="\"Info\":\""+notice.info+"\",";
-		String Remark="\"Remark\":\""+notice.remark+"\",";
+		String ClassName="\"ClassName\":"+JSONObject.quote(notice.categoryName)+",";
+		String Info="\"Info\":"+JSONObject.quote(notice.info)+",";
+		String Remark="\"Remark\":"+JSONObject.quote(notice.remark)+",";
 		String Status="\"Status\":\""+notice.status+"\",";
 		String Type="\"Type\":\""+notice.type+"\",";
 		String flag="\"Flag\":\""+notice.flag+"\"";
@@ -72,7 +72,8 @@ public final class SubCategory {
 		    	 for(int i=0;i<arr.length();i++){
 		    		 JSONObject json=arr.getJSONObject(i);
 		    		 SubCategory model=parseNotice(json);
-		    		list.add(model);
+		    		if (model != null)
+		    			list.add(model);
 		    	 }
 			} catch (JSONException e) {
 

@@ -2,6 +2,7 @@ package pelmebex.so.com.android.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,6 +15,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 import pelmebex.so.com.android.AppTestBase;
+import pelmebex.so.com.android.user.AutoLoginTask;
 
 public class DatabaseTest extends AppTestBase {
 
@@ -58,6 +60,55 @@ public class DatabaseTest extends AppTestBase {
 		ArrayList<BillRecord> month = RecordDao.queryMonth(db, 2024, 11);
 		assertEquals(1, month.size());
 		assertEquals(700, month.get(0).amount);
+	}
+
+	@Test
+	public void textWithQuotesBackslashesAndLineBreaksIsBackedUpAndPagedBackAsWritten() throws Exception {
+		startServer();
+		assertTrue(AutoLoginTask.loginDevice(app, "123456"));
+		SQLiteDatabase db = DbHelper.getDatabase(app);
+		String text = "他说\"好\" C:\\钱包\n第二行";
+		save(db, 0, 300, 2024, 10, 5);
+		AccountRecord r = RecordDao.findById(1, db);
+		r.remark = text;
+		RecordDao.insert(r, db);
+		Category c = new Category();
+		c.id = 1;
+		c.name = text;
+		CategoryDao.insert(c, db);
+		SubCategory s = new SubCategory();
+		s.id = 1;
+		s.name = text;
+		SubCategoryDao.insert(s, db);
+		ClassGroup g = new ClassGroup();
+		g.id = 1;
+		g.name = text;
+		ClassDao.insert(g, db);
+		AccountClassRecord a = new AccountClassRecord();
+		a.id = 1;
+		a.name = text;
+		AccountDao.insert(a, db);
+
+		assertTrue(RecordPager.syncPending(app));
+		assertEquals(text, ((AccountRecord) RecordPager.fetchRecordPage(app, 0).items.get(0)).remark);
+		Category category = (Category) RecordPager.fetchCategoryPage(app, 0).items.get(0);
+		assertEquals(text, category.name);
+		assertEquals("", category.info);	// a null text goes up empty, not as the word null
+		assertEquals(text, ((SubCategory) RecordPager.fetchSubCategoryPage(app, 0).items.get(0)).name);
+		assertEquals(text, ((ClassGroup) RecordPager.fetchClassGroupPage(app, 0).items.get(0)).name);
+		assertEquals(text, ((AccountClassRecord) RecordPager.fetchAccountPage(app, 0).items.get(0)).name);
+	}
+
+	@Test
+	public void aFriendMarkedUploadedStaysUploadedWhenReadAndSavedBack() {
+		SQLiteDatabase db = DbHelper.getDatabase(app);
+		BillRecord2 f = new BillRecord2();
+		f.mid = 1;
+		f.name = "我";
+		BillDao.insert(f, db);
+		BillDao.markUploaded(1, db);
+		BillDao.insert(BillDao.queryById(1, db), db);
+		assertEquals(0, BillDao.queryUnsynced(db).size());
 	}
 
 	private static void save(SQLiteDatabase db, int type, int money, int year, int month, int day) {
