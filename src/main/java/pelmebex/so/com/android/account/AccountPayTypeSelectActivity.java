@@ -98,7 +98,7 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
     	hourWheel.addChangeListener(hourListener);
     	
     	
-    	if (classes.get(classIndex)!=null){
+    	if (classes.size()>0&&classes.get(classIndex)!=null){
     		items=((ClassGroup)classes.get(classIndex)).items;
     	}
     	

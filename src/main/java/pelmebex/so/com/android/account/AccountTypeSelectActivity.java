@@ -132,7 +132,7 @@ public class AccountTypeSelectActivity extends BaseActivity {
 			typeWheel.addChangeListener(listener);
 		}
 		
-		if(typeList.get(selectedIndex) != null)
+		if(typeList.size()>0 && typeList.get(selectedIndex) != null)
 			currentItems = ((Category)typeList.get(selectedIndex)).items;
 		itemWheel.setAdapter(new TitleWheelAdapter(this, currentItems));
 		itemWheel.setLabel("");

@@ -193,6 +193,19 @@ public class AccountAddTest extends AccountTestBase {
 		assertEquals("0.00￥", row(add, 0));
 	}
 
+	@Test
+	public void onAFreshDatabaseThePickersOpenEmptyAndLeaveTheRowsAsTheyWere() {
+		AccountAddActivity add = open(AccountAddActivity.class, new Intent());
+		follow(add, AccountInputActivity.class);
+		String category = row(add, 1), account = row(add, 2);
+		clickRow(add, 1);
+		click(follow(add, AccountTypeSelectActivity.class), R.id.btn_ok);
+		clickRow(add, 2);
+		click(follow(add, AccountPayTypeSelectActivity.class), R.id.btn_ok);
+		assertEquals(category, row(add, 1));
+		assertEquals(account, row(add, 2));
+	}
+
 	private void amount(String num) {
 		app.sendBroadcast(new Intent("pelmebex.so.com.android.account.AccountInput").putExtra("num", num));
 		idle();
