@@ -115,6 +115,7 @@ public final class CategoryAdapter extends BaseAdapter{
 			// loaded; zero or negative hides the icon.
 			if(showIcon && s.flags > 0){
 				vh.icon.setImageResource(s.flags);
+				vh.icon.setVisibility(View.VISIBLE);
 			}else{
 				vh.icon.setVisibility(View.GONE);
 			}

@@ -52,6 +52,10 @@ public class MonthStatTest extends AccountTestBase {
 		empty.findViewById(R.id.btn_bg).performClick();
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.txt_empty).getVisibility());
 		assertEquals(View.GONE, empty.findViewById(R.id.lv_data).getVisibility());
+		// Bound again into the row that showed this month's records, it still shows the empty text.
+		View reused = months.getAdapter().getView(2, current, months);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.txt_empty).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.lv_data).getVisibility());
 	}
 
 	private static String text(View row, int id) {

@@ -134,7 +134,8 @@ public final class MonthStatAdapter extends BaseAdapter {
 
 		// Bind the data efficiently with the holder.
 		AmountTotals item = (AmountTotals) getItem(position);
-		// The empty-state text is hidden on every bind; only ToggleClickListener makes it visible.
+		// The empty-state text is hidden on every bind; it shows again for an expanded month without
+		// records, and ToggleClickListener shows it when such a month is expanded.
 		viewHolder.emptyView.setVisibility(View.GONE);
 		
 		if (item != null) {
@@ -209,6 +210,10 @@ public final class MonthStatAdapter extends BaseAdapter {
 				item.hasDetails = 1;
 			} else {
 				item.hasDetails = 0;
+				// A recycled row may still show another month's records.
+				viewHolder.detailList.setVisibility(View.GONE);
+				if (item.expandState != 0)
+					viewHolder.emptyView.setVisibility(View.VISIBLE);
 			}
 		}
 
