@@ -34,7 +34,7 @@ import pelmebex.so.com.android.database.AccountClassRecord;
 import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountRecord;
 import pelmebex.so.com.android.database.BillDao;
-import pelmebex.so.com.android.database.BillRecord2;
+import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
 import pelmebex.so.com.android.database.ClassDao;
@@ -951,10 +951,10 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					record.id = AccountDao.nextId(database);
 					AccountDao.insert(record, database);
 				}
-				ArrayList<BillRecord2> bills = BillDao.queryAll(database);
+				ArrayList<FriendRecord> bills = BillDao.queryAll(database);
 				if (bills == null || bills.size() == 0) {
 					// 我
-					BillRecord2 billRecord = new BillRecord2();
+					FriendRecord billRecord = new FriendRecord();
 					billRecord.name = "我";
 					billRecord.mid = 1;
 					BillDao.insert(billRecord, database);

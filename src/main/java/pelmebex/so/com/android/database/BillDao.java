@@ -52,7 +52,7 @@ public class BillDao {
     /**
      * 保存数据，已存在则更新，否则插入
      */
-    public static void insert(BillRecord2 st, SQLiteDatabase db) {
+    public static void insert(FriendRecord st, SQLiteDatabase db) {
         StringBuilder ub = new StringBuilder();
         if (db != null) {
             ub.append("select * from  ").append(DbHelper.friendTableName).append("  where MID = ").append(st.mid);
@@ -107,9 +107,9 @@ public class BillDao {
     /**
      * 根据ID查询数据
      */
-    public static BillRecord2 queryById(int mid, SQLiteDatabase db) {
+    public static FriendRecord queryById(int mid, SQLiteDatabase db) {
         StringBuilder ub = new StringBuilder();
-        BillRecord2 st = null;
+        FriendRecord st = null;
         if (db != null) {
             ub.append("select * from  ").append(DbHelper.friendTableName).append("  where MID =").append(mid).append(" ");
             Cursor crud = db.rawQuery(ub.toString(), null);
@@ -123,8 +123,8 @@ public class BillDao {
         return st;
     }
 
-    private static BillRecord2 fromCursor(Cursor crud) {
-        BillRecord2 st = new BillRecord2();
+    private static FriendRecord fromCursor(Cursor crud) {
+        FriendRecord st = new FriendRecord();
         st.mid = crud.getInt(crud.getColumnIndex("MID"));
         st.name = crud.getString(crud.getColumnIndex("Name"));
         st.remark = crud.getString(crud.getColumnIndex("Remark"));

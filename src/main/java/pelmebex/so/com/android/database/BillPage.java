@@ -10,9 +10,9 @@ package pelmebex.so.com.android.database;
         public int pageCount;
         public int count;
         public java.util.ArrayList items;
-        final BillRecord2 owner;
+        final FriendRecord owner;
 
-        public BillPage(BillRecord2 owner) {
+        public BillPage(FriendRecord owner) {
             this.owner = owner;
             items = new java.util.ArrayList();
         }

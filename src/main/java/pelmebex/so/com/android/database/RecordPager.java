@@ -268,7 +268,7 @@ public final class RecordPager {
         if (data != null) {
             res = new String(data);
             if (!res.equals("")) {
-                BillRecord2 fn = new BillRecord2();
+                FriendRecord fn = new FriendRecord();
                 return fn.parsePage(res);
 
             }
@@ -329,12 +329,12 @@ public final class RecordPager {
                 StringBuilder ub = new StringBuilder();
                 ub.append(AppConfig.submitFriendUrl)
                         .append("?").append(buildQueryString(context));
-                ar = postAndParse(ub.toString(), BillRecord2.toJsonArray(items));
+                ar = postAndParse(ub.toString(), FriendRecord.toJsonArray(items));
 
                 if (ar != null && ar.result == 1) {
                     for (int i = 0; i < items.size(); i++) {
-                        ((BillRecord2) (items.get(i))).isUp = 1;
-                        BillDao.markUploaded(((BillRecord2) (items.get(i))).mid, db);
+                        ((FriendRecord) (items.get(i))).isUp = 1;
+                        BillDao.markUploaded(((FriendRecord) (items.get(i))).mid, db);
                     }
                 }
             }

@@ -102,7 +102,7 @@ public class DatabaseTest extends AppTestBase {
 	@Test
 	public void aFriendMarkedUploadedStaysUploadedWhenReadAndSavedBack() {
 		SQLiteDatabase db = DbHelper.getDatabase(app);
-		BillRecord2 f = new BillRecord2();
+		FriendRecord f = new FriendRecord();
 		f.mid = 1;
 		f.name = "我";
 		BillDao.insert(f, db);

@@ -43,7 +43,7 @@ import pelmebex.so.com.android.database.AccountClassRecord;
 import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountRecord;
 import pelmebex.so.com.android.database.BillDao;
-import pelmebex.so.com.android.database.BillRecord2;
+import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
 import pelmebex.so.com.android.database.ClassDao;
@@ -179,7 +179,7 @@ public class AccountSetTest extends AppTestBase {
 		a.groupId = 1;
 		a.amount = 5000;
 		AccountDao.insert(a, db);
-		BillRecord2 f = new BillRecord2();
+		FriendRecord f = new FriendRecord();
 		f.mid = 1;
 		f.name = "小王";
 		BillDao.insert(f, db);

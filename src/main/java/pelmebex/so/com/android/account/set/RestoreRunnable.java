@@ -9,7 +9,7 @@ import pelmebex.so.com.android.database.AccountPage;
 import pelmebex.so.com.android.database.AccountRecord;
 import pelmebex.so.com.android.database.BillDao;
 import pelmebex.so.com.android.database.BillPage;
-import pelmebex.so.com.android.database.BillRecord2;
+import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
 import pelmebex.so.com.android.database.ClassDao;
@@ -44,7 +44,7 @@ final class RestoreRunnable implements Runnable {
 			SubCategory localSubCategory = null;
 			ClassGroup localClassGroup = null;
 			AccountClassRecord localAccountClassRecord = null;
-			BillRecord2 localBillRecord = null;
+			FriendRecord localBillRecord = null;
 			AccountRecord localAccountRecord = null;
 			if (str != null && !str.equals("")) {
 				SQLiteDatabase localSQLiteDatabase = DbHelper
@@ -142,10 +142,10 @@ final class RestoreRunnable implements Runnable {
 						if (localBillPage.items != null && localBillPage.items.size() > 0) {
 							for (i = 0; i < localBillPage.items.size(); i++) {
 								localBillRecord = BillDao.queryById(
-										((BillRecord2) localBillPage.items.get(i)).mid, localSQLiteDatabase);
+										((FriendRecord) localBillPage.items.get(i)).mid, localSQLiteDatabase);
 								if (localBillRecord == null)
 									BillDao.insert(
-											(BillRecord2) localBillPage.items.get(i), localSQLiteDatabase);
+											(FriendRecord) localBillPage.items.get(i), localSQLiteDatabase);
 							}
 							if (isHasMore >= localBillPage.pageCount)
 								break;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 记录实体类，可与服务器的JSON数据相互转换
  */
-public final class BillRecord2 {
+public final class FriendRecord {
     public int mid;
     public String name;
     public String info;
@@ -29,15 +29,15 @@ public final class BillRecord2 {
         data.append("[");
         for (int i = 0; i < array.size(); i++) {
             if (i == 0)
-                data.append(toJson((BillRecord2) array.get(i)));
+                data.append(toJson((FriendRecord) array.get(i)));
             else
-                data.append("," + toJson((BillRecord2) array.get(i)));
+                data.append("," + toJson((FriendRecord) array.get(i)));
         }
         data.append("]");
         return data.toString();
     }
 
-    private static String toJson(BillRecord2 record) {
+    private static String toJson(FriendRecord record) {
         StringBuilder data = new StringBuilder();
         data.append("{");
         data.append("\"Name\":" + JSONObject.quote(String.valueOf(record.name)) + ",");
@@ -60,7 +60,7 @@ public final class BillRecord2 {
             try {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
-                    BillRecord2 st = parseRecord(obj);
+                    FriendRecord st = parseRecord(obj);
                     if (st != null)
                         items.add(st);
                 }
@@ -76,10 +76,10 @@ public final class BillRecord2 {
     /**
      * 解析数据实体
      */
-    private static BillRecord2 parseRecord(JSONObject obj) {
-        BillRecord2 rv = null;
+    private static FriendRecord parseRecord(JSONObject obj) {
+        FriendRecord rv = null;
         try {
-            rv = new BillRecord2();
+            rv = new FriendRecord();
             rv.name = obj.getString("Name");
             rv.mid = obj.getInt("MID");
             rv.info = obj.getString("Info");
