@@ -33,7 +33,7 @@ import pelmebex.so.com.android.settings.ThemeColors;
 import pelmebex.so.com.android.database.AccountClassRecord;
 import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountRecord;
-import pelmebex.so.com.android.database.BillDao;
+import pelmebex.so.com.android.database.FriendDao;
 import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
@@ -951,13 +951,13 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					record.id = AccountDao.nextId(database);
 					AccountDao.insert(record, database);
 				}
-				ArrayList<FriendRecord> bills = BillDao.queryAll(database);
+				ArrayList<FriendRecord> bills = FriendDao.queryAll(database);
 				if (bills == null || bills.size() == 0) {
 					// 我
 					FriendRecord billRecord = new FriendRecord();
 					billRecord.name = "我";
 					billRecord.mid = 1;
-					BillDao.insert(billRecord, database);
+					FriendDao.insert(billRecord, database);
 				}
 			}
 		} catch (Exception ex) {

@@ -323,7 +323,7 @@ public final class RecordPager {
                 }
             }
             //-----------------上传好友
-            items = BillDao.queryUnsynced(db);
+            items = FriendDao.queryUnsynced(db);
             if (items != null && items.size() > 0) {
                 AuthResult ar = null;
                 StringBuilder ub = new StringBuilder();
@@ -334,7 +334,7 @@ public final class RecordPager {
                 if (ar != null && ar.result == 1) {
                     for (int i = 0; i < items.size(); i++) {
                         ((FriendRecord) (items.get(i))).isUp = 1;
-                        BillDao.markUploaded(((FriendRecord) (items.get(i))).mid, db);
+                        FriendDao.markUploaded(((FriendRecord) (items.get(i))).mid, db);
                     }
                 }
             }
@@ -388,7 +388,7 @@ public final class RecordPager {
         }
         // 全部上传成功(没有剩下未上传的记录)时返回true
         return db != null && RecordDao.queryUnsynced(db).isEmpty() && CategoryDao.queryUnsynced(db).isEmpty()
-                && BillDao.queryUnsynced(db).isEmpty() && AccountDao.queryUnsynced(db).isEmpty()
+                && FriendDao.queryUnsynced(db).isEmpty() && AccountDao.queryUnsynced(db).isEmpty()
                 && ClassDao.queryUnsynced(db).isEmpty() && SubCategoryDao.queryUnsynced(db).isEmpty();
     }
 

@@ -105,10 +105,10 @@ public class DatabaseTest extends AppTestBase {
 		FriendRecord f = new FriendRecord();
 		f.mid = 1;
 		f.name = "我";
-		BillDao.insert(f, db);
-		BillDao.markUploaded(1, db);
-		BillDao.insert(BillDao.queryById(1, db), db);
-		assertEquals(0, BillDao.queryUnsynced(db).size());
+		FriendDao.insert(f, db);
+		FriendDao.markUploaded(1, db);
+		FriendDao.insert(FriendDao.queryById(1, db), db);
+		assertEquals(0, FriendDao.queryUnsynced(db).size());
 	}
 
 	private static void save(SQLiteDatabase db, int type, int money, int year, int month, int day) {

@@ -42,7 +42,7 @@ import pelmebex.so.com.android.clock.ClockInterverActivity;
 import pelmebex.so.com.android.database.AccountClassRecord;
 import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountRecord;
-import pelmebex.so.com.android.database.BillDao;
+import pelmebex.so.com.android.database.FriendDao;
 import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
@@ -182,7 +182,7 @@ public class AccountSetTest extends AppTestBase {
 		FriendRecord f = new FriendRecord();
 		f.mid = 1;
 		f.name = "小王";
-		BillDao.insert(f, db);
+		FriendDao.insert(f, db);
 
 		AccountSetActivity hub = hub();
 		tap(hub, 3);
@@ -199,7 +199,7 @@ public class AccountSetTest extends AppTestBase {
 		assertEquals("早餐", SubCategoryDao.findById(1, db).name);
 		assertEquals("现金", ClassDao.queryById(1, db).name);
 		assertEquals(5000, AccountDao.queryById(1, db).amount);
-		assertEquals("小王", BillDao.queryById(1, db).name);
+		assertEquals("小王", FriendDao.queryById(1, db).name);
 		assertTrue(reloadSent());
 	}
 

@@ -7,7 +7,7 @@ import pelmebex.so.com.android.database.AccountClassRecord;
 import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountPage;
 import pelmebex.so.com.android.database.AccountRecord;
-import pelmebex.so.com.android.database.BillDao;
+import pelmebex.so.com.android.database.FriendDao;
 import pelmebex.so.com.android.database.BillPage;
 import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
@@ -141,10 +141,10 @@ final class RestoreRunnable implements Runnable {
 					while (localBillPage != null){
 						if (localBillPage.items != null && localBillPage.items.size() > 0) {
 							for (i = 0; i < localBillPage.items.size(); i++) {
-								localBillRecord = BillDao.queryById(
+								localBillRecord = FriendDao.queryById(
 										((FriendRecord) localBillPage.items.get(i)).mid, localSQLiteDatabase);
 								if (localBillRecord == null)
-									BillDao.insert(
+									FriendDao.insert(
 											(FriendRecord) localBillPage.items.get(i), localSQLiteDatabase);
 							}
 							if (isHasMore >= localBillPage.pageCount)

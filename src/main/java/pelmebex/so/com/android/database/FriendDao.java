@@ -6,8 +6,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-public class BillDao {
-    static String tag = BillDao.class.getName();
+public class FriendDao {
+    static String tag = FriendDao.class.getName();
 
     @SuppressWarnings("rawtypes")
     private static ArrayList readAll(Cursor crud) {
