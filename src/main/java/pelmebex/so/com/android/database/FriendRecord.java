@@ -97,11 +97,11 @@ public final class FriendRecord {
     /**
      * 解析分页信息对象
      */
-    public final BillPage parsePage(String json) {
-        BillPage pe = null;
+    public final FriendPage parsePage(String json) {
+        FriendPage pe = null;
         try {
             JSONObject obj = new JSONObject(json);
-            pe = new BillPage(this);
+            pe = new FriendPage(this);
             pe.count = obj.getInt("Count");
             pe.pageIndex = obj.getInt("PIndex");
             pe.pageSize = obj.getInt("PSize");

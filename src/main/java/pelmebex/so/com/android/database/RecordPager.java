@@ -259,7 +259,7 @@ public final class RecordPager {
      * @param pageindex 每页大小默认为10条
      * @return 项目列表
      */
-    public static BillPage fetchBillPage(Context context, int pageindex) {
+    public static FriendPage fetchFriendPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.friendUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=10");

@@ -8,7 +8,7 @@ import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountPage;
 import pelmebex.so.com.android.database.AccountRecord;
 import pelmebex.so.com.android.database.FriendDao;
-import pelmebex.so.com.android.database.BillPage;
+import pelmebex.so.com.android.database.FriendPage;
 import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
@@ -135,8 +135,8 @@ final class RestoreRunnable implements Runnable {
 						}
 					}
 
-					BillPage localBillPage = RecordPager
-							.fetchBillPage(activity, 0);
+					FriendPage localBillPage = RecordPager
+							.fetchFriendPage(activity, 0);
 					isHasMore = 0;
 					while (localBillPage != null){
 						if (localBillPage.items != null && localBillPage.items.size() > 0) {
@@ -151,7 +151,7 @@ final class RestoreRunnable implements Runnable {
 								break;
 							isHasMore++;
 							localBillPage = RecordPager
-									.fetchBillPage(activity, isHasMore);
+									.fetchFriendPage(activity, isHasMore);
 						} else {
 							break;
 						}

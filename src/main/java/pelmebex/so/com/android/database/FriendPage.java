@@ -4,7 +4,7 @@ package pelmebex.so.com.android.database;
  * 实体类的分页数据封装
  *
  */
-    public final class BillPage {
+    public final class FriendPage {
         public int pageIndex;
         public int pageSize;
         public int pageCount;
@@ -12,7 +12,7 @@ package pelmebex.so.com.android.database;
         public java.util.ArrayList items;
         final FriendRecord owner;
 
-        public BillPage(FriendRecord owner) {
+        public FriendPage(FriendRecord owner) {
             this.owner = owner;
             items = new java.util.ArrayList();
         }
