@@ -951,13 +951,13 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					record.id = AccountDao.nextId(database);
 					AccountDao.insert(record, database);
 				}
-				ArrayList<FriendRecord> bills = FriendDao.queryAll(database);
-				if (bills == null || bills.size() == 0) {
+				ArrayList<FriendRecord> friends = FriendDao.queryAll(database);
+				if (friends == null || friends.size() == 0) {
 					// 我
-					FriendRecord billRecord = new FriendRecord();
-					billRecord.name = "我";
-					billRecord.mid = 1;
-					FriendDao.insert(billRecord, database);
+					FriendRecord friend = new FriendRecord();
+					friend.name = "我";
+					friend.mid = 1;
+					FriendDao.insert(friend, database);
 				}
 			}
 		} catch (Exception ex) {

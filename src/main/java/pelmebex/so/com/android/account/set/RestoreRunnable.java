@@ -44,7 +44,7 @@ final class RestoreRunnable implements Runnable {
 			SubCategory localSubCategory = null;
 			ClassGroup localClassGroup = null;
 			AccountClassRecord localAccountClassRecord = null;
-			FriendRecord localBillRecord = null;
+			FriendRecord localFriendRecord = null;
 			AccountRecord localAccountRecord = null;
 			if (str != null && !str.equals("")) {
 				SQLiteDatabase localSQLiteDatabase = DbHelper
@@ -135,22 +135,22 @@ final class RestoreRunnable implements Runnable {
 						}
 					}
 
-					FriendPage localBillPage = RecordPager
+					FriendPage localFriendPage = RecordPager
 							.fetchFriendPage(activity, 0);
 					isHasMore = 0;
-					while (localBillPage != null){
-						if (localBillPage.items != null && localBillPage.items.size() > 0) {
-							for (i = 0; i < localBillPage.items.size(); i++) {
-								localBillRecord = FriendDao.queryById(
-										((FriendRecord) localBillPage.items.get(i)).mid, localSQLiteDatabase);
-								if (localBillRecord == null)
+					while (localFriendPage != null){
+						if (localFriendPage.items != null && localFriendPage.items.size() > 0) {
+							for (i = 0; i < localFriendPage.items.size(); i++) {
+								localFriendRecord = FriendDao.queryById(
+										((FriendRecord) localFriendPage.items.get(i)).mid, localSQLiteDatabase);
+								if (localFriendRecord == null)
 									FriendDao.insert(
-											(FriendRecord) localBillPage.items.get(i), localSQLiteDatabase);
+											(FriendRecord) localFriendPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localBillPage.pageCount)
+							if (isHasMore >= localFriendPage.pageCount)
 								break;
 							isHasMore++;
-							localBillPage = RecordPager
+							localFriendPage = RecordPager
 									.fetchFriendPage(activity, isHasMore);
 						} else {
 							break;
@@ -180,7 +180,7 @@ final class RestoreRunnable implements Runnable {
 					}
 					// 取不到某一页(服务器拒绝或网络异常)时报告失败
 					if (localClassPage == null || localSubTypePage == null || localTypePage == null
-							|| localAccountPage == null || localBillPage == null || localDetailPage == null) {
+							|| localAccountPage == null || localFriendPage == null || localDetailPage == null) {
 						activity.handler.sendEmptyMessage(3);
 						return;
 					}
