@@ -1,9 +1,9 @@
 /*
  * Stores AccountClassRecord rows in the table named by DbHelper.payAccountTableName, keyed by MID.
- * Callers take the next MID from queryMaxId and write with save, which inserts a new MID or hands
+ * Callers take the next MID from nextId and write with insert, which inserts a new MID or hands
  * an existing one to update. Reads go through queryById, queryAll, queryByPayTypeId or
- * queryNotUploaded, all of which map rows with cursorToRecord. The IsUp column tracks sync:
- * queryNotUploaded picks rows with IsUp below 1, and markUploaded sets it to 1. Every method first
+ * queryUnsynced, all of which map rows with cursorToRecord. The IsUp column tracks sync:
+ * queryUnsynced picks rows with IsUp below 1, and markUploaded sets it to 1. Every method first
  * checks db for null and then does nothing or returns -1 or null.
  */
 package pelmebex.so.com.android.database;
@@ -76,7 +76,7 @@ public final class AccountDao {
     }
 
     /**
-     * Sets IsUp to 1 for one MID so queryNotUploaded no longer returns it; a MID with no row
+     * Sets IsUp to 1 for one MID so queryUnsynced no longer returns it; a MID with no row
      * changes nothing.
      */
     public static void markUploaded(int mid, SQLiteDatabase db) {
@@ -215,7 +215,7 @@ public final class AccountDao {
                     + classRecord.id, null);
             // Closes its lookup cursor before delegating to update, which queries the MID again.
             // The insert path writes MID explicitly, so mid must be set first, e.g. from
-            // queryMaxId; values follow the column list order.
+            // nextId; values follow the column list order.
             if (cursor != null && cursor.moveToNext()) {
                 cursor.close();
                 update(classRecord, db);

@@ -38,7 +38,7 @@ public final class AccountRecord
     public int month;
     public int year;
     /**
-     * Record key: RecordDao looks rows up, updates and deletes by this value, and saveBill uses it
+     * Record key: RecordDao looks rows up, updates and deletes by this value, and insert uses it
      * to choose between insert and update.
      */
     public int mid;
@@ -53,7 +53,7 @@ public final class AccountRecord
     public int money;
     public String className;
     /**
-     * Rows where this is below 1 are returned by RecordDao.queryNotUploaded, and markUploaded sets
+     * Rows where this is below 1 are returned by RecordDao.queryUnsynced, and markUploaded sets
      * it to 1. It is not carried in JSON.
      */
     public int isUp;

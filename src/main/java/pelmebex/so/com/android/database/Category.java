@@ -42,7 +42,7 @@ public final class Category {
 	}
 
 	/**
-	 * Every value is written as a quoted string, numbers included, so recordId 5 becomes
+	 * Every value is written as a quoted string, numbers included, so id 5 becomes
 	 * "MID":"5". Text fields go through JSONObject.quote, which escapes them and writes null as "".
 	 */
 	private static String toJsonObject(Category paramAccountClass) {

@@ -2,7 +2,7 @@
  * Static helpers that read and write category rows in the table named by DbHelper.classTableName,
  * using a SQLiteDatabase the caller passes in. With a null database, each method does nothing or
  * returns null, or -1 from nextId. Rows become Category objects through cursorToRecord, and lists
- * are built by cursorToList. save chooses between insert and update by first looking up the MID.
+ * are built by cursorToList. insert looks up the MID first and then adds or updates the row.
  */
 package pelmebex.so.com.android.database;
 
@@ -69,7 +69,7 @@ public  class CategoryDao {
 	}
 
 	/**
-	 * Setting IsUp to 1 removes that row from the results of queryNotUploaded.
+	 * Setting IsUp to 1 removes that row from the results of queryUnsynced.
 	 */
 	public static void markUploaded(int paramInt, SQLiteDatabase paramSQLiteDatabase) {
 		if (paramSQLiteDatabase != null)
@@ -77,7 +77,7 @@ public  class CategoryDao {
 	}
 
 	/**
-	 * Writes the category under its recordId. A new MID is inserted with all eight columns, and an
+	 * Writes the category under its id. A new MID is inserted with all eight columns, and an
 	 * existing one is overwritten in place, so saving the same object twice leaves a single row.
 	 */
 	public static void insert(Category paramCategory, SQLiteDatabase paramSQLiteDatabase) {
@@ -85,7 +85,7 @@ public  class CategoryDao {
 			Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from  " + DbHelper.classTableName + "  where MID = " + paramCategory.id, null);
 
 			if ((localCursor == null) || (!localCursor.moveToNext())) {
-				// The array order must match the column list exactly, with recordId last as MID.
+				// The array order must match the column list exactly, with id last as MID.
 				Object[] arrayOfObject = new Object[8];
 				arrayOfObject[0] = paramCategory.name;
 				arrayOfObject[1] = paramCategory.info;

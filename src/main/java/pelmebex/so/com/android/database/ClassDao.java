@@ -1,7 +1,7 @@
 /*
- * Stores ClassGroup rows in the table named by DbHelper.payTypeTableName, keyed by MID. queryMaxId
- * supplies the next MID, and save inserts it or, when the MID exists, updates that row in place.
- * queryById, queryAll and queryNotUploaded read rows back through cursorToRecord, and markUploaded
+ * Stores ClassGroup rows in the table named by DbHelper.payTypeTableName, keyed by MID. nextId
+ * supplies the next MID, and insert inserts it or, when the MID exists, updates that row in place.
+ * queryById, queryAll and queryUnsynced read rows back through cursorToRecord, and markUploaded
  * sets IsUp to 1 once a row is synced. Every method first checks db for null and then does nothing
  * or returns -1 or null.
  */
@@ -61,7 +61,7 @@ public class ClassDao {
     }
 
     /**
-     * Marks one MID as uploaded so queryNotUploaded skips it; an unknown MID changes nothing.
+     * Marks one MID as uploaded so queryUnsynced skips it; an unknown MID changes nothing.
      */
     public static void markUploaded(int mid, SQLiteDatabase db) {
         if (db != null) {
@@ -168,7 +168,7 @@ public class ClassDao {
                 }
             } else {
                 // The insert writes MID explicitly, so mid must be set first, e.g. from
-                // queryMaxId.
+                // nextId.
                 Object[] args = {classItem.name, classItem.info,
                         classItem.remark, classItem.type, classItem.status, classItem.flag, classItem.isUp,
                         classItem.id};

@@ -4,7 +4,7 @@
  * arguments and runs it through rawQuery. It then reads rows with readBill via readList, or reads
  * aggregate columns by position, and closes the cursor. Every method tolerates a null database by
  * returning null, returning -1 or doing nothing. Date ranges compare the packed MDate that
- * saveBill and updateBill recompute before writing. queryNotUploaded and markUploaded together act
+ * insert and updateBill recompute before writing. queryUnsynced and markUploaded together act
  * as a queue: a row keeps being picked until its IsUp becomes 1.
  */
 package pelmebex.so.com.android.database;
@@ -241,7 +241,7 @@ public class RecordDao {
 						BillRecord billRecord = new BillRecord();
 						billRecord.classId = cursor.getInt(0);
 						billRecord.amount = cursor.getInt(1);
-						// low receives the TypeID or ClassID and high the total. The SQL sorts
+						// classId receives the TypeID or ClassID and amount the total. The SQL sorts
 						// totals in descending order and add(0) reverses that, so the list ends up
 						// with the smallest total first.
 						list.add(0, billRecord);
