@@ -1,5 +1,6 @@
 /*
- * Plain holder of a text plus a low and a high integer, defaulting to empty and zero.
+ * One row of a sum over the record table: the record type as text (or a label a caller puts in
+ * its place), a class id and the summed amount in cents, defaulting to empty and zero.
  */
 package pelmebex.so.com.android.database;
 

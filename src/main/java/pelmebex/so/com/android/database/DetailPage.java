@@ -1,5 +1,5 @@
 /*
- * Holds one page of records plus its paging counters, filled by AccountRecord.parsePage; records
+ * Holds one page of records plus its paging counters, filled by AccountRecord.parsePage; items
  * starts empty.
  */
 package pelmebex.so.com.android.database;

@@ -1,5 +1,5 @@
 /*
- * Feeds a list view with one row per BillRecord, showing the record's text and its high amount
+ * Feeds a list view with one row per BillRecord, showing the record's type text and its amount
  * converted from cents into a yuan string. Recycled rows carry a StatViewHolder in their tag, so
  * each row layout is inflated and searched for its text views only once.
  */
@@ -121,12 +121,12 @@ public final class BiLiAdapter extends BaseAdapter {
     	BillRecord item = (BillRecord) getItem(position);
     	if (item != null) {
     	    
-    		// The title column shows the record's text field unchanged.
+    		// The title column shows the record's type field unchanged.
     		viewHolder.titleView.setText(item.type);
     	            
     		// 金额以分为单位，转为以元
     		int jin = item.amount/100;
-    		// Integer division and remainder split the cents; for example a high of 1234 gives jin
+    		// Integer division and remainder split the cents; for example an amount of 1234 gives jin
     		// 12 and fen 34.
     		int fen = item.amount%100;
     		// Continuing the example, the row reads "12." followed by MoneyFormat.twoDigits(34).
