@@ -442,7 +442,7 @@ public class AccountAddActivity extends BaseActivity implements
 	private void saveRecord() {
 		record.isUp = 0;
 		// A positive mid marks a stored record to update; otherwise a new mid is taken from
-		// RecordDao.getMaxMid.
+		// RecordDao.nextId.
 		if (record.mid > 0) {
 			// 保存修改
 			RecordDao.updateBill(record, this.db);
@@ -450,7 +450,7 @@ public class AccountAddActivity extends BaseActivity implements
 			// 保存新记录
 			String u = UUID.randomUUID().toString();
 			String user = AppSettings.getUserSn(this);
-			record.mid = RecordDao.getMaxMid(this.db);
+			record.mid = RecordDao.nextId(this.db);
 
 			// The mno key joins the user serial, a random UUID and the mid with underscores before
 			// ListViewStyler.encode.

@@ -157,7 +157,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 											+ "_" + uuid + "_" + record.mid);
 									RecordDao.insert(record, database);
 								} else {
-									record.mid = RecordDao.getMaxMid(database);// 修正ID
+									record.mid = RecordDao.nextId(database);// 修正ID
 									record.mno = ListViewStyler.encode(userName
 											+ "_" + uuid + "_" + record.mid);
 									RecordDao.insert(record, database);

@@ -555,7 +555,7 @@ public class RecordDao {
 	}
 
 	// 取得下一个可用的MID(最大id加一)
-	public static int getMaxMid(SQLiteDatabase database) {
+	public static int nextId(SQLiteDatabase database) {
 
 		if (database == null)
 			return -1;

@@ -98,7 +98,7 @@ public class AccountAddTest extends AccountTestBase {
 	public void editingARecordKeepsItsCategoryAndAccountWhenThePickersAreLeft() {
 		seed();
 		AccountRecord r = new AccountRecord();
-		r.mid = RecordDao.getMaxMid(db);
+		r.mid = RecordDao.nextId(db);
 		r.money = 1000;
 		r.year = 2024;
 		r.month = 3;

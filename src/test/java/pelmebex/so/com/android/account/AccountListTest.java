@@ -75,7 +75,7 @@ public class AccountListTest extends AccountTestBase {
 	public void theDetailShowsTheRecordOpensTheEditorAndDeletesAfterConfirming() {
 		LocalDate today = LocalDate.now();
 		AccountRecord expense = new AccountRecord();
-		expense.mid = RecordDao.getMaxMid(db);
+		expense.mid = RecordDao.nextId(db);
 		expense.money = 1234;
 		expense.year = today.getYear();
 		expense.month = today.getMonthValue();

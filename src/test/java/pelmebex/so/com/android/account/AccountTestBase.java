@@ -87,7 +87,7 @@ abstract class AccountTestBase extends AppTestBase {
 	/** A stored record of the given kind (0 expense, 1 income, 2 transfer) and amount in cents on a day. */
 	AccountRecord record(int type, int money, LocalDate day) {
 		AccountRecord r = new AccountRecord();
-		r.mid = RecordDao.getMaxMid(db);
+		r.mid = RecordDao.nextId(db);
 		r.type = type;
 		r.money = money;
 		r.year = day.getYear();

@@ -113,7 +113,7 @@ public class DatabaseTest extends AppTestBase {
 
 	private static void save(SQLiteDatabase db, int type, int money, int year, int month, int day) {
 		AccountRecord r = new AccountRecord();
-		r.mid = RecordDao.getMaxMid(db);
+		r.mid = RecordDao.nextId(db);
 		r.type = type;
 		r.money = money;
 		r.year = year;

@@ -476,7 +476,7 @@ public class StatTest extends AppTestBase {
 	/** Stores a record as the add screen does: 1-based month, time as hhmm, the accounts it names. */
 	private AccountRecord record(int type, int classId, int typeId, int money, Calendar day, int accountId, int accountOutId) {
 		AccountRecord r = new AccountRecord();
-		r.mid = RecordDao.getMaxMid(db());
+		r.mid = RecordDao.nextId(db());
 		r.type = type;
 		r.classId = classId;
 		r.typeId = typeId;
