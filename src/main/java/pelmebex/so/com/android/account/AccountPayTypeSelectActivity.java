@@ -21,8 +21,8 @@ import pelmebex.so.util.view.wheel.WheelView;
 
 public class AccountPayTypeSelectActivity extends  BaseActivity {
  
-	WheelView hourWheel=null;
-	WheelView minuteWheel=null;
+	WheelView classWheel=null;
+	WheelView itemWheel=null;
 	int classIndex = 0;
 	int itemIndex = 0;
 	int type=0;
@@ -31,10 +31,10 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
 	ArrayList items=null;
 	ArrayList classes=new ArrayList();
 	final void sendResult(){
-		int minute=0;
+		int index=0;
 		if (items!=null&&items.size()>0){
-			minute=minuteWheel.getCurrentItem()%items.size();
-			AccountClassRecord tr=(AccountClassRecord) items.get(minute);
+			index=itemWheel.getCurrentItem()%items.size();
+			AccountClassRecord tr=(AccountClassRecord) items.get(index);
 			Intent intent = new Intent();
 			if (tr!=null){
 				intent.putExtra("type", this.type);
@@ -62,8 +62,8 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
     	super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(R.layout.account_type_select);
-    	hourWheel = (WheelView) findViewById(R.id.hour);
-    	minuteWheel = (WheelView) findViewById(R.id.min);
+    	classWheel = (WheelView) findViewById(R.id.hour);
+    	itemWheel = (WheelView) findViewById(R.id.min);
     	type=this.getIntent().getIntExtra("type", 0);
     	
     	backgroundLayout=(LinearLayout)this.findViewById(R.id.layout_bg);
@@ -86,27 +86,27 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
 		
 		if (classes.size()>0)classIndex=classIndex%classes.size();
 		
-    	hourWheel.setAdapter(new ClassWheelAdapter(this,classes));
-    	hourWheel.setLabel("");
-    	hourWheel.enableCyclic();
+    	classWheel.setAdapter(new ClassWheelAdapter(this,classes));
+    	classWheel.setLabel("");
+    	classWheel.enableCyclic();
     	
-    	hourWheel.showLabels=false;
-    	hourWheel.setCurrentItem(classIndex);
+    	classWheel.showLabels=false;
+    	classWheel.setCurrentItem(classIndex);
     	
-    	PayTypeWheelListener hourListener = new PayTypeWheelListener(this);
+    	PayTypeWheelListener classListener = new PayTypeWheelListener(this);
     	
-    	hourWheel.addChangeListener(hourListener);
+    	classWheel.addChangeListener(classListener);
     	
     	
     	if (classes.size()>0&&classes.get(classIndex)!=null){
     		items=((ClassGroup)classes.get(classIndex)).items;
     	}
     	
-    	ItemWheelAdapter hourAdapter= new ItemWheelAdapter(this,items);
+    	ItemWheelAdapter itemAdapter= new ItemWheelAdapter(this,items);
     	
-    	minuteWheel.setAdapter(hourAdapter);
-    	minuteWheel.setLabel("");
-    	minuteWheel.enableCyclic();
+    	itemWheel.setAdapter(itemAdapter);
+    	itemWheel.setLabel("");
+    	itemWheel.enableCyclic();
     	if (items!=null)
     	{
     		for (int index =0;index<items.size();index++){
@@ -117,10 +117,10 @@ public class AccountPayTypeSelectActivity extends  BaseActivity {
 			}
     		itemIndex=itemIndex%items.size();
     	}
-    	minuteWheel.setCurrentItem(itemIndex);
-    	minuteWheel.showLabels=false;
-    	PayTypeScrollListener tl= new PayTypeScrollListener(this);
-    	minuteWheel.addChangeListener(tl);
+    	itemWheel.setCurrentItem(itemIndex);
+    	itemWheel.showLabels=false;
+    	PayTypeScrollListener itemListener= new PayTypeScrollListener(this);
+    	itemWheel.addChangeListener(itemListener);
     	sendResult();
     }
 }

@@ -24,11 +24,11 @@ final class PayTypeWheelListener implements OnItemSelectedListener
 		if(activity.classes.get(activity.classIndex) != null)
 		{
 			activity.items = ((ClassGroup)activity.classes.get(activity.classIndex)).items;
-			activity.minuteWheel.setAdapter(new ItemWheelAdapter(activity, activity.items));
+			activity.itemWheel.setAdapter(new ItemWheelAdapter(activity, activity.items));
 			// The old item position has no meaning in the new list, so it goes back to 0.
 			activity.itemIndex = 0;
-			activity.minuteWheel.setCurrentItem(activity.itemIndex);
-			activity.minuteWheel.postInvalidate();
+			activity.itemWheel.setCurrentItem(activity.itemIndex);
+			activity.itemWheel.postInvalidate();
 			if(activity.items!=null)
 				activity.sendResult();
 		}
