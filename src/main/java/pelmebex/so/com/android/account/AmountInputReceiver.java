@@ -27,9 +27,9 @@ final class AmountInputReceiver extends BroadcastReceiver
 		if(num==null || num.length()<=0)
 		{
 			activity.record.money = 0;
-			int n = activity.record.money / 100;
-			int p = activity.record.money % 100;
-			activity.items.get(0).note = n + "." + MoneyFormat.twoDigits(p) + "￥";
+			int yuan = activity.record.money / 100;
+			int cents = activity.record.money % 100;
+			activity.items.get(0).note = yuan + "." + MoneyFormat.twoDigits(cents) + "￥";
 			activity.adapter.notifyDataSetChanged();
 			return;
 		}
@@ -49,40 +49,40 @@ final class AmountInputReceiver extends BroadcastReceiver
 			else if(dotIndex == 0)
 			{
 				activity.record.money = 0;
-				String s = num.substring(dotIndex+1);
+				String decimals = num.substring(dotIndex+1);
 				// Only cents are given here: ".5" gives 50, ".05" gives 5, and ".678" keeps just
 				// "67".
-				if(s.length() == 1)
-					activity.record.money = MoneyFormat.parseAmount(s) * 10;
-				else if(s.length() == 2)
-					activity.record.money = MoneyFormat.parseAmount(s);
-				else if(s.length() > 2)
+				if(decimals.length() == 1)
+					activity.record.money = MoneyFormat.parseAmount(decimals) * 10;
+				else if(decimals.length() == 2)
+					activity.record.money = MoneyFormat.parseAmount(decimals);
+				else if(decimals.length() > 2)
 				{
-					String s2 = s.substring(0, 2);
-					activity.record.money = MoneyFormat.parseAmount(s2) % 100;
+					String firstTwo = decimals.substring(0, 2);
+					activity.record.money = MoneyFormat.parseAmount(firstTwo) % 100;
 				}
 			}
 			else
 			{
-				String s1 = num.substring(0, dotIndex);
-				activity.record.money = MoneyFormat.parseAmount(s1) * 100;
-				String s = num.substring(dotIndex+1);
+				String whole = num.substring(0, dotIndex);
+				activity.record.money = MoneyFormat.parseAmount(whole) * 100;
+				String decimals = num.substring(dotIndex+1);
 				// "12.3" gives 1200 + 30 = 1230, and "12.345" gives 1234, because digits past the
 				// second are cut off rather than rounded.
-				if(s.length() == 1)
-					activity.record.money = activity.record.money + MoneyFormat.parseAmount(s) * 10;
-				else if(s.length() == 2)
-					activity.record.money = activity.record.money + MoneyFormat.parseAmount(s);
-				else if(s.length() > 2)
+				if(decimals.length() == 1)
+					activity.record.money = activity.record.money + MoneyFormat.parseAmount(decimals) * 10;
+				else if(decimals.length() == 2)
+					activity.record.money = activity.record.money + MoneyFormat.parseAmount(decimals);
+				else if(decimals.length() > 2)
 				{
-					String s2 = s.substring(0, 2);
-					activity.record.money = activity.record.money + (MoneyFormat.parseAmount(s2) % 100);
+					String firstTwo = decimals.substring(0, 2);
+					activity.record.money = activity.record.money + (MoneyFormat.parseAmount(firstTwo) % 100);
 				}
 			}
-			// The amount is split back for display, so 1230 cents gives n 12 and p 30.
-			int n = activity.record.money / 100;
-			int p = activity.record.money % 100;
-			activity.items.get(0).note = n + "." + MoneyFormat.twoDigits(p) + "￥";
+			// The amount is split back for display, so 1230 cents gives yuan 12 and cents 30.
+			int yuan = activity.record.money / 100;
+			int cents = activity.record.money % 100;
+			activity.items.get(0).note = yuan + "." + MoneyFormat.twoDigits(cents) + "￥";
 			activity.adapter.notifyDataSetChanged();
 		}
 	}
