@@ -160,32 +160,32 @@ View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClick
             }	
         }
         Log.i("all ",""+"all:"+summary);
-        AccountRecord r1=new AccountRecord();
-        r1.title="项目";
-        r1.money=0;
-        r1.type=13;
-        r1.info="金额";
-        records.add(0, r1);
+        AccountRecord headerRow=new AccountRecord();
+        headerRow.title="项目";
+        headerRow.money=0;
+        headerRow.type=13;
+        headerRow.info="金额";
+        records.add(0, headerRow);
         
-        AccountRecord d=new AccountRecord();
-        d.money=summary;
+        AccountRecord totalRow=new AccountRecord();
+        totalRow.money=summary;
         if (this.filterType==2)
         {
-        	d.title="收入"; 
-        	d.info="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100);
+        	totalRow.title="收入"; 
+        	totalRow.info="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100);
         }
         else if (this.filterType==1)
         {
-        	d.title="支出";
-        	d.info="支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
+        	totalRow.title="支出";
+        	totalRow.info="支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
         }
         else
         {
-        	d.title="总收支";
-        	d.info="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100)+" \r\n"+"支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
+        	totalRow.title="总收支";
+        	totalRow.info="收"+":"+summaryin/100+"."+MoneyFormat.twoDigits(summaryin%100)+" \r\n"+"支"+":"+summaryout/100+"."+MoneyFormat.twoDigits(summaryout%100);
         }
-        d.type=12;
-        records.add(0, d);
+        totalRow.type=12;
+        records.add(0, totalRow);
             
         adapter = new AccountListAdapter(this,records);
         listView.setAdapter(adapter);
