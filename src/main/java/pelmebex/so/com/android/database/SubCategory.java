@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class SubCategory {
 
-	 public int id;//该笔记在数据库中的ID
+	 public int id;//该分类在数据库中的ID
 
 	 public  String name;//标题
 	 
@@ -21,7 +21,7 @@ public final class SubCategory {
 	 public String remark;//摘要信息
 	 public int isUp;
 
-	 public int type;//笔记的类型
+	 public int type;//分类的类型
 	 public int flag;
 	 public int status;//状态
 	 public int categoryId;//分类ID
@@ -71,7 +71,7 @@ public final class SubCategory {
 		     try {
 		    	 for(int i=0;i<arr.length();i++){
 		    		 JSONObject json=arr.getJSONObject(i);
-		    		 SubCategory model=parseNotice(json);
+		    		 SubCategory model=parseRecord(json);
 		    		if (model != null)
 		    			list.add(model);
 		    	 }
@@ -84,7 +84,7 @@ public final class SubCategory {
 		    }
 		return list;
 	}
-	private static SubCategory parseNotice(JSONObject json) {
+	private static SubCategory parseRecord(JSONObject json) {
 		SubCategory khModel = null;
 		try {
 			khModel = new SubCategory();

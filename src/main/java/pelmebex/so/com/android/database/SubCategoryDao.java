@@ -33,7 +33,7 @@ public class SubCategoryDao {
 		ArrayList<SubCategory> kList = new ArrayList<SubCategory>();
 		if (c != null) {
 			while (c.moveToNext()) {
-				SubCategory kh = cursorToNotice(c);
+				SubCategory kh = cursorToRecord(c);
 				kList.add(0,kh);
 			}
 			c.close();
@@ -52,7 +52,7 @@ public class SubCategoryDao {
 
 	
 	/**
-	 * 置笔记已上传状态
+	 * 置已上传状态
 	 */
 	public static void markUploaded(int mid,SQLiteDatabase db){
 		if(db != null){
@@ -87,7 +87,7 @@ public class SubCategoryDao {
 			Cursor c = db.rawQuery("select * from  "+DbHelper.typeTableName+"  where MID =" + mid + " ", null);
 			if (c != null) {
 				if (c.moveToNext()) {
-					model = cursorToNotice(c);
+					model = cursorToRecord(c);
 				}
 				c.close();
 			}
@@ -96,7 +96,7 @@ public class SubCategoryDao {
 		return model;
 	}
 
-	private static SubCategory cursorToNotice(Cursor c) {
+	private static SubCategory cursorToRecord(Cursor c) {
 		SubCategory notice = new SubCategory();
 		notice.id = c.getInt(c.getColumnIndex("MID"));
 		notice.name = c.getString(c.getColumnIndex("Title"));
