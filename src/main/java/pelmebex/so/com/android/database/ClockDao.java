@@ -65,12 +65,12 @@ public final class ClockDao {
 	}
 
 	// Enabled clocks with an hour set whose time of day is at or after the given hour and minute, less one minute.
-	public static ArrayList queryAfterTime(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+	public static ArrayList queryAfterTime(SQLiteDatabase paramSQLiteDatabase, int hour, int minute) {
 		ArrayList localArrayList = null;
 		// For example, hour 8 and minute 30 give 60*8+30-1 = 509, so clocks with MTimeCount of 509
 		// (8:29) or more are returned. Rows with a negative MStatus or MHour are left out.
 		if (paramSQLiteDatabase != null)
-			localArrayList = cursorToList(paramSQLiteDatabase.rawQuery("select * from " + DbHelper.clockTableName + " where MStatus>=0 and MHour>=0 and MTimeCount>=" + (60 * paramInt1 + paramInt2 - 1), null));
+			localArrayList = cursorToList(paramSQLiteDatabase.rawQuery("select * from " + DbHelper.clockTableName + " where MStatus>=0 and MHour>=0 and MTimeCount>=" + (60 * hour + minute - 1), null));
 		return localArrayList;
 	}
 
@@ -78,10 +78,10 @@ public final class ClockDao {
 	 * The condition text is placed after where exactly as given and must be valid SQL for this
 	 * table. The result is null only when the database is null.
 	 */
-	public static ArrayList queryWhere(SQLiteDatabase paramSQLiteDatabase, String paramString3) {
+	public static ArrayList queryWhere(SQLiteDatabase paramSQLiteDatabase, String where) {
 		ArrayList localArrayList = null;
 		if (paramSQLiteDatabase != null)
-			localArrayList = cursorToList(paramSQLiteDatabase.rawQuery("select * from " + DbHelper.clockTableName + " where " + paramString3, null));
+			localArrayList = cursorToList(paramSQLiteDatabase.rawQuery("select * from " + DbHelper.clockTableName + " where " + where, null));
 		return localArrayList;
 	}
 
@@ -116,16 +116,16 @@ public final class ClockDao {
 	}
 
 	/**
-	 * Sets MStatus to paramInt on every row matching the condition, and a null or empty condition
+	 * Sets MStatus to status on every row matching the condition, and a null or empty condition
 	 * updates every row. For example, (db, -1, "MId=3") disables only clock 3, while (db, -1,
 	 * null) disables them all.
 	 */
-	public static void updateStatus(SQLiteDatabase paramSQLiteDatabase, int paramInt, String paramString2) {
+	public static void updateStatus(SQLiteDatabase paramSQLiteDatabase, int status, String where) {
 		if (paramSQLiteDatabase != null) {
-			if ((paramString2 == null) || (paramString2.equals("")))
-				paramSQLiteDatabase.execSQL("update  " + DbHelper.clockTableName + "  set MStatus=" + paramInt);
+			if ((where == null) || (where.equals("")))
+				paramSQLiteDatabase.execSQL("update  " + DbHelper.clockTableName + "  set MStatus=" + status);
 			else
-				paramSQLiteDatabase.execSQL("update  " + DbHelper.clockTableName + "  set MStatus=" + paramInt + " where " + paramString2);
+				paramSQLiteDatabase.execSQL("update  " + DbHelper.clockTableName + "  set MStatus=" + status + " where " + where);
 		}
 	}
 
@@ -347,16 +347,16 @@ public final class ClockDao {
 	 * Returns the first row with MCurren 1, or null when no row is marked or the database is null.
 	 */
 	public static AlarmClock queryCurrent(SQLiteDatabase paramSQLiteDatabase) {
-		AlarmClock localObject = null;
+		AlarmClock localClockInfo = null;
 		if (paramSQLiteDatabase != null) {
 			Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from  " + DbHelper.clockTableName + "  where MCurren=1 ", null);
 			if (localCursor != null) {
 				if (localCursor.moveToNext())
-					localObject = cursorToClock(localCursor);
+					localClockInfo = cursorToClock(localCursor);
 				localCursor.close();
 			}
 		}
-		return localObject;
+		return localClockInfo;
 	}
 
 	/**
