@@ -114,14 +114,14 @@ public final class ClockDbUtil {
     /**
      * 保存记录
      *
-     * @param classRecord
+     * @param music
      * @param db
      */
-    public static void save(ClockMusic classRecord, SQLiteDatabase db) {
+    public static void save(ClockMusic music, SQLiteDatabase db) {
         if (db != null) {
             Cursor cursor = db.rawQuery("select * from  "
                     + DbHelper.musicTableName + "  where mId = "
-                    + classRecord.id, null);
+                    + music.id, null);
             // The first cursor only tests whether the mId exists and is closed before a second
             // query repeats that test for the update.
             if (cursor != null && cursor.moveToNext()) {
@@ -129,13 +129,13 @@ public final class ClockDbUtil {
                 if (db != null) {
                     Cursor updateCursor = db.rawQuery("select * from  "
                             + DbHelper.musicTableName + "  where mId = "
-                            + classRecord.id, null);
+                            + music.id, null);
                     if (updateCursor != null) {
                         if (updateCursor.moveToNext()) {
                             // Values follow the placeholder order, with id last for the where
                             // clause.
-                            Object[] args = {classRecord.type, classRecord.musicId,
-                                    classRecord.clockId, classRecord.sort, classRecord.id};
+                            Object[] args = {music.type, music.musicId,
+                                    music.clockId, music.sort, music.id};
                             db.execSQL("update  "
                                     + DbHelper.musicTableName
                                     + "  set mType=?,mMusicId=?,mClockId=?,mSort=? where " + "mId"
@@ -146,10 +146,10 @@ public final class ClockDbUtil {
                     }
                 }
             } else {
-                // classRecord.id must be set beforehand, since the insert writes mId explicitly;
+                // music.id must be set beforehand, since the insert writes mId explicitly;
                 // values follow the column list order.
-                Object[] args = {classRecord.type, classRecord.musicId,
-                        classRecord.clockId, classRecord.sort, classRecord.id};
+                Object[] args = {music.type, music.musicId,
+                        music.clockId, music.sort, music.id};
                 db.execSQL("insert into  "
                         + DbHelper.musicTableName
                         + "  (mType,mMusicId,mClockId,mSort, " + "mId"
