@@ -389,11 +389,9 @@ public class WheelView extends View {
             // scrollPixels before calling this and restores it afterwards.
             clearLayouts();
 
-            int old = currentItem;
             currentItem = index;
-            int newValue = currentItem;            
             for (Object listener : changeListeners) {
-                ((OnItemSelectedListener) listener).onItemSelected(newValue);
+                ((OnItemSelectedListener) listener).onItemSelected(currentItem);
             }
             
             invalidate();
