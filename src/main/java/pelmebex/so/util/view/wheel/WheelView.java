@@ -344,7 +344,7 @@ public class WheelView extends View {
     }
     
     /**
-     * 🔥 方法 -> 初始化
+     * 方法 -> 初始化
      * @param context
      */
     private void init(Context context) {
