@@ -217,20 +217,20 @@ public class AccountAddActivity extends BaseActivity implements
 		// 设置对应类型的显示文言
 		if (items != null && items.size() > 4) {
 			if (type == 0 || type == 1) {
-				((SettingItem) items.get(1)).title = "类型";
-				((SettingItem) items.get(2)).title = "账户";
+				items.get(1).title = "类型";
+				items.get(2).title = "账户";
 			} else {
-				((SettingItem) items.get(1)).title = "转出";
-				((SettingItem) items.get(2)).title = "转入";
+				items.get(1).title = "转出";
+				items.get(2).title = "转入";
 			}
 			if (record != null) {
 				record.type = type;
 				if (type == 0 || type == 1) {
-					((SettingItem) items.get(1)).note = record.typeName;
-					((SettingItem) items.get(2)).note = record.accountName;
+					items.get(1).note = record.typeName;
+					items.get(2).note = record.accountName;
 				} else {
-					((SettingItem) items.get(1)).note = record.accountOutName;
-					((SettingItem) items.get(2)).note = record.accountName;
+					items.get(1).note = record.accountOutName;
+					items.get(2).note = record.accountName;
 				}
 			}
 		}
@@ -240,28 +240,28 @@ public class AccountAddActivity extends BaseActivity implements
 			// 显示金额
 			int md = record.money / 100;
 			int mf = record.money % 100;
-			((SettingItem) items.get(0)).note = "" + md + "." + MoneyFormat.twoDigits(mf)
+			items.get(0).note = "" + md + "." + MoneyFormat.twoDigits(mf)
 					+ "￥";
 			// 显示记录类型，0：支出，1：收入，2：转账
 			if (type == 0 || type == 1) {
-				((SettingItem) items.get(1)).note = record.typeName;
-				((SettingItem) items.get(2)).note = record.accountName;
+				items.get(1).note = record.typeName;
+				items.get(2).note = record.accountName;
 			} else if (type == 2) {
-				((SettingItem) items.get(1)).note = record.accountOutName;
-				((SettingItem) items.get(2)).note = record.accountName;
+				items.get(1).note = record.accountOutName;
+				items.get(2).note = record.accountName;
 			}
 			// 显示记录日期
-			((SettingItem) items.get(3)).note = record.year + "-"
+			items.get(3).note = record.year + "-"
 					+ MoneyFormat.twoDigits(record.month) + "-" + MoneyFormat.twoDigits(record.day);
 			// 显示记录时间
 			int h = record.time / 100;
 			int m = record.time % 100;
-			((SettingItem) items.get(4)).note = "" + MoneyFormat.twoDigits(h) + ":"
+			items.get(4).note = "" + MoneyFormat.twoDigits(h) + ":"
 					+ MoneyFormat.twoDigits(m);
 			// 显示标题
-			((SettingItem) items.get(5)).note = record.title;
+			items.get(5).note = record.title;
 			// 显示备注
-			((SettingItem) items.get(6)).note = record.remark;
+			items.get(6).note = record.remark;
 			adapter.notifyDataSetChanged();
 		}
 		// Each receiver is constructed with this activity, so the selections it delivers reach
@@ -288,7 +288,7 @@ public class AccountAddActivity extends BaseActivity implements
 		// Passes the current amount only when it is positive, taking the row text minus the
 		// currency sign, for example 123.45.
 		if (record.money > 0) {
-			String numStr = ((SettingItem) items.get(0)).note.replace("￥", "");
+			String numStr = items.get(0).note.replace("￥", "");
 			intent.putExtra("num", numStr);
 		}
 		this.startActivity(intent);
@@ -476,7 +476,7 @@ public class AccountAddActivity extends BaseActivity implements
 		record.mid = 0;
 		record.money = 0;
 
-		((SettingItem) items.get(0)).note = 0 + "." + MoneyFormat.twoDigits(0) + "￥";
+		items.get(0).note = 0 + "." + MoneyFormat.twoDigits(0) + "￥";
 		adapter.notifyDataSetChanged();
 		DialogUtil
 				.showChoice(this,getResources().getString(R.string.app_name), "保存成功，继续请按[下一笔]，退出请按[返回]", null,this,"下一笔", "返回");
