@@ -30,24 +30,24 @@ public class SubCategoryDao {
 	}
 
 	private static ArrayList<SubCategory> cursorToList(Cursor c) {
-		ArrayList<SubCategory> kList = new ArrayList<SubCategory>();
+		ArrayList<SubCategory> list = new ArrayList<SubCategory>();
 		if (c != null) {
 			while (c.moveToNext()) {
-				SubCategory kh = cursorToRecord(c);
-				kList.add(0,kh);
+				SubCategory subCategory = cursorToRecord(c);
+				list.add(0,subCategory);
 			}
 			c.close();
 		}
-		return kList;
+		return list;
 	}
 
-	public static ArrayList<SubCategory> queryByClass(SQLiteDatabase db, int kid) {
-		ArrayList<SubCategory> khList = null;
+	public static ArrayList<SubCategory> queryByClass(SQLiteDatabase db, int classId) {
+		ArrayList<SubCategory> list = null;
 		if (db != null) {
-			Cursor c = db.rawQuery("select * from "+DbHelper.typeTableName+" where ClassID = "+kid+" ", null);
-			khList = cursorToList(c);
+			Cursor c = db.rawQuery("select * from "+DbHelper.typeTableName+" where ClassID = "+classId+" ", null);
+			list = cursorToList(c);
 		}
-		return khList;
+		return list;
 	}
 
 	
@@ -139,10 +139,10 @@ public class SubCategoryDao {
 			
 		}
 	}
-	public static void deleteByClass(SQLiteDatabase db,int kid) {
+	public static void deleteByClass(SQLiteDatabase db,int classId) {
 		if(db != null){
 			try {
-				db.execSQL(" delete from   "+DbHelper.typeTableName+" where ClassID = "+kid+" " );
+				db.execSQL(" delete from   "+DbHelper.typeTableName+" where ClassID = "+classId+" " );
 			} catch (Exception e) {
 				Log.e(TAG, "delet  is error ") ;
 			}
