@@ -45,15 +45,15 @@ public final class Category {
 	 * Every value is written as a quoted string, numbers included, so id 5 becomes
 	 * "MID":"5". Text fields go through JSONObject.quote, which escapes them and writes null as "".
 	 */
-	private static String toJsonObject(Category paramAccountClass) {
-		String str1 = "\"Title\":" + JSONObject.quote(paramAccountClass.name) + ",";
-		String str2 = "\"MID\":\"" + paramAccountClass.id + "\",";
-		String str3 = "\"Info\":" + JSONObject.quote(paramAccountClass.info) + ",";
-		String str4 = "\"Remark\":" + JSONObject.quote(paramAccountClass.remark) + ",";
-		String str5 = "\"Status\":\"" + paramAccountClass.visible + "\",";
-		String str6 = "\"Flag\":\"" + paramAccountClass.flag + "\",";
-		String str7 = "\"Type\":\"" + paramAccountClass.type + "\"";
-		return "{"+str1 + str2 + str3 + str4 + str5 + str6 + str7 + "}";
+	private static String toJsonObject(Category category) {
+		String title = "\"Title\":" + JSONObject.quote(category.name) + ",";
+		String mid = "\"MID\":\"" + category.id + "\",";
+		String info = "\"Info\":" + JSONObject.quote(category.info) + ",";
+		String remark = "\"Remark\":" + JSONObject.quote(category.remark) + ",";
+		String status = "\"Status\":\"" + category.visible + "\",";
+		String flag = "\"Flag\":\"" + category.flag + "\",";
+		String type = "\"Type\":\"" + category.type + "\"";
+		return "{"+title + mid + info + remark + status + flag + type + "}";
 	}
 
 	/**
@@ -86,23 +86,23 @@ public final class Category {
 	 * because the JSON carries no such key.
 	 */
 	private static Category parseRecord(JSONObject paramJsonObject) {
-		Category localAccountClass;
+		Category category;
 		try {
-			localAccountClass = new Category();
-			localAccountClass.name = paramJsonObject.getString("Title");
-			localAccountClass.id = paramJsonObject.getInt("MID");
-			localAccountClass.info = paramJsonObject.getString("Info");
-			localAccountClass.remark = paramJsonObject.getString("Remark");
-			localAccountClass.visible = paramJsonObject.getInt("Status");
-			localAccountClass.type = paramJsonObject.getInt("Type");
-			localAccountClass.flag = paramJsonObject.getInt("Flag");
-			return localAccountClass;
+			category = new Category();
+			category.name = paramJsonObject.getString("Title");
+			category.id = paramJsonObject.getInt("MID");
+			category.info = paramJsonObject.getString("Info");
+			category.remark = paramJsonObject.getString("Remark");
+			category.visible = paramJsonObject.getInt("Status");
+			category.type = paramJsonObject.getInt("Type");
+			category.flag = paramJsonObject.getInt("Flag");
+			return category;
 
 		} catch (JSONException localJSONException) {
-			localAccountClass = null;
+			category = null;
 			localJSONException.printStackTrace();
 		}
-		return localAccountClass;
+		return category;
 	}
 
 	/**

@@ -13,8 +13,8 @@ public final class ClassPage {
 	public ArrayList items;
 	final Category owner;
 
-	public ClassPage(Category paramAccountClass) {
-		owner = paramAccountClass;
+	public ClassPage(Category category) {
+		owner = category;
 		items = new ArrayList();
 	}
 }
