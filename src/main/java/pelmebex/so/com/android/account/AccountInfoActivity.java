@@ -103,17 +103,17 @@ public class AccountInfoActivity extends  BaseActivity implements DialogInterfac
 				remarkView.setText(record.remark);
 				
 				int yuan=record.money/100;
-				int jiao=record.money%100;
+				int fen=record.money%100;
 				if (record.type==0){
-					infoView.setText("-"+yuan+"."+MoneyFormat.twoDigits(jiao));
+					infoView.setText("-"+yuan+"."+MoneyFormat.twoDigits(fen));
 				}else if(record.type==1){
-					infoView.setText("+"+yuan+"."+MoneyFormat.twoDigits(jiao));
+					infoView.setText("+"+yuan+"."+MoneyFormat.twoDigits(fen));
 				}
 				else if (record.type==2) {
 					
 					yuan=record.money/100;
-					jiao=record.money%100;
-					infoView.setText(yuan+"."+MoneyFormat.twoDigits(jiao));
+					fen=record.money%100;
+					infoView.setText(yuan+"."+MoneyFormat.twoDigits(fen));
 				}
 			}else{
 				this.finish();
