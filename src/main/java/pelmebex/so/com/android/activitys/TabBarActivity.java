@@ -33,8 +33,8 @@ import pelmebex.so.com.android.settings.ThemeColors;
 import pelmebex.so.com.android.database.AccountClassRecord;
 import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountRecord;
-import pelmebex.so.com.android.database.BillDao;
-import pelmebex.so.com.android.database.BillRecord2;
+import pelmebex.so.com.android.database.FriendDao;
+import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
 import pelmebex.so.com.android.database.ClassDao;
@@ -157,7 +157,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 											+ "_" + uuid + "_" + record.mid);
 									RecordDao.insert(record, database);
 								} else {
-									record.mid = RecordDao.getMaxMid(database);// 修正ID
+									record.mid = RecordDao.nextId(database);// 修正ID
 									record.mno = ListViewStyler.encode(userName
 											+ "_" + uuid + "_" + record.mid);
 									RecordDao.insert(record, database);
@@ -951,13 +951,13 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					record.id = AccountDao.nextId(database);
 					AccountDao.insert(record, database);
 				}
-				ArrayList<BillRecord2> bills = BillDao.queryAll(database);
-				if (bills == null || bills.size() == 0) {
+				ArrayList<FriendRecord> friends = FriendDao.queryAll(database);
+				if (friends == null || friends.size() == 0) {
 					// 我
-					BillRecord2 billRecord = new BillRecord2();
-					billRecord.name = "我";
-					billRecord.mid = 1;
-					BillDao.insert(billRecord, database);
+					FriendRecord friend = new FriendRecord();
+					friend.name = "我";
+					friend.mid = 1;
+					FriendDao.insert(friend, database);
 				}
 			}
 		} catch (Exception ex) {

@@ -259,7 +259,7 @@ public final class RecordPager {
      * @param pageindex 每页大小默认为10条
      * @return 项目列表
      */
-    public static BillPage fetchBillPage(Context context, int pageindex) {
+    public static FriendPage fetchFriendPage(Context context, int pageindex) {
         HttpClient wc = new HttpClient();
         StringBuilder ub = new StringBuilder();
         ub.append(AppConfig.friendUrl).append("?").append(buildQueryString(context)).append("&pindex=").append(pageindex).append("&psize=10");
@@ -268,7 +268,7 @@ public final class RecordPager {
         if (data != null) {
             res = new String(data);
             if (!res.equals("")) {
-                BillRecord2 fn = new BillRecord2();
+                FriendRecord fn = new FriendRecord();
                 return fn.parsePage(res);
 
             }
@@ -323,18 +323,18 @@ public final class RecordPager {
                 }
             }
             //-----------------上传好友
-            items = BillDao.queryUnsynced(db);
+            items = FriendDao.queryUnsynced(db);
             if (items != null && items.size() > 0) {
                 AuthResult ar = null;
                 StringBuilder ub = new StringBuilder();
                 ub.append(AppConfig.submitFriendUrl)
                         .append("?").append(buildQueryString(context));
-                ar = postAndParse(ub.toString(), BillRecord2.toJsonArray(items));
+                ar = postAndParse(ub.toString(), FriendRecord.toJsonArray(items));
 
                 if (ar != null && ar.result == 1) {
                     for (int i = 0; i < items.size(); i++) {
-                        ((BillRecord2) (items.get(i))).isUp = 1;
-                        BillDao.markUploaded(((BillRecord2) (items.get(i))).mid, db);
+                        ((FriendRecord) (items.get(i))).isUp = 1;
+                        FriendDao.markUploaded(((FriendRecord) (items.get(i))).mid, db);
                     }
                 }
             }
@@ -388,7 +388,7 @@ public final class RecordPager {
         }
         // 全部上传成功(没有剩下未上传的记录)时返回true
         return db != null && RecordDao.queryUnsynced(db).isEmpty() && CategoryDao.queryUnsynced(db).isEmpty()
-                && BillDao.queryUnsynced(db).isEmpty() && AccountDao.queryUnsynced(db).isEmpty()
+                && FriendDao.queryUnsynced(db).isEmpty() && AccountDao.queryUnsynced(db).isEmpty()
                 && ClassDao.queryUnsynced(db).isEmpty() && SubCategoryDao.queryUnsynced(db).isEmpty();
     }
 

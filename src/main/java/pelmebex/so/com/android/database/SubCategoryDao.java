@@ -30,29 +30,29 @@ public class SubCategoryDao {
 	}
 
 	private static ArrayList<SubCategory> cursorToList(Cursor c) {
-		ArrayList<SubCategory> kList = new ArrayList<SubCategory>();
+		ArrayList<SubCategory> list = new ArrayList<SubCategory>();
 		if (c != null) {
 			while (c.moveToNext()) {
-				SubCategory kh = cursorToNotice(c);
-				kList.add(0,kh);
+				SubCategory subCategory = cursorToRecord(c);
+				list.add(0,subCategory);
 			}
 			c.close();
 		}
-		return kList;
+		return list;
 	}
 
-	public static ArrayList<SubCategory> queryByClass(SQLiteDatabase db, int kid) {
-		ArrayList<SubCategory> khList = null;
+	public static ArrayList<SubCategory> queryByClass(SQLiteDatabase db, int classId) {
+		ArrayList<SubCategory> list = null;
 		if (db != null) {
-			Cursor c = db.rawQuery("select * from "+DbHelper.typeTableName+" where ClassID = "+kid+" ", null);
-			khList = cursorToList(c);
+			Cursor c = db.rawQuery("select * from "+DbHelper.typeTableName+" where ClassID = "+classId+" ", null);
+			list = cursorToList(c);
 		}
-		return khList;
+		return list;
 	}
 
 	
 	/**
-	 * 置笔记已上传状态
+	 * 置已上传状态
 	 */
 	public static void markUploaded(int mid,SQLiteDatabase db){
 		if(db != null){
@@ -87,7 +87,7 @@ public class SubCategoryDao {
 			Cursor c = db.rawQuery("select * from  "+DbHelper.typeTableName+"  where MID =" + mid + " ", null);
 			if (c != null) {
 				if (c.moveToNext()) {
-					model = cursorToNotice(c);
+					model = cursorToRecord(c);
 				}
 				c.close();
 			}
@@ -96,7 +96,7 @@ public class SubCategoryDao {
 		return model;
 	}
 
-	private static SubCategory cursorToNotice(Cursor c) {
+	private static SubCategory cursorToRecord(Cursor c) {
 		SubCategory notice = new SubCategory();
 		notice.id = c.getInt(c.getColumnIndex("MID"));
 		notice.name = c.getString(c.getColumnIndex("Title"));
@@ -139,10 +139,10 @@ public class SubCategoryDao {
 			
 		}
 	}
-	public static void deleteByClass(SQLiteDatabase db,int kid) {
+	public static void deleteByClass(SQLiteDatabase db,int classId) {
 		if(db != null){
 			try {
-				db.execSQL(" delete from   "+DbHelper.typeTableName+" where ClassID = "+kid+" " );
+				db.execSQL(" delete from   "+DbHelper.typeTableName+" where ClassID = "+classId+" " );
 			} catch (Exception e) {
 				Log.e(TAG, "delet  is error ") ;
 			}

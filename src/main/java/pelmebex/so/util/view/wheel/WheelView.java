@@ -344,7 +344,7 @@ public class WheelView extends View {
     }
     
     /**
-     * 🔥 方法 -> 初始化
+     * 方法 -> 初始化
      * @param context
      */
     private void init(Context context) {
@@ -389,11 +389,9 @@ public class WheelView extends View {
             // scrollPixels before calling this and restores it afterwards.
             clearLayouts();
 
-            int old = currentItem;
             currentItem = index;
-            int newValue = currentItem;            
             for (Object listener : changeListeners) {
-                ((OnItemSelectedListener) listener).onItemSelected(newValue);
+                ((OnItemSelectedListener) listener).onItemSelected(currentItem);
             }
             
             invalidate();

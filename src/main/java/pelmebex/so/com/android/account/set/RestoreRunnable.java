@@ -7,9 +7,9 @@ import pelmebex.so.com.android.database.AccountClassRecord;
 import pelmebex.so.com.android.database.AccountDao;
 import pelmebex.so.com.android.database.AccountPage;
 import pelmebex.so.com.android.database.AccountRecord;
-import pelmebex.so.com.android.database.BillDao;
-import pelmebex.so.com.android.database.BillPage;
-import pelmebex.so.com.android.database.BillRecord2;
+import pelmebex.so.com.android.database.FriendDao;
+import pelmebex.so.com.android.database.FriendPage;
+import pelmebex.so.com.android.database.FriendRecord;
 import pelmebex.so.com.android.database.Category;
 import pelmebex.so.com.android.database.CategoryDao;
 import pelmebex.so.com.android.database.ClassDao;
@@ -44,7 +44,7 @@ final class RestoreRunnable implements Runnable {
 			SubCategory localSubCategory = null;
 			ClassGroup localClassGroup = null;
 			AccountClassRecord localAccountClassRecord = null;
-			BillRecord2 localBillRecord = null;
+			FriendRecord localFriendRecord = null;
 			AccountRecord localAccountRecord = null;
 			if (str != null && !str.equals("")) {
 				SQLiteDatabase localSQLiteDatabase = DbHelper
@@ -135,23 +135,23 @@ final class RestoreRunnable implements Runnable {
 						}
 					}
 
-					BillPage localBillPage = RecordPager
-							.fetchBillPage(activity, 0);
+					FriendPage localFriendPage = RecordPager
+							.fetchFriendPage(activity, 0);
 					isHasMore = 0;
-					while (localBillPage != null){
-						if (localBillPage.items != null && localBillPage.items.size() > 0) {
-							for (i = 0; i < localBillPage.items.size(); i++) {
-								localBillRecord = BillDao.queryById(
-										((BillRecord2) localBillPage.items.get(i)).mid, localSQLiteDatabase);
-								if (localBillRecord == null)
-									BillDao.insert(
-											(BillRecord2) localBillPage.items.get(i), localSQLiteDatabase);
+					while (localFriendPage != null){
+						if (localFriendPage.items != null && localFriendPage.items.size() > 0) {
+							for (i = 0; i < localFriendPage.items.size(); i++) {
+								localFriendRecord = FriendDao.queryById(
+										((FriendRecord) localFriendPage.items.get(i)).mid, localSQLiteDatabase);
+								if (localFriendRecord == null)
+									FriendDao.insert(
+											(FriendRecord) localFriendPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localBillPage.pageCount)
+							if (isHasMore >= localFriendPage.pageCount)
 								break;
 							isHasMore++;
-							localBillPage = RecordPager
-									.fetchBillPage(activity, isHasMore);
+							localFriendPage = RecordPager
+									.fetchFriendPage(activity, isHasMore);
 						} else {
 							break;
 						}
@@ -180,7 +180,7 @@ final class RestoreRunnable implements Runnable {
 					}
 					// 取不到某一页(服务器拒绝或网络异常)时报告失败
 					if (localClassPage == null || localSubTypePage == null || localTypePage == null
-							|| localAccountPage == null || localBillPage == null || localDetailPage == null) {
+							|| localAccountPage == null || localFriendPage == null || localDetailPage == null) {
 						activity.handler.sendEmptyMessage(3);
 						return;
 					}

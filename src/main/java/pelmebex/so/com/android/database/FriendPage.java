@@ -4,15 +4,15 @@ package pelmebex.so.com.android.database;
  * 实体类的分页数据封装
  *
  */
-    public final class BillPage {
+    public final class FriendPage {
         public int pageIndex;
         public int pageSize;
         public int pageCount;
         public int count;
         public java.util.ArrayList items;
-        final BillRecord2 owner;
+        final FriendRecord owner;
 
-        public BillPage(BillRecord2 owner) {
+        public FriendPage(FriendRecord owner) {
             this.owner = owner;
             items = new java.util.ArrayList();
         }
