@@ -246,9 +246,9 @@ public class SoLineView extends View{
     
     @Override
     public void draw(Canvas canvas){
-        int bottomY, halfHeight = 0;
-        int yHeight = 0;
-        int xHeight = 0;
+        int yAxisHeight, rowHeight = 0;
+        int columnWidth = 0;
+        int xAxisLength = 0;
 
         int viewHeight = this.getBottom() - this.getTop();
         int viewWidth = this.getRight() - this.getLeft();
@@ -261,27 +261,27 @@ public class SoLineView extends View{
         }		
         topMargin = 10;
         /* 横轴每格宽度与总长 */
-        yHeight = (viewWidth - leftMargin - 30) / xTickCount;
-        xHeight = xTickCount * yHeight;
+        columnWidth = (viewWidth - leftMargin - 30) / xTickCount;
+        xAxisLength = xTickCount * columnWidth;
         /* 纵轴每格高度与总高 */
-        halfHeight = (viewHeight - bottomMargin * 2 - topMargin) / yTickCount;
-        bottomY = halfHeight * yTickCount;
+        rowHeight = (viewHeight - bottomMargin * 2 - topMargin) / yTickCount;
+        yAxisHeight = rowHeight * yTickCount;
 
         axisPaint.setStyle(Paint.Style.STROKE);
         axisPaint.setAntiAlias(true);
         axisPaint.setColor(Color.argb(255, 0, 0, 0));
         axisPaint.setStrokeWidth((float) 1);
         
-        canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin), (float)leftMargin, (float)(viewHeight - bottomMargin - topMargin - bottomY), axisPaint);		
-        canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin), (float)(leftMargin + xHeight), (float)(viewHeight - bottomMargin - topMargin), axisPaint);		
+        canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin), (float)leftMargin, (float)(viewHeight - bottomMargin - topMargin - yAxisHeight), axisPaint);		
+        canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin), (float)(leftMargin + xAxisLength), (float)(viewHeight - bottomMargin - topMargin), axisPaint);		
         
         axisPaint.setColor(Color.argb(255, 197, 197, 197));		
         for(int row = 1; row <= yTickCount; ++row) {
-                canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin - halfHeight * row), (float)(leftMargin + xHeight), (float)(viewHeight - bottomMargin - topMargin - halfHeight * row), axisPaint);
+                canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin - rowHeight * row), (float)(leftMargin + xAxisLength), (float)(viewHeight - bottomMargin - topMargin - rowHeight * row), axisPaint);
         }
         
         for(int column = 1; column <= xTickCount; ++column) {
-                canvas.drawLine((float)(leftMargin + yHeight * column), (float)(viewHeight - bottomMargin - topMargin), (float)(leftMargin + yHeight * column), (float)(viewHeight - bottomMargin - topMargin - bottomY), axisPaint);
+                canvas.drawLine((float)(leftMargin + columnWidth * column), (float)(viewHeight - bottomMargin - topMargin), (float)(leftMargin + columnWidth * column), (float)(viewHeight - bottomMargin - topMargin - yAxisHeight), axisPaint);
         }
         
         if(viewHeight <= 400) {
@@ -298,7 +298,7 @@ public class SoLineView extends View{
         canvas.drawText("单位:" + unitLabel, (float)(leftMargin + 5), (float)(bottomMargin - 5), axisPaint);
         
         for(int row = 1; row <= yTickCount; ++row) {
-                canvas.drawText("" + valueLabels[row], 20.0F, (float)(viewHeight - bottomMargin - topMargin - halfHeight * row) + axisPaint.getTextSize() / 2.0F, axisPaint);		
+                canvas.drawText("" + valueLabels[row], 20.0F, (float)(viewHeight - bottomMargin - topMargin - rowHeight * row) + axisPaint.getTextSize() / 2.0F, axisPaint);		
         }
         
         for(int column = 0; column <= xTickCount; ++column) {
@@ -331,8 +331,8 @@ public class SoLineView extends View{
                 point.offsetMinutes += primaryPoints.get(i).minuteOfDay;
                         
             }
-            int cx = leftMargin + xHeight * primaryPoints.get(i).offsetMinutes / minutes;
-            int cy = bottomY * primaryPoints.get(i).value / maxValue;
+            int cx = leftMargin + xAxisLength * primaryPoints.get(i).offsetMinutes / minutes;
+            int cy = yAxisHeight * primaryPoints.get(i).value / maxValue;
             Log.i("mList", "mValue:" + primaryPoints.get(i).value + " maxValue:" + maxValue + " nowx:" + cx + " nowh " + cy);
             
             if(cy < 0) {
@@ -340,7 +340,7 @@ public class SoLineView extends View{
             }
 
             if(i > 0) {
-                canvas.drawLine((float)(leftMargin + xHeight * primaryPoints.get(i - 1).offsetMinutes / minutes), (float)(viewHeight - bottomY * primaryPoints.get(i - 1).value / maxValue), (float)cx, (float)(viewHeight - cy), linePaint);
+                canvas.drawLine((float)(leftMargin + xAxisLength * primaryPoints.get(i - 1).offsetMinutes / minutes), (float)(viewHeight - yAxisHeight * primaryPoints.get(i - 1).value / maxValue), (float)cx, (float)(viewHeight - cy), linePaint);
             }
 
             Rect rect = new Rect();
@@ -369,8 +369,8 @@ public class SoLineView extends View{
                 point.offsetMinutes += secondaryPoints.get(i).minuteOfDay;
             }
 
-            int cx = leftMargin + xHeight * secondaryPoints.get(i).offsetMinutes / minutes;
-            int cy = bottomY * secondaryPoints.get(i).value / maxValue;
+            int cx = leftMargin + xAxisLength * secondaryPoints.get(i).offsetMinutes / minutes;
+            int cy = yAxisHeight * secondaryPoints.get(i).value / maxValue;
             Log.i("mList1", "mValue:" + secondaryPoints.get(i).value + " maxValue:" + maxValue + " nowx:" + cx + " nowh " + cy);
             
             if(cy < 0) {
@@ -378,7 +378,7 @@ public class SoLineView extends View{
             }
 
             if(i > 0) {
-                canvas.drawLine((float)(leftMargin + xHeight * secondaryPoints.get(i - 1).offsetMinutes / minutes), (float)(viewHeight - bottomY * secondaryPoints.get(i - 1).value / maxValue), (float)cx, (float)(viewHeight - cy), linePaint);
+                canvas.drawLine((float)(leftMargin + xAxisLength * secondaryPoints.get(i - 1).offsetMinutes / minutes), (float)(viewHeight - yAxisHeight * secondaryPoints.get(i - 1).value / maxValue), (float)cx, (float)(viewHeight - cy), linePaint);
             }
 
             Rect rect = new Rect();
