@@ -270,18 +270,18 @@ public class SoLineView extends View{
         axisPaint.setStyle(Paint.Style.STROKE);
         axisPaint.setAntiAlias(true);
         axisPaint.setColor(Color.argb(255, 0, 0, 0));
-        axisPaint.setStrokeWidth((float) 1);
+        axisPaint.setStrokeWidth(1);
         
-        canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin), (float)leftMargin, (float)(viewHeight - bottomMargin - topMargin - yAxisHeight), axisPaint);		
-        canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin), (float)(leftMargin + xAxisLength), (float)(viewHeight - bottomMargin - topMargin), axisPaint);		
+        canvas.drawLine(leftMargin, viewHeight - bottomMargin - topMargin, leftMargin, viewHeight - bottomMargin - topMargin - yAxisHeight, axisPaint);		
+        canvas.drawLine(leftMargin, viewHeight - bottomMargin - topMargin, leftMargin + xAxisLength, viewHeight - bottomMargin - topMargin, axisPaint);		
         
         axisPaint.setColor(Color.argb(255, 197, 197, 197));		
         for(int row = 1; row <= yTickCount; ++row) {
-                canvas.drawLine((float)leftMargin, (float)(viewHeight - bottomMargin - topMargin - rowHeight * row), (float)(leftMargin + xAxisLength), (float)(viewHeight - bottomMargin - topMargin - rowHeight * row), axisPaint);
+                canvas.drawLine(leftMargin, viewHeight - bottomMargin - topMargin - rowHeight * row, leftMargin + xAxisLength, viewHeight - bottomMargin - topMargin - rowHeight * row, axisPaint);
         }
         
         for(int column = 1; column <= xTickCount; ++column) {
-                canvas.drawLine((float)(leftMargin + columnWidth * column), (float)(viewHeight - bottomMargin - topMargin), (float)(leftMargin + columnWidth * column), (float)(viewHeight - bottomMargin - topMargin - yAxisHeight), axisPaint);
+                canvas.drawLine(leftMargin + columnWidth * column, viewHeight - bottomMargin - topMargin, leftMargin + columnWidth * column, viewHeight - bottomMargin - topMargin - yAxisHeight, axisPaint);
         }
         
         if(viewHeight <= 400) {
@@ -295,15 +295,15 @@ public class SoLineView extends View{
         }
         
         axisPaint.setColor(Color.argb(255, 0, 0, 0));
-        canvas.drawText("单位:" + unitLabel, (float)(leftMargin + 5), (float)(bottomMargin - 5), axisPaint);
+        canvas.drawText("单位:" + unitLabel, leftMargin + 5, bottomMargin - 5, axisPaint);
         
         for(int row = 1; row <= yTickCount; ++row) {
-                canvas.drawText("" + valueLabels[row], 20.0F, (float)(viewHeight - bottomMargin - topMargin - rowHeight * row) + axisPaint.getTextSize() / 2.0F, axisPaint);		
+                canvas.drawText("" + valueLabels[row], 20.0F, viewHeight - bottomMargin - topMargin - rowHeight * row + axisPaint.getTextSize() / 2.0F, axisPaint);		
         }
         
         for(int column = 0; column <= xTickCount; ++column) {
             if(xLabels[column] != null) {
-                canvas.drawText(xLabels[column], (float)(leftMargin + (viewWidth - leftMargin - 30) / xTickCount * column) - (float)xLabels[column].length() * axisPaint.getTextSize() / 2.0F, (float)(viewHeight - bottomMargin - topMargin) + axisPaint.getTextSize() + 2.0F, axisPaint);			
+                canvas.drawText(xLabels[column], leftMargin + (viewWidth - leftMargin - 30) / xTickCount * column - xLabels[column].length() * axisPaint.getTextSize() / 2.0F, viewHeight - bottomMargin - topMargin + axisPaint.getTextSize() + 2.0F, axisPaint);			
             }
         }
         
@@ -340,7 +340,7 @@ public class SoLineView extends View{
             }
 
             if(i > 0) {
-                canvas.drawLine((float)(leftMargin + xAxisLength * primaryPoints.get(i - 1).offsetMinutes / minutes), (float)(viewHeight - yAxisHeight * primaryPoints.get(i - 1).value / maxValue), (float)cx, (float)(viewHeight - cy), linePaint);
+                canvas.drawLine(leftMargin + xAxisLength * primaryPoints.get(i - 1).offsetMinutes / minutes, viewHeight - yAxisHeight * primaryPoints.get(i - 1).value / maxValue, cx, viewHeight - cy, linePaint);
             }
 
             Rect rect = new Rect();
@@ -378,7 +378,7 @@ public class SoLineView extends View{
             }
 
             if(i > 0) {
-                canvas.drawLine((float)(leftMargin + xAxisLength * secondaryPoints.get(i - 1).offsetMinutes / minutes), (float)(viewHeight - yAxisHeight * secondaryPoints.get(i - 1).value / maxValue), (float)cx, (float)(viewHeight - cy), linePaint);
+                canvas.drawLine(leftMargin + xAxisLength * secondaryPoints.get(i - 1).offsetMinutes / minutes, viewHeight - yAxisHeight * secondaryPoints.get(i - 1).value / maxValue, cx, viewHeight - cy, linePaint);
             }
 
             Rect rect = new Rect();
