@@ -34,7 +34,7 @@ final class RestoreRunnable implements Runnable {
 	// page index reaches the count reported by the server; only rows missing
 	// locally are inserted.
 	public final void run(){
-		int isHasMore = 0;
+		int pageIndex = 0;
 		int i = 0;
 		activity.handler.sendEmptyMessage(0);
 		if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -51,7 +51,7 @@ final class RestoreRunnable implements Runnable {
 						.getDatabase(activity);
 				if (localSQLiteDatabase != null) {
 					ClassPage localClassPage = RecordPager
-							.fetchCategoryPage(activity, isHasMore);
+							.fetchCategoryPage(activity, pageIndex);
 					while (localClassPage != null){
 						if (localClassPage.items != null && localClassPage.items.size() > 0){
 							for (i = 0; i < localClassPage.items.size(); i++) {
@@ -61,18 +61,18 @@ final class RestoreRunnable implements Runnable {
 									CategoryDao.insert(
 											(Category) localClassPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localClassPage.pageCount)
+							if (pageIndex >= localClassPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 						} else {
 							break;
 						}
 						localClassPage = RecordPager
-								.fetchCategoryPage(activity, isHasMore);
+								.fetchCategoryPage(activity, pageIndex);
 					}
 
 					SubTypePage localSubTypePage = RecordPager.fetchSubCategoryPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localSubTypePage != null)
 						if (localSubTypePage.items != null && localSubTypePage.items.size() > 0) {
 							for (i = 0; i < localSubTypePage.items.size(); i++) {
@@ -82,18 +82,18 @@ final class RestoreRunnable implements Runnable {
 									SubCategoryDao.insert(
 											(SubCategory) localSubTypePage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localSubTypePage.pageCount)
+							if (pageIndex >= localSubTypePage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localSubTypePage = RecordPager
-									.fetchSubCategoryPage(activity, isHasMore);
+									.fetchSubCategoryPage(activity, pageIndex);
 						} else {
 							break;
 						}
 
 					TypePage localTypePage = RecordPager
 							.fetchClassGroupPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localTypePage != null){
 						if (localTypePage.items != null && localTypePage.items.size() > 0) {
 							for (i = 0; i < localTypePage.items.size(); i++) {
@@ -103,11 +103,11 @@ final class RestoreRunnable implements Runnable {
 									ClassDao.insert(
 											(ClassGroup) localTypePage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localTypePage.pageCount)
+							if (pageIndex >= localTypePage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localTypePage = RecordPager
-									.fetchClassGroupPage(activity, isHasMore);
+									.fetchClassGroupPage(activity, pageIndex);
 						} else {
 							break;
 						}
@@ -115,7 +115,7 @@ final class RestoreRunnable implements Runnable {
 
 					AccountPage localAccountPage = RecordPager
 							.fetchAccountPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localAccountPage != null){
 						if (localAccountPage.items != null && localAccountPage.items.size() > 0) {
 							for (i = 0; i < localAccountPage.items.size(); i++) {
@@ -125,11 +125,11 @@ final class RestoreRunnable implements Runnable {
 									AccountDao.insert(
 											(AccountClassRecord) localAccountPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localAccountPage.pageCount)
+							if (pageIndex >= localAccountPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localAccountPage = RecordPager
-									.fetchAccountPage(activity, isHasMore);
+									.fetchAccountPage(activity, pageIndex);
 						} else {
 							break;
 						}
@@ -137,7 +137,7 @@ final class RestoreRunnable implements Runnable {
 
 					BillPage localBillPage = RecordPager
 							.fetchBillPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localBillPage != null){
 						if (localBillPage.items != null && localBillPage.items.size() > 0) {
 							for (i = 0; i < localBillPage.items.size(); i++) {
@@ -147,11 +147,11 @@ final class RestoreRunnable implements Runnable {
 									BillDao.insert(
 											(BillRecord2) localBillPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localBillPage.pageCount)
+							if (pageIndex >= localBillPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localBillPage = RecordPager
-									.fetchBillPage(activity, isHasMore);
+									.fetchBillPage(activity, pageIndex);
 						} else {
 							break;
 						}
@@ -159,7 +159,7 @@ final class RestoreRunnable implements Runnable {
 
 					DetailPage localDetailPage = RecordPager
 							.fetchRecordPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localDetailPage != null){
 						if (localDetailPage.items != null && localDetailPage.items.size() > 0) {
 							for (i = 0; i < localDetailPage.items.size(); i++) {
@@ -169,11 +169,11 @@ final class RestoreRunnable implements Runnable {
 									RecordDao.insert(
 											(AccountRecord) localDetailPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localDetailPage.pageCount)
+							if (pageIndex >= localDetailPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localDetailPage = RecordPager
-									.fetchRecordPage(activity, isHasMore);
+									.fetchRecordPage(activity, pageIndex);
 						} else {
 							break;
 						}
