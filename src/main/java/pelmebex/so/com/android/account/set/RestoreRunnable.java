@@ -38,7 +38,7 @@ final class RestoreRunnable implements Runnable {
 		int i = 0;
 		activity.handler.sendEmptyMessage(0);
 		if (NetworkUtil.isNetworkAvailable(activity)) {
-			String str = AppSettings
+			String userNo = AppSettings
 					.getUserNo(activity);
 			Category localCategory = null;
 			SubCategory localSubCategory = null;
@@ -46,7 +46,7 @@ final class RestoreRunnable implements Runnable {
 			AccountClassRecord localAccountClassRecord = null;
 			BillRecord2 localBillRecord = null;
 			AccountRecord localAccountRecord = null;
-			if (str != null && !str.equals("")) {
+			if (userNo != null && !userNo.equals("")) {
 				SQLiteDatabase localSQLiteDatabase = DbHelper
 						.getDatabase(activity);
 				if (localSQLiteDatabase != null) {
