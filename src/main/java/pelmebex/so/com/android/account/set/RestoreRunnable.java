@@ -77,10 +77,10 @@ final class RestoreRunnable implements Runnable {
 						if (localSubTypePage.items != null && localSubTypePage.items.size() > 0) {
 							for (i = 0; i < localSubTypePage.items.size(); i++) {
 								localSubCategory = SubCategoryDao.findById(
-										((SubCategory) localSubTypePage.items.get(i)).id, localSQLiteDatabase);
+										localSubTypePage.items.get(i).id, localSQLiteDatabase);
 								if (localSubCategory == null)
 									SubCategoryDao.insert(
-											(SubCategory) localSubTypePage.items.get(i), localSQLiteDatabase);
+											localSubTypePage.items.get(i), localSQLiteDatabase);
 							}
 							if (pageIndex >= localSubTypePage.pageCount)
 								break;
