@@ -18,16 +18,16 @@ final class AddClassConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String localObject = nameInput.getText().toString();
-		if (localObject != null && ((String) localObject).length() > 0) {
+		if (localObject != null && localObject.length() > 0) {
 			Category localObject1 = new Category();
-			((Category) localObject1).name = ((String) localObject);
-			((Category) localObject1).type = activity.type;
-			((Category) localObject1).visible = 1;
-			((Category) localObject1).id = CategoryDao.nextId(activity.database);
-			CategoryDao.insert((Category) localObject1, activity.database);
+			localObject1.name = localObject;
+			localObject1.type = activity.type;
+			localObject1.visible = 1;
+			localObject1.id = CategoryDao.nextId(activity.database);
+			CategoryDao.insert(localObject1, activity.database);
 			SettingItem localSettingItem = new SettingItem();
-			localSettingItem.id = ((Category) localObject1).id;
-			localSettingItem.title = ((String) localObject);
+			localSettingItem.id = localObject1.id;
+			localSettingItem.title = localObject;
 			activity.items.add(localSettingItem);
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -15,16 +15,16 @@ final class EmailSaveListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String localObject = nameInput.getText().toString();
-		if (localObject != null && ((String) localObject).length() > 0) {
+		if (localObject != null && localObject.length() > 0) {
 			AccountSetActivity localAccountSetActivity = activity;
 			try {
 				PrefsHelper
 						.getInstance(localAccountSetActivity).putString("User_Email",
-								(String) localObject);
+								localObject);
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
-			activity.sendMail((String) localObject);
+			activity.sendMail(localObject);
 		}
 	}
 
