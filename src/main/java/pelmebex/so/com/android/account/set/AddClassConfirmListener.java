@@ -17,17 +17,17 @@ final class AddClassConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		String localObject = nameInput.getText().toString();
-		if (localObject != null && localObject.length() > 0) {
-			Category localObject1 = new Category();
-			localObject1.name = localObject;
-			localObject1.type = activity.type;
-			localObject1.visible = 1;
-			localObject1.id = CategoryDao.nextId(activity.database);
-			CategoryDao.insert(localObject1, activity.database);
+		String name = nameInput.getText().toString();
+		if (name != null && name.length() > 0) {
+			Category category = new Category();
+			category.name = name;
+			category.type = activity.type;
+			category.visible = 1;
+			category.id = CategoryDao.nextId(activity.database);
+			CategoryDao.insert(category, activity.database);
 			SettingItem localSettingItem = new SettingItem();
-			localSettingItem.id = localObject1.id;
-			localSettingItem.title = localObject;
+			localSettingItem.id = category.id;
+			localSettingItem.title = name;
 			activity.items.add(localSettingItem);
 			activity.adapter.notifyDataSetChanged();
 		}

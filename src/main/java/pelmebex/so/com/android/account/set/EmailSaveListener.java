@@ -14,17 +14,17 @@ final class EmailSaveListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		String localObject = nameInput.getText().toString();
-		if (localObject != null && localObject.length() > 0) {
+		String email = nameInput.getText().toString();
+		if (email != null && email.length() > 0) {
 			AccountSetActivity localAccountSetActivity = activity;
 			try {
 				PrefsHelper
 						.getInstance(localAccountSetActivity).putString("User_Email",
-								localObject);
+								email);
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
-			activity.sendMail(localObject);
+			activity.sendMail(email);
 		}
 	}
 
