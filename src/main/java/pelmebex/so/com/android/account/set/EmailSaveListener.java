@@ -16,10 +16,9 @@ final class EmailSaveListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String email = nameInput.getText().toString();
 		if (email != null && email.length() > 0) {
-			AccountSetActivity localAccountSetActivity = activity;
 			try {
 				PrefsHelper
-						.getInstance(localAccountSetActivity).putString("User_Email",
+						.getInstance(activity).putString("User_Email",
 								email);
 			} catch (Exception localException) {
 				localException.printStackTrace();
