@@ -6,15 +6,15 @@ import android.widget.EditText;
 import pelmebex.so.util.common.PrefsHelper;
 
 final class EmailSaveListener implements DialogInterface.OnClickListener {
-	private final EditText nameInput;
+	private final EditText emailInput;
 
 	EmailSaveListener(AccountSetActivity paramAccountSetActivity, EditText paramEditText) {
 		activity = paramAccountSetActivity;
-		nameInput = paramEditText;
+		emailInput = paramEditText;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		String email = nameInput.getText().toString();
+		String email = emailInput.getText().toString();
 		if (email != null && email.length() > 0) {
 			try {
 				PrefsHelper
