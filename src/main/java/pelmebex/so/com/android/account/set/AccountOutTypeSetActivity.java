@@ -36,7 +36,7 @@ public class AccountOutTypeSetActivity extends BaseActivity implements OnItemCli
 	CategoryAdapter adapter = null;
 	SQLiteDatabase database = null;
 	int classId = 0;
-	String className2 = "";
+	String categoryName = "";
 	Button addButton;
 	SettingItem selectedItem;
 	
@@ -96,13 +96,13 @@ public class AccountOutTypeSetActivity extends BaseActivity implements OnItemCli
 
 		Intent intent = getIntent();
 		this.classId = intent.getIntExtra("classid", 0);
-		this.className2 = intent.getStringExtra("classname");
+		this.categoryName = intent.getStringExtra("classname");
 
 		listView.setOnItemLongClickListener(this);
 		listView.setOnItemClickListener(this);
 		
 		titleView = (TextView) findViewById(R.id.title);
-		titleView.setText(className2);
+		titleView.setText(categoryName);
 		addButton = (Button) findViewById(R.id.btn_ok);
 		addButton.setText("新增");
 		addButton.setBackgroundResource(R.drawable.rootblock_icon_add);

@@ -22,7 +22,7 @@ final class AddTypeConfirmListener implements DialogInterface.OnClickListener {
 			SubCategory localSubCategory = new SubCategory();
 			localSubCategory.name = str;
 			localSubCategory.categoryId = activity.classId;
-			localSubCategory.categoryName = activity.className2;
+			localSubCategory.categoryName = activity.categoryName;
 			localSubCategory.status = 1;
 			localSubCategory.id = SubCategoryDao.nextId(activity.database);
 			SubCategoryDao.insert(localSubCategory,
