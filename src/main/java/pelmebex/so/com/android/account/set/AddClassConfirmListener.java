@@ -10,9 +10,9 @@ import pelmebex.so.com.android.database.CategoryDao;
 final class AddClassConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText nameInput;
 
-	AddClassConfirmListener(AccountOutClassSetActivity paramAccountOutTypeSetActivity,
+	AddClassConfirmListener(AccountOutClassSetActivity paramAccountOutClassSetActivity,
 			EditText paramEditText) {
-		activity = paramAccountOutTypeSetActivity;
+		activity = paramAccountOutClassSetActivity;
 		nameInput = paramEditText;
 	}
 

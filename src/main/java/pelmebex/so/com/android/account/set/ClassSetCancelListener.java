@@ -3,8 +3,8 @@ package pelmebex.so.com.android.account.set;
 import android.content.DialogInterface;
 
 final class ClassSetCancelListener implements DialogInterface.OnClickListener {
-	ClassSetCancelListener(AccountOutClassSetActivity paramAccountOutTypeSetActivity) {
-		activity = paramAccountOutTypeSetActivity;
+	ClassSetCancelListener(AccountOutClassSetActivity paramAccountOutClassSetActivity) {
+		activity = paramAccountOutClassSetActivity;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface,

@@ -7,8 +7,8 @@ import pelmebex.so.com.android.database.CategoryDao;
 import pelmebex.so.com.android.database.SubCategoryDao;
 
 final class DeleteClassConfirmListener implements DialogInterface.OnClickListener {
-	DeleteClassConfirmListener(AccountOutClassSetActivity paramAccountOutTypeSetActivity) {
-		activity = paramAccountOutTypeSetActivity;
+	DeleteClassConfirmListener(AccountOutClassSetActivity paramAccountOutClassSetActivity) {
+		activity = paramAccountOutClassSetActivity;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface,
