@@ -103,8 +103,8 @@ public class PayTypeListActivity extends BaseActivity implements
 
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		Adapter TpushAdapter = paramAdapterView.getAdapter();
-		SettingItem item = (SettingItem) TpushAdapter.getItem(paramInt);
+		Adapter listAdapter = paramAdapterView.getAdapter();
+		SettingItem item = (SettingItem) listAdapter.getItem(paramInt);
 		if (item != null) {
 			Intent intent = new Intent(this, PayAccountListActivity.class);
 			intent.putExtra("typeid", item.id);
