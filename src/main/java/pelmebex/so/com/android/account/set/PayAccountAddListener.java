@@ -19,15 +19,15 @@ final class PayAccountAddListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface arg0, int arg1) {
 		String name = nameInput.getText().toString();
 		if (name != null && name.length() > 0) {
-			AccountClassRecord cg = new AccountClassRecord();
-			cg.name = name;
-			cg.groupId = activity.typeId;
-			cg.groupName = activity.typeName;
-			cg.type = 1;
-			cg.id = AccountDao.nextId(activity.database);
-			AccountDao.insert(cg, activity.database);
+			AccountClassRecord account = new AccountClassRecord();
+			account.name = name;
+			account.groupId = activity.typeId;
+			account.groupName = activity.typeName;
+			account.type = 1;
+			account.id = AccountDao.nextId(activity.database);
+			AccountDao.insert(account, activity.database);
 			SettingItem si = new SettingItem();
-			si.id = cg.id;
+			si.id = account.id;
 			si.title = name;
 			activity.items.add(si);
 			activity.adapter.notifyDataSetChanged();
