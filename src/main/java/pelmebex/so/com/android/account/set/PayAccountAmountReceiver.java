@@ -45,9 +45,9 @@ final class PayAccountAmountReceiver extends BroadcastReceiver {
 									.toInt(fr) % 100;
 						}
 					} else {
-						String mm = num.substring(0, index);
+						String integerPart = num.substring(0, index);
 						activity.selectedAccount.amount = MoneyFormat
-								.toInt(mm) * 100;
+								.toInt(integerPart) * 100;
 						String fr = num.substring(index + 1);
 						if (fr.length() == 1) {
 							activity.selectedAccount.amount += MoneyFormat
@@ -63,17 +63,17 @@ final class PayAccountAmountReceiver extends BroadcastReceiver {
 
 					}
 				}
-				int mm = activity.selectedAccount.amount / 100;
-				int nn = activity.selectedAccount.amount % 100;
-				activity.selectedItem.note = "原始资金￥" + mm + "."
-						+ MoneyFormat.twoDigits(nn);
+				int yuan = activity.selectedAccount.amount / 100;
+				int cents = activity.selectedAccount.amount % 100;
+				activity.selectedItem.note = "原始资金￥" + yuan + "."
+						+ MoneyFormat.twoDigits(cents);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.selectedAccount.amount = 0;
-				int mm = activity.selectedAccount.amount / 100;
-				int nn = activity.selectedAccount.amount % 100;
-				activity.selectedItem.note = "原始资金￥" + mm + "."
-						+ MoneyFormat.twoDigits(nn);
+				int yuan = activity.selectedAccount.amount / 100;
+				int cents = activity.selectedAccount.amount % 100;
+				activity.selectedItem.note = "原始资金￥" + yuan + "."
+						+ MoneyFormat.twoDigits(cents);
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.selectedAccount.isUp = 0;
