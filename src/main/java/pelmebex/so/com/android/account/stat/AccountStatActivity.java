@@ -67,7 +67,7 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 		statItem.title = "未选择";
 		int expCount = 0;
 		int expCnt = 0;
-		int expCnt2 = 0;
+		int incomeCnt = 0;
 		/* 支出 */
 		ArrayList<BillRecord> amounts = RecordDao.sumByAccount(database,
 				0, 0);
@@ -127,21 +127,21 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 				amounts = RecordDao.sumByAccount(database,
 					classList.get(i).id, 1);
 				if (amounts != null && amounts.size() > 0 && amounts.get(0).amount > 0) {
-					expCnt2 = amounts.get(0).amount;
+					incomeCnt = amounts.get(0).amount;
 				} else {
-					expCnt2 = 0;
+					incomeCnt = 0;
 				}
 				amounts = RecordDao.sumByAccount(database,
 					classList.get(i).id, 2);
 				if (amounts != null && amounts.size() > 0 && amounts.get(0).amount > 0) {
-					expCnt2 += amounts.get(0).amount;
+					incomeCnt += amounts.get(0).amount;
 				}
 				statItem.note = "原始:￥" + (classList.get(i).amount < 0 ? "-" : "") + Math.abs(classList.get(i).amount) / 100 + "." + MoneyFormat.pad(Math.abs(classList.get(i).amount) % 100);
 				statItem.note += "\r\n支出:￥" + expCnt / 100 + "." + MoneyFormat.pad(expCnt % 100);
-				statItem.note += "\r\n收入:￥" + expCnt2 / 100 + "." + MoneyFormat.pad(expCnt2 % 100);
+				statItem.note += "\r\n收入:￥" + incomeCnt / 100 + "." + MoneyFormat.pad(incomeCnt % 100);
 
-				if (expCnt > 0 || expCnt2 > 0 || classList.get(i).amount != 0) {
-					int total = expCnt2 - expCnt + classList.get(i).amount;
+				if (expCnt > 0 || incomeCnt > 0 || classList.get(i).amount != 0) {
+					int total = incomeCnt - expCnt + classList.get(i).amount;
 					if (total >= 0) {
 						statItem.note += "\r\n结余:￥" + total / 100 + "." + MoneyFormat.pad(total % 100);
 					} else {
