@@ -3,7 +3,6 @@ package pelmebex.so.com.android.account.stat;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -161,6 +160,6 @@ public class AccountStatActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		((Adapter) parent.getAdapter()).getItem(position);
+		parent.getAdapter().getItem(position);
 	}
 }

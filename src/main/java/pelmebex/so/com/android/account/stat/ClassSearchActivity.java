@@ -101,7 +101,7 @@ public class ClassSearchActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		SettingItem si = (SettingItem) adapter.getItem(position);
 
 		if (si != null) {

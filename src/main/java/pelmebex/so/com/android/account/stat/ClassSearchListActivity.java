@@ -232,7 +232,7 @@ public class ClassSearchListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// the first two rows are the summary and the header
 		if (position > 1) {
-			Adapter adapter = (Adapter) parent.getAdapter();
+			Adapter adapter = parent.getAdapter();
 			AccountRecord si = (AccountRecord) adapter.getItem(position);
 
 			if (si != null) {
@@ -247,7 +247,7 @@ public class ClassSearchListActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		if (position > 1) {
-			Adapter adapter = (Adapter) parent.getAdapter();
+			Adapter adapter = parent.getAdapter();
 			AccountRecord ai = (AccountRecord) adapter.getItem(position);
 
 			if (ai != null) {
