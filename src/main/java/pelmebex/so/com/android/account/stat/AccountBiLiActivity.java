@@ -123,18 +123,18 @@ public class AccountBiLiActivity extends BaseActivity implements
 				Log.i("loaddata", "id " + mStat.get(i).classId);
 				ChartItem ci = new ChartItem();
 				if (type == 1) {
-					Category bin = CategoryDao.queryById(mStat.get(i).classId, database);
-					if (bin != null)
-						mStat.get(i).type = bin.name;
+					Category category = CategoryDao.queryById(mStat.get(i).classId, database);
+					if (category != null)
+						mStat.get(i).type = category.name;
 					else
 						mStat.get(i).type = "未选则";
 					ci.label = mStat.get(i).type;
 				} else {
-					SubCategory bin = SubCategoryDao.findById(mStat.get(i).classId,
+					SubCategory subCategory = SubCategoryDao.findById(mStat.get(i).classId,
 							database);
-					if (bin != null) {
-						mStat.get(i).type = bin.categoryName + "->" + bin.name;
-						ci.label = bin.name;
+					if (subCategory != null) {
+						mStat.get(i).type = subCategory.categoryName + "->" + subCategory.name;
+						ci.label = subCategory.name;
 					} else {
 						mStat.get(i).type = "未选则";
 						ci.label = "未选则";
