@@ -171,9 +171,9 @@ public class AccountBiLiActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		chart.postInvalidate();
 		Log.i("loaddata", "end ");
-		long mm = totalAmt / 100;
-		int nn = (int) (totalAmt % 100);
-		totalText.setText("合计:￥" + mm + "." + MoneyFormat.twoDigits(nn));
+		long yuan = totalAmt / 100;
+		int cents = (int) (totalAmt % 100);
+		totalText.setText("合计:￥" + yuan + "." + MoneyFormat.twoDigits(cents));
 	}
 
 	final void refresh() {
