@@ -95,11 +95,11 @@ public class AccountMonthStatActivity extends BaseActivity implements View.OnCli
         endText.setText(MoneyFormat.twoDigits(endMonth+1)+"/"+MoneyFormat.twoDigits(endYear));
         int yy=endYear;
         int mm=endMonth+1;
-        int tag=startYear*100+startMonth+1;
+        int startYearMonth=startYear*100+startMonth+1;
         // walks back month by month from the end date to the start date
         while(true){
-        	int ddd=yy*100+mm;
-        	if(ddd<tag)
+        	int yearMonth=yy*100+mm;
+        	if(yearMonth<startYearMonth)
         		break;
         	ArrayList<BillRecord> mresult = RecordDao.queryMonth(database, yy, mm);
         	AmountTotals at=new AmountTotals();
