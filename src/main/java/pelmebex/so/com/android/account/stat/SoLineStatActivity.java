@@ -102,7 +102,7 @@ public class SoLineStatActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			}else{
-				Toast.makeText(this, "没有加载数据", 1).show();
+				Toast.makeText(this, "没有加载数据", Toast.LENGTH_LONG).show();
 			}
 			
 			/** 设置起始日期 */
