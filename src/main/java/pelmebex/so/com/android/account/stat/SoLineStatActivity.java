@@ -90,15 +90,15 @@ public class SoLineStatActivity extends BaseActivity implements View.OnClickList
 			
 			if(records != null && records.size() > 0){
 				for (int i = 0; i < records.size(); i++) {
-					StatValues temp = new StatValues();					
-					temp.minuteOfDay = records.get(i).time / 100 *60  + records.get(i).time % 100;
-					temp.value = records.get(i).money / 100;
-					temp.date = records.get(i).date;
+					StatValues point = new StatValues();					
+					point.minuteOfDay = records.get(i).time / 100 *60  + records.get(i).time % 100;
+					point.value = records.get(i).money / 100;
+					point.date = records.get(i).date;
 					
 					if(records.get(i).type == 0){
-						lineView.addPrimaryPoint(temp);
+						lineView.addPrimaryPoint(point);
 					}else if(records.get(i).type == 1){
-						lineView.addSecondaryPoint(temp);
+						lineView.addSecondaryPoint(point);
 					}
 				}
 			}else{
