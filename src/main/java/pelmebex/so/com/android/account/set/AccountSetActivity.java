@@ -212,7 +212,7 @@ public class AccountSetActivity extends BaseActivity implements
 
 		// 自动设置样式
 		ListViewStyler.style(listView);
-		// 把当前Activity注册到调度器中
+		// 套用当前的配色和背景
 		ActivityHelper.applyTheme(this);
 	}
 
