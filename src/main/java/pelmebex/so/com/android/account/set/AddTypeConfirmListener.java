@@ -17,10 +17,10 @@ final class AddTypeConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		String str = nameInput.getText().toString();
-		if (str != null && str.length() > 0) {
+		String name = nameInput.getText().toString();
+		if (name != null && name.length() > 0) {
 			SubCategory localSubCategory = new SubCategory();
-			localSubCategory.name = str;
+			localSubCategory.name = name;
 			localSubCategory.categoryId = activity.classId;
 			localSubCategory.categoryName = activity.categoryName;
 			localSubCategory.status = 1;
@@ -29,7 +29,7 @@ final class AddTypeConfirmListener implements DialogInterface.OnClickListener {
 					activity.database);
 			SettingItem localSettingItem = new SettingItem();
 			localSettingItem.id = localSubCategory.id;
-			localSettingItem.title = str;
+			localSettingItem.title = name;
 			activity.items.add(localSettingItem);
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -20,16 +20,16 @@ final class RenameTypeConfirmListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		String str = nameInput.getText().toString();
-		if (str != null && str.length() > 0) {
+		String name = nameInput.getText().toString();
+		if (name != null && name.length() > 0) {
 			SubCategory localSubCategory = SubCategoryDao.findById(
 					selectedItem.id, activity.database);
 			if (localSubCategory != null) {
-				localSubCategory.name = str;
+				localSubCategory.name = name;
 				localSubCategory.isUp = 0;
 				SubCategoryDao.update(localSubCategory,
 						activity.database);
-				selectedItem.title = str;
+				selectedItem.title = name;
 				activity.adapter.notifyDataSetChanged();
 			}
 		}
