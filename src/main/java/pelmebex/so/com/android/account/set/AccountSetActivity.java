@@ -44,20 +44,20 @@ public class AccountSetActivity extends BaseActivity implements
 	
 	Handler handler = new BackupResultHandler(this);
 
-	private static String buildRecordsText(ArrayList recodes) {
+	private static String buildRecordsText(ArrayList records) {
 		StringBuilder builder = new StringBuilder();
-		if (recodes != null) {
-			if (recodes.size() > 0) {
-				for (int index = 0; index < recodes.size(); index++) {
-					builder.append("\r\n记录" + ((AccountRecord) recodes.get(index)).mid
-							+"  标题："+ ((AccountRecord) recodes.get(index)).title + " ");
-					int valueZhengshu = ((AccountRecord) recodes.get(index)).money / 100;
-					int valueXiaoshu = ((AccountRecord) recodes.get(index)).money % 100;
+		if (records != null) {
+			if (records.size() > 0) {
+				for (int index = 0; index < records.size(); index++) {
+					builder.append("\r\n记录" + ((AccountRecord) records.get(index)).mid
+							+"  标题："+ ((AccountRecord) records.get(index)).title + " ");
+					int valueZhengshu = ((AccountRecord) records.get(index)).money / 100;
+					int valueXiaoshu = ((AccountRecord) records.get(index)).money % 100;
 					// type;
-					if (((AccountRecord) recodes.get(index)).type == 0) {
+					if (((AccountRecord) records.get(index)).type == 0) {
 						builder.append("  支付类型：支出 ");
 						builder.append("  金额:" + "-"+valueZhengshu+"."+MoneyFormat.format(valueXiaoshu));
-					} else if (((AccountRecord) recodes.get(index)).type == 1) {
+					} else if (((AccountRecord) records.get(index)).type == 1) {
 						builder.append("  支付类型：收入");
 						builder.append("  金额:" + "+"+valueZhengshu+"."+MoneyFormat.format(valueXiaoshu));
 					} else {
@@ -66,20 +66,20 @@ public class AccountSetActivity extends BaseActivity implements
 					}
 					// 一级分类
 					builder.append("  一级分类："
-							+ ((AccountRecord) recodes.get(index)).className);
+							+ ((AccountRecord) records.get(index)).className);
 					// 二级分类
 					builder.append("  二级分类："
-							+ ((AccountRecord) recodes.get(index)).typeName);
+							+ ((AccountRecord) records.get(index)).typeName);
 					
-					int hour = ((AccountRecord) recodes.get(index)).time /100 ;
-					int minute = ((AccountRecord) recodes.get(index)).time %100 ;
+					int hour = ((AccountRecord) records.get(index)).time /100 ;
+					int minute = ((AccountRecord) records.get(index)).time %100 ;
 					// 时间
 					builder.append("  日期:"
-							+ ((AccountRecord) recodes.get(index)).year + "-"
+							+ ((AccountRecord) records.get(index)).year + "-"
 							+ MoneyFormat
-							.format(((AccountRecord) recodes.get(index)).month)
+							.format(((AccountRecord) records.get(index)).month)
 							+ "-" +MoneyFormat
-							.format(((AccountRecord) recodes.get(index)).day)
+							.format(((AccountRecord) records.get(index)).day)
 							+" "+MoneyFormat
 							.format(hour)
 							+":"+MoneyFormat
@@ -87,7 +87,7 @@ public class AccountSetActivity extends BaseActivity implements
 							);
 					// remark;
 					builder.append("  备注:"
-							+ ((AccountRecord) recodes.get(index)).remark
+							+ ((AccountRecord) records.get(index)).remark
 							+ "\r\n");
 				}
 			}
@@ -98,8 +98,8 @@ public class AccountSetActivity extends BaseActivity implements
 
 	void sendMail(String email) {
 		SQLiteDatabase database = DbHelper.getDatabase(this);
-		ArrayList recodes = RecordDao.queryAll(database);
-		if (recodes == null || recodes.size() <= 0) {
+		ArrayList records = RecordDao.queryAll(database);
+		if (records == null || records.size() <= 0) {
 			Intent intent = new Intent();
 			intent.setType("text/plain");
 			intent.setAction(Intent.ACTION_SEND);
@@ -117,7 +117,7 @@ public class AccountSetActivity extends BaseActivity implements
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
 			intent.putExtra(Intent.EXTRA_SUBJECT, "悠米记账薄分享");
 			intent.putExtra(Intent.EXTRA_TEXT, "记账记录:\r\n"
-					+ buildRecordsText(recodes));
+					+ buildRecordsText(records));
 			startActivity(Intent.createChooser(intent, "mail share"));
 		}
 	}
