@@ -233,11 +233,11 @@ public class ClassSearchListActivity extends BaseActivity implements
 		// the first two rows are the summary and the header
 		if (position > 1) {
 			Adapter adapter = parent.getAdapter();
-			AccountRecord si = (AccountRecord) adapter.getItem(position);
+			AccountRecord record = (AccountRecord) adapter.getItem(position);
 
-			if (si != null) {
+			if (record != null) {
 				Intent intent = new Intent(this, AccountInfoActivity.class);
-				intent.putExtra("id", si.mid);
+				intent.putExtra("id", record.mid);
 				startActivityForResult(intent, 0);
 			}
 		}
@@ -248,13 +248,13 @@ public class ClassSearchListActivity extends BaseActivity implements
 			long id) {
 		if (position > 1) {
 			Adapter adapter = parent.getAdapter();
-			AccountRecord ai = (AccountRecord) adapter.getItem(position);
+			AccountRecord record = (AccountRecord) adapter.getItem(position);
 
-			if (ai != null) {
-				pendingRecord = ai;
+			if (record != null) {
+				pendingRecord = record;
 				DialogUtil.showConfirm(this,
 						getResources().getString(R.string.app_name), "你删除 ["
-								+ ai.title + "]的记录吗?", deleteListener, null);
+								+ record.title + "]的记录吗?", deleteListener, null);
 			}
 
 		}
