@@ -10,24 +10,24 @@ import pelmebex.so.com.android.database.CategoryDao;
 final class AddClassConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText nameInput;
 
-	AddClassConfirmListener(AccountOutClassSetActivity paramAccountOutTypeSetActivity,
+	AddClassConfirmListener(AccountOutClassSetActivity paramAccountOutClassSetActivity,
 			EditText paramEditText) {
-		activity = paramAccountOutTypeSetActivity;
+		activity = paramAccountOutClassSetActivity;
 		nameInput = paramEditText;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		String localObject = nameInput.getText().toString();
-		if (localObject != null && ((String) localObject).length() > 0) {
-			Category localObject1 = new Category();
-			((Category) localObject1).name = ((String) localObject);
-			((Category) localObject1).type = activity.type;
-			((Category) localObject1).visible = 1;
-			((Category) localObject1).id = CategoryDao.nextId(activity.database);
-			CategoryDao.insert((Category) localObject1, activity.database);
+		String name = nameInput.getText().toString();
+		if (name != null && name.length() > 0) {
+			Category category = new Category();
+			category.name = name;
+			category.type = activity.type;
+			category.visible = 1;
+			category.id = CategoryDao.nextId(activity.database);
+			CategoryDao.insert(category, activity.database);
 			SettingItem localSettingItem = new SettingItem();
-			localSettingItem.id = ((Category) localObject1).id;
-			localSettingItem.title = ((String) localObject);
+			localSettingItem.id = category.id;
+			localSettingItem.title = name;
 			activity.items.add(localSettingItem);
 			activity.adapter.notifyDataSetChanged();
 		}

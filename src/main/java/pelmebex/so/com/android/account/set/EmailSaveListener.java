@@ -6,25 +6,24 @@ import android.widget.EditText;
 import pelmebex.so.util.common.PrefsHelper;
 
 final class EmailSaveListener implements DialogInterface.OnClickListener {
-	private final EditText nameInput;
+	private final EditText emailInput;
 
 	EmailSaveListener(AccountSetActivity paramAccountSetActivity, EditText paramEditText) {
 		activity = paramAccountSetActivity;
-		nameInput = paramEditText;
+		emailInput = paramEditText;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		String localObject = nameInput.getText().toString();
-		if (localObject != null && ((String) localObject).length() > 0) {
-			AccountSetActivity localAccountSetActivity = activity;
+		String email = emailInput.getText().toString();
+		if (email != null && email.length() > 0) {
 			try {
 				PrefsHelper
-						.getInstance(localAccountSetActivity).putString("User_Email",
-								(String) localObject);
+						.getInstance(activity).putString("User_Email",
+								email);
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
-			activity.sendMail((String) localObject);
+			activity.sendMail(email);
 		}
 	}
 

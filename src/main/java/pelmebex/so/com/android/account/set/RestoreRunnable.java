@@ -34,11 +34,11 @@ final class RestoreRunnable implements Runnable {
 	// page index reaches the count reported by the server; only rows missing
 	// locally are inserted.
 	public final void run(){
-		int isHasMore = 0;
+		int pageIndex = 0;
 		int i = 0;
 		activity.handler.sendEmptyMessage(0);
 		if (NetworkUtil.isNetworkAvailable(activity)) {
-			String str = AppSettings
+			String userNo = AppSettings
 					.getUserNo(activity);
 			Category localCategory = null;
 			SubCategory localSubCategory = null;
@@ -46,12 +46,12 @@ final class RestoreRunnable implements Runnable {
 			AccountClassRecord localAccountClassRecord = null;
 			FriendRecord localFriendRecord = null;
 			AccountRecord localAccountRecord = null;
-			if (str != null && !str.equals("")) {
+			if (userNo != null && !userNo.equals("")) {
 				SQLiteDatabase localSQLiteDatabase = DbHelper
 						.getDatabase(activity);
 				if (localSQLiteDatabase != null) {
 					ClassPage localClassPage = RecordPager
-							.fetchCategoryPage(activity, isHasMore);
+							.fetchCategoryPage(activity, pageIndex);
 					while (localClassPage != null){
 						if (localClassPage.items != null && localClassPage.items.size() > 0){
 							for (i = 0; i < localClassPage.items.size(); i++) {
@@ -61,39 +61,39 @@ final class RestoreRunnable implements Runnable {
 									CategoryDao.insert(
 											(Category) localClassPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localClassPage.pageCount)
+							if (pageIndex >= localClassPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 						} else {
 							break;
 						}
 						localClassPage = RecordPager
-								.fetchCategoryPage(activity, isHasMore);
+								.fetchCategoryPage(activity, pageIndex);
 					}
 
 					SubTypePage localSubTypePage = RecordPager.fetchSubCategoryPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localSubTypePage != null)
 						if (localSubTypePage.items != null && localSubTypePage.items.size() > 0) {
 							for (i = 0; i < localSubTypePage.items.size(); i++) {
 								localSubCategory = SubCategoryDao.findById(
-										((SubCategory) localSubTypePage.items.get(i)).id, localSQLiteDatabase);
+										localSubTypePage.items.get(i).id, localSQLiteDatabase);
 								if (localSubCategory == null)
 									SubCategoryDao.insert(
-											(SubCategory) localSubTypePage.items.get(i), localSQLiteDatabase);
+											localSubTypePage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localSubTypePage.pageCount)
+							if (pageIndex >= localSubTypePage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localSubTypePage = RecordPager
-									.fetchSubCategoryPage(activity, isHasMore);
+									.fetchSubCategoryPage(activity, pageIndex);
 						} else {
 							break;
 						}
 
 					TypePage localTypePage = RecordPager
 							.fetchClassGroupPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localTypePage != null){
 						if (localTypePage.items != null && localTypePage.items.size() > 0) {
 							for (i = 0; i < localTypePage.items.size(); i++) {
@@ -103,11 +103,11 @@ final class RestoreRunnable implements Runnable {
 									ClassDao.insert(
 											(ClassGroup) localTypePage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localTypePage.pageCount)
+							if (pageIndex >= localTypePage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localTypePage = RecordPager
-									.fetchClassGroupPage(activity, isHasMore);
+									.fetchClassGroupPage(activity, pageIndex);
 						} else {
 							break;
 						}
@@ -115,7 +115,7 @@ final class RestoreRunnable implements Runnable {
 
 					AccountPage localAccountPage = RecordPager
 							.fetchAccountPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localAccountPage != null){
 						if (localAccountPage.items != null && localAccountPage.items.size() > 0) {
 							for (i = 0; i < localAccountPage.items.size(); i++) {
@@ -125,11 +125,11 @@ final class RestoreRunnable implements Runnable {
 									AccountDao.insert(
 											(AccountClassRecord) localAccountPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localAccountPage.pageCount)
+							if (pageIndex >= localAccountPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localAccountPage = RecordPager
-									.fetchAccountPage(activity, isHasMore);
+									.fetchAccountPage(activity, pageIndex);
 						} else {
 							break;
 						}
@@ -137,7 +137,7 @@ final class RestoreRunnable implements Runnable {
 
 					FriendPage localFriendPage = RecordPager
 							.fetchFriendPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localFriendPage != null){
 						if (localFriendPage.items != null && localFriendPage.items.size() > 0) {
 							for (i = 0; i < localFriendPage.items.size(); i++) {
@@ -147,11 +147,11 @@ final class RestoreRunnable implements Runnable {
 									FriendDao.insert(
 											(FriendRecord) localFriendPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localFriendPage.pageCount)
+							if (pageIndex >= localFriendPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localFriendPage = RecordPager
-									.fetchFriendPage(activity, isHasMore);
+									.fetchFriendPage(activity, pageIndex);
 						} else {
 							break;
 						}
@@ -159,7 +159,7 @@ final class RestoreRunnable implements Runnable {
 
 					DetailPage localDetailPage = RecordPager
 							.fetchRecordPage(activity, 0);
-					isHasMore = 0;
+					pageIndex = 0;
 					while (localDetailPage != null){
 						if (localDetailPage.items != null && localDetailPage.items.size() > 0) {
 							for (i = 0; i < localDetailPage.items.size(); i++) {
@@ -169,11 +169,11 @@ final class RestoreRunnable implements Runnable {
 									RecordDao.insert(
 											(AccountRecord) localDetailPage.items.get(i), localSQLiteDatabase);
 							}
-							if (isHasMore >= localDetailPage.pageCount)
+							if (pageIndex >= localDetailPage.pageCount)
 								break;
-							isHasMore++;
+							pageIndex++;
 							localDetailPage = RecordPager
-									.fetchRecordPage(activity, isHasMore);
+									.fetchRecordPage(activity, pageIndex);
 						} else {
 							break;
 						}

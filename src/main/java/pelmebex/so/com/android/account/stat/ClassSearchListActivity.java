@@ -232,12 +232,12 @@ public class ClassSearchListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// the first two rows are the summary and the header
 		if (position > 1) {
-			Adapter adapter = (Adapter) parent.getAdapter();
-			AccountRecord si = (AccountRecord) adapter.getItem(position);
+			Adapter adapter = parent.getAdapter();
+			AccountRecord record = (AccountRecord) adapter.getItem(position);
 
-			if (si != null) {
+			if (record != null) {
 				Intent intent = new Intent(this, AccountInfoActivity.class);
-				intent.putExtra("id", si.mid);
+				intent.putExtra("id", record.mid);
 				startActivityForResult(intent, 0);
 			}
 		}
@@ -247,14 +247,14 @@ public class ClassSearchListActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		if (position > 1) {
-			Adapter adapter = (Adapter) parent.getAdapter();
-			AccountRecord ai = (AccountRecord) adapter.getItem(position);
+			Adapter adapter = parent.getAdapter();
+			AccountRecord record = (AccountRecord) adapter.getItem(position);
 
-			if (ai != null) {
-				pendingRecord = ai;
+			if (record != null) {
+				pendingRecord = record;
 				DialogUtil.showConfirm(this,
 						getResources().getString(R.string.app_name), "你删除 ["
-								+ ai.title + "]的记录吗?", deleteListener, null);
+								+ record.title + "]的记录吗?", deleteListener, null);
 			}
 
 		}
