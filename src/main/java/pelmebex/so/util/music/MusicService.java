@@ -11,6 +11,7 @@ package pelmebex.so.util.music;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -446,7 +447,7 @@ public class MusicService extends Service {
 			int index = 0;
 
 			// Cycles through the loaded ringtones on each call
-			SharedPreferences sp = getSharedPreferences("config", 0);
+			SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 			if (sp != null) {
 				index = sp.getInt("oldConfigIsClear", 0) + 1;
 				if ((index >= rs.size()) || (index < 0))
@@ -472,8 +473,8 @@ public class MusicService extends Service {
 
 	private void playSystemDefault() {
 		Log.i(TAG, "playDefaultEx ");
-		// Type 4 is RingtoneManager's alarm type, used as the last fallback.
-		Uri uri = RingtoneManager.getDefaultUri(4);
+		// The default alarm sound is the last fallback.
+		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		if (uri != null) {
 			Ringtone r = RingtoneManager.getRingtone(this, uri);
 			if (r != null) {
@@ -522,7 +523,7 @@ public class MusicService extends Service {
 			if (bd != null) {
 				mode = bd.getInt("flag");
 				try {
-					AudioManager am = (AudioManager) getSystemService("audio");
+					AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					int max;
 					int volume;
 					int ringVolume;
@@ -532,21 +533,21 @@ public class MusicService extends Service {
 						// music max 15, volume 10 and ring max 7 give a ring volume of 7*10/15 = 4
 						// after integer division.
 						int savedVolume = AppSettings.getVolume(this);
-						max = am.getStreamMaxVolume(3);
+						max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 						volume = savedVolume == 0 ? max : savedVolume;
-						am.setStreamVolume(3, volume, 0);
+						am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 						// Scale the other streams to the same fraction of their maximum
-						ringVolume = am.getStreamMaxVolume(2) * volume / max;
+						ringVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING) * volume / max;
 
-						am.setStreamVolume(2, ringVolume, 0);
+						am.setStreamVolume(AudioManager.STREAM_RING, ringVolume, 0);
 
-						int alarmVolume = am.getStreamMaxVolume(4) * volume
+						int alarmVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM) * volume
 								/ max;
-						am.setStreamVolume(4, alarmVolume, 0);
+						am.setStreamVolume(AudioManager.STREAM_ALARM, alarmVolume, 0);
 
-						int systemVolume = am.getStreamMaxVolume(1) * volume
+						int systemVolume = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) * volume
 								/ max;
-						am.setStreamVolume(1, systemVolume, 0);
+						am.setStreamVolume(AudioManager.STREAM_SYSTEM, systemVolume, 0);
 					}
 				} catch (Exception localException) {
 				}

@@ -29,7 +29,7 @@ final class PhoneStateReceiver extends BroadcastReceiver {
 		if (paramIntent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 			// The call state is read from TelephonyManager at the moment the broadcast arrives.
 			switch (((TelephonyManager) paramContext
-					.getSystemService("phone")).getCallState()) {
+					.getSystemService(Context.TELEPHONY_SERVICE)).getCallState()) {
 			case TelephonyManager.CALL_STATE_RINGING:
 				service.pausePlayer();
 				break;

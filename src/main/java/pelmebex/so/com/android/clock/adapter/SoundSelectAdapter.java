@@ -45,7 +45,7 @@ public final class SoundSelectAdapter extends BaseAdapter
 	
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{		 
-		LayoutInflater factory = (LayoutInflater)(this.context.getSystemService("layout_inflater"));
+		LayoutInflater factory = (LayoutInflater)(this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	
 		View v = factory.inflate(R.layout.soundselectitem, null);
 				
