@@ -19,12 +19,10 @@ final class DialogVideoClockHandler extends Handler
     super.handleMessage(paramMessage);
     if (paramMessage.what == 0)
     {
-      boolean paused;
-      paused = this.activity.finishing;
-      if (paused) {
+      if (this.activity.finishing) {
     	  return;
       }
-      this.activity.retryCount = 1 + this.activity.retryCount;
+      this.activity.retryCount++;
       if (this.activity.retryCount < 60)
       {
         if ((MusicService.currentRingtone != null) && (!MusicService.currentRingtone.isPlaying()))
