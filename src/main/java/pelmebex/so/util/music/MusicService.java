@@ -202,7 +202,7 @@ public class MusicService extends Service {
 			// Treats the id as a row id in the external audio media store.
 			Uri uri = Uri.withAppendedPath(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-					new StringBuilder(String.valueOf(id)).toString());
+					String.valueOf(id));
 			stopPlayer();
 			this.mediaPlayer = new MediaPlayer();
 			this.mediaPlayer.setOnCompletionListener(this.completionListener);

@@ -345,8 +345,7 @@ public class AlermReceiver extends BroadcastReceiver {
                         + MoneyFormat.pad((calendar1.get(Calendar.MONTH) + 1)) + "-"
                         + MoneyFormat.pad(calendar1.get(Calendar.DAY_OF_MONTH));
 
-                String detail = new StringBuilder(String.valueOf(nearestClock.title)).append("(")
-                        .append(nearestClock.des).append(") ").append(datestr).toString();
+                String detail = nearestClock.title + "(" + nearestClock.des + ") " + datestr;
 
                 contentTitle = context.getResources().getString(R.string.app_name); // 通知标题;
                 contentText = "最近响铃:" + detail + " " + MoneyFormat.pad(nearestClock.hour) + ":"
