@@ -137,7 +137,7 @@ public final class SolarTerms {
 	 */
 	private static int find(Map<String, Integer[]> data, int year, String name, int amount) {
 		int temp = 0;
-		Integer[] years = (Integer[]) data.get(name);
+		Integer[] years = data.get(name);
 		if (years != null) {
 			for (Integer y : years) {
 				if (y == year) {

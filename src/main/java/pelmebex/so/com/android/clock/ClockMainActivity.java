@@ -90,7 +90,7 @@ public class ClockMainActivity extends BaseActivity implements AdapterView.OnIte
 	}
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		Adapter adp=(Adapter)arg0.getAdapter();
+		Adapter adp=arg0.getAdapter();
 		SettingItem item=(SettingItem)adp.getItem(arg2);
 		if (item!=null) {
 			switch(item.id)

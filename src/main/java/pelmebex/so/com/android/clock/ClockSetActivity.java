@@ -353,7 +353,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		Log.i("", " arg2:"+arg2);
-		Adapter adp=(Adapter)arg0.getAdapter();
+		Adapter adp=arg0.getAdapter();
 		SettingItem item=(SettingItem)adp.getItem(arg2);
 		if (item==null)  {
 			    return;
