@@ -89,9 +89,9 @@ public class ClockMainActivity extends BaseActivity implements AdapterView.OnIte
 		super.onDestroy();
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		Adapter adp=arg0.getAdapter();
-		SettingItem item=(SettingItem)adp.getItem(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Adapter adp=parent.getAdapter();
+		SettingItem item=(SettingItem)adp.getItem(position);
 		if (item!=null) {
 			switch(item.id)
 			{

@@ -174,7 +174,7 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.setResult(3);
 		if (fromType==1) {
 			Intent _intent=new Intent(this, ClockListActivity.class);
@@ -351,14 +351,14 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		Log.i("", " arg2:"+arg2);
-		Adapter adp=arg0.getAdapter();
-		SettingItem item=(SettingItem)adp.getItem(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Log.i("", " arg2:"+position);
+		Adapter adp=parent.getAdapter();
+		SettingItem item=(SettingItem)adp.getItem(position);
 		if (item==null)  {
 			    return;
 		}
-		switch(arg2)
+		switch(position)
 		{
 		case 0:
 			{
