@@ -11,12 +11,12 @@ final class AllDayListDialogListener implements DialogInterface.OnClickListener
 {
   final AllDayListActivity activity;
 
-    AllDayListDialogListener(AllDayListActivity paramContractsActivity)
+    AllDayListDialogListener(AllDayListActivity activity)
   {
-    this.activity = paramContractsActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (ClockListAdapter.pendingDeleteView != null)
     {

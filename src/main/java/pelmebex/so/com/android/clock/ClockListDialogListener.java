@@ -11,12 +11,12 @@ final class ClockListDialogListener implements DialogInterface.OnClickListener
 {
   final ClockListActivity activity;
 
-    ClockListDialogListener(ClockListActivity paramContractsActivity)
+    ClockListDialogListener(ClockListActivity activity)
   {
-    this.activity = paramContractsActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (ClockListAdapter.pendingDeleteView != null)
     {

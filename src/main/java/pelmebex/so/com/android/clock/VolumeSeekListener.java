@@ -9,21 +9,21 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 {
   final ClockSysSetActivity activity;
 
-    VolumeSeekListener(ClockSysSetActivity paramContractsSysSetActivity)
+    VolumeSeekListener(ClockSysSetActivity activity)
   {
-    this.activity = paramContractsSysSetActivity;
+    this.activity = activity;
   }
 
-  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
-    int i = this.activity.volumeSeekBar.getProgress();
-    Log.i("", "volume:" + i);
-    if (i == 0)
-      i = 1;
-    this.activity.volumeSeekBar.setProgress(i);
+    int volume = this.activity.volumeSeekBar.getProgress();
+    Log.i("", "volume:" + volume);
+    if (volume == 0)
+      volume = 1;
+    this.activity.volumeSeekBar.setProgress(volume);
     try
     {
-      PrefsHelper.getInstance(this.activity).putInt("volume", i);
+      PrefsHelper.getInstance(this.activity).putInt("volume", volume);
     }
     catch (Exception e)
     {
@@ -31,11 +31,11 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     }
   }
 
-  public final void onStartTrackingTouch(SeekBar paramSeekBar)
+  public final void onStartTrackingTouch(SeekBar seekBar)
   {
   }
 
-  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  public final void onStopTrackingTouch(SeekBar seekBar)
   {
   }
 }

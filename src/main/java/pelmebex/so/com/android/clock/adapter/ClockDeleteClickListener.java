@@ -14,15 +14,15 @@ final class ClockDeleteClickListener implements View.OnClickListener
 	private final ClockItemHolder holder;
 	private final int position;
 
-	ClockDeleteClickListener(ClockListAdapter list, ClockItemHolder ch, int paramInt)
+	ClockDeleteClickListener(ClockListAdapter adapter, ClockItemHolder holder, int position)
 	{
-	    adapter = list;
-	    holder = ch;
-	    position = paramInt;
+	    this.adapter = adapter;
+	    this.holder = holder;
+	    this.position = position;
 	    	  
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.holder.deleteImage.setImageResource(R.drawable.delete1);
     ClockListAdapter.pendingDeleteView = this.holder.deleteImage;

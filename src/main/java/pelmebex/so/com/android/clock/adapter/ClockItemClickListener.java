@@ -10,14 +10,14 @@ final class ClockItemClickListener implements View.OnClickListener
 	private final int position;
 	
 
-	ClockItemClickListener(ClockListAdapter list, int paramInt)
+	ClockItemClickListener(ClockListAdapter adapter, int position)
 	{
-	 	adapter = list;
-		position = paramInt;
+	 	this.adapter = adapter;
+		this.position = position;
 	  
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
 	AlarmClock item = (AlarmClock)(this.adapter.getItem(this.position));				   
 	if (item != null &&  this.adapter.actionListener != null)			

@@ -17,14 +17,14 @@ final class ClockStatusClickListener implements View.OnClickListener
 	final ClockListAdapter adapter;
 	
 
-	ClockStatusClickListener(ClockListAdapter list, int paramInt, ClockItemHolder ch)
+	ClockStatusClickListener(ClockListAdapter adapter, int position, ClockItemHolder holder)
 	{
-		adapter = list;
-		position = paramInt;
-		holder  = ch;
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
 	    AlarmClock item = (AlarmClock)(this.adapter.getItem(this.position));
 		if (item != null)
