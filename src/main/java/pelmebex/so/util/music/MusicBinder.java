@@ -9,9 +9,9 @@ public final class MusicBinder extends Binder {
 
 	MusicService service;
 
-	public MusicBinder(MusicService paramMusicService1,
-			MusicService paramMusicService2) {
-		this.service = paramMusicService2;
+	public MusicBinder(MusicService owner,
+			MusicService service) {
+		this.service = service;
 	}
 
 }

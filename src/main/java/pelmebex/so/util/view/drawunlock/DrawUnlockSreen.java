@@ -99,10 +99,10 @@ public class DrawUnlockSreen extends View implements
 		init();
 	}
 	
-	public DrawUnlockSreen(Context context, UnlockListener _ul) {
+	public DrawUnlockSreen(Context context, UnlockListener listener) {
 		super(context);
 		this.context = context;
-		this.unlockListener = _ul;
+		this.unlockListener = listener;
 		init();
 	}
 	
@@ -143,8 +143,8 @@ public class DrawUnlockSreen extends View implements
 	/**
 	 * 设置解锁监听器
 	 */
-	public final void setUnlockListener(UnlockListener _l){
-		this.unlockListener = _l;
+	public final void setUnlockListener(UnlockListener listener){
+		this.unlockListener = listener;
 	}
 	
 	@Override

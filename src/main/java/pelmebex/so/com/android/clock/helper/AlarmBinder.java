@@ -9,11 +9,11 @@ public final class AlarmBinder extends Binder {
     final AlarmService service;
     AlarmService owner = null;
 
-    public AlarmBinder(AlarmService obj, AlarmService s) {
+    public AlarmBinder(AlarmService service, AlarmService owner) {
         super();
 
-        service = obj;
-        owner = s;
+        this.service = service;
+        this.owner = owner;
     }
 
 }
