@@ -98,13 +98,13 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	 * Used only for solarTermName and festivalName, which are static, so this instance carries no
 	 * state.
 	 */
-	LunarInfo helper2 = new LunarInfo();
+	LunarInfo lunarInfo = new LunarInfo();
 
 	/**
 	 * Lunar converter that is set to each rendered day; its getDayName gives the lower label when
 	 * no lunar festival applies.
 	 */
-	private LunarCalendar helper = new LunarCalendar();
+	private LunarCalendar lunarCalendar = new LunarCalendar();
 	/**
 	 * Stays null if DbHelper.open throws in onCreate, and is passed as is to every RecordDao
 	 * query.
@@ -122,7 +122,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	final void renderMonth(Calendar curCal) {
 		// Expects clearDays to have run first: cells before day 1 and after the last day only get
 		// their size and color reset here.
-		helper.setDate(curCal);
+		lunarCalendar.setDate(curCal);
 		year = curCal.get(Calendar.YEAR);
 		month = curCal.get(Calendar.MONTH) + 1;
 
@@ -179,14 +179,14 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 				// record queries below use it as 20240305 once the dashes are removed.
 				textView.setTag(year + "-" + MoneyFormat.formatTwoDigits(month) + "-"
 						+ MoneyFormat.formatTwoDigits(date));
-				helper.setDate(curCal);
+				lunarCalendar.setDate(curCal);
 				// 显示节气和农历
-				String solarTerm = helper2.solarTermName(curCal);
+				String solarTerm = lunarInfo.solarTermName(curCal);
 				boolean bool_solarTerm = false;
 				if (!(solarTerm.equals(""))) {
 					bool_solarTerm = true;
 				}
-				String festival = helper2.festivalName(curCal);
+				String festival = lunarInfo.festivalName(curCal);
 				boolean bool_festival = false;
 				if (!(festival.equals(""))) {
 					bool_festival = true;
@@ -208,12 +208,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     textView.setTextColor(Color.CYAN);
 					textView.setBackgroundResource(R.drawable.calender_green_selector);
 				} else if (bool_solarTerm && !bool_festival) {
-					festival = helper.getDayName();
+					festival = lunarCalendar.getDayName();
                     textView.setTextColor(Color.CYAN);
 					textView.setBackgroundResource(R.drawable.calender_green_selector);
 				} else {
 					solarTerm = date + "";
-					festival = helper.getDayName();
+					festival = lunarCalendar.getDayName();
 
 				}
 
