@@ -65,7 +65,7 @@ public final class SolarTerms {
 	 * Both maps are keyed by enum name and each is checked on its own; one term can appear in
 	 * both, as XIAOHAN does.
 	 */
-	private static final Map<String, Integer[]> extendAheadOfOneDayYears2 = new HashMap<String, Integer[]>();
+	private static final Map<String, Integer[]> extendBackOfOneDayYears = new HashMap<String, Integer[]>();
 	/**
 	 * Row 0 serves years 1901 to 2000 and row 1 every other year; the columns follow SolarTerm
 	 * order.
@@ -75,7 +75,7 @@ public final class SolarTerms {
 		{ 3.87, 18.73, 5.63, 20.646, 4.81, 20.1, 5.52,21.04,5.678, 21.37, 7.108, 22.83, 7.5, 23.13, 7.646, 23.042, 8.318, 23.438,7.438, 22.36, 7.18, 21.94, 5.4055, 20.12} };
 	
 	static {
-		extendAheadOfOneDayYears2.put(SolarTerm.YUSHUI.name(), new Integer[] {2026});
+		extendBackOfOneDayYears.put(SolarTerm.YUSHUI.name(), new Integer[] {2026});
 		extendAheadOfOneDayYears.put(SolarTerm.CHUNFEN.name(), new Integer[] { 2084 });
 		extendAheadOfOneDayYears.put(SolarTerm.XIAOMAN.name(), new Integer[] { 2008 });
 		extendAheadOfOneDayYears.put(SolarTerm.MANGZHONG.name(), new Integer[] { 1902 });
@@ -89,9 +89,9 @@ public final class SolarTerms {
 		extendAheadOfOneDayYears.put(SolarTerm.LIDONG.name(), new Integer[] { 2089 });
 		extendAheadOfOneDayYears.put(SolarTerm.XIAOXUE.name(), new Integer[] { 1978 });
 		extendAheadOfOneDayYears.put(SolarTerm.DAXUE.name(), new Integer[] { 1954 });
-		extendAheadOfOneDayYears2.put(SolarTerm.DONGZHI.name(), new Integer[] { 1918, 2021 });
+		extendBackOfOneDayYears.put(SolarTerm.DONGZHI.name(), new Integer[] { 1918, 2021 });
 		extendAheadOfOneDayYears.put(SolarTerm.XIAOHAN.name(), new Integer[] { 1982 });
-		extendAheadOfOneDayYears2.put(SolarTerm.XIAOHAN.name(), new Integer[] { 2019 });
+		extendBackOfOneDayYears.put(SolarTerm.XIAOHAN.name(), new Integer[] { 2019 });
 		extendAheadOfOneDayYears.put(SolarTerm.DAHAN.name(), new Integer[] { 2082 });
 	}
 	
@@ -107,7 +107,7 @@ public final class SolarTerms {
 		name = name.trim().toUpperCase();
 		int t = SolarTerm.valueOf(name).ordinal();
 		int index = (year >= 1901 && year <= 2000) ? 0 : 1;
-		double floor = termOffsets[index][t];
+		double offset = termOffsets[index][t];
 		// Y, the year within its row: 1 to 100 in row 0 (1901 to 2000), else the last two digits.
 		int yearInRow = index == 0 ? year - 1900 : year % 100;
 		int y = yearInRow;
@@ -121,14 +121,13 @@ public final class SolarTerms {
 		// Day = (int)(0.2422·Y + C) − L, Y the year within its row and L the leap days before the
 		// term. For example, XIAOHAN in 2024: row 1 gives C = 5.4055, and
 		// (int)(0.2422·24 + 5.4055) = (int)11.22 = 11, minus 23/4 = 5, so 6 January.
-		double ceiling = 0.2422 * yearInRow;
-		int leap = (int) (ceiling + floor) - y / 4;
-		// Corrections: −1 if the year is listed in extendAheadOfOneDayYears2 for this term, +1 if
+		double drift = 0.2422 * yearInRow;
+		int day = (int) (drift + offset) - y / 4;
+		// Corrections: −1 if the year is listed in extendBackOfOneDayYears for this term, +1 if
 		// it is listed in extendAheadOfOneDayYears; e.g. XIAOSHU in 2016 gets +1.
-		int temp2 = find(extendAheadOfOneDayYears2, year, name, -1);
-		int temp1 = find(extendAheadOfOneDayYears, year, name, 1);
-		leap = leap + temp1 + temp2;
-		return leap;
+		int earlier = find(extendBackOfOneDayYears, year, name, -1);
+		int later = find(extendAheadOfOneDayYears, year, name, 1);
+		return day + later + earlier;
 	}
 
 	/**
