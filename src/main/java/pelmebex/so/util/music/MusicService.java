@@ -99,20 +99,20 @@ public class MusicService extends Service {
 	 * currentIndex is left unchanged and the id plays directly.
 	 */
 	private void playItemById(int id) {
-		int x = -1;
+		int index = -1;
 		if ((mode == 1) && (playlist.size() > 0)) {
-			for (int s = 0; s < playlist.size(); s++) {
-				if (((MusicItem) playlist.get(s)).id == id) {
-					x = s;
+			for (int i = 0; i < playlist.size(); i++) {
+				if (((MusicItem) playlist.get(i)).id == id) {
+					index = i;
 					break;
 				}
 			}
-			if (x != -1) {
-				if (currentIndex == x && this.mediaPlayer != null) {
+			if (index != -1) {
+				if (currentIndex == index && this.mediaPlayer != null) {
 					resumePlayer();
 					return;
 				}
-				currentIndex = x;
+				currentIndex = index;
 			}
 		}
 		playByClass(id);
@@ -300,21 +300,21 @@ public class MusicService extends Service {
 	 * 铃声: plays the ringtone at the given index, or the default one if it
 	 * is not found.
 	 * 
-	 * @param RingtoneName
+	 * @param index
 	 */
-	private boolean playRingtone(int RingtoneName) {
-		Log.i(TAG, "playRingtone RingtoneName:" + RingtoneName);
+	private boolean playRingtone(int index) {
+		Log.i(TAG, "playRingtone RingtoneName:" + index);
 
-		boolean find = false;
+		boolean found = false;
 		List rs = RingtoneLoader.getInstance(this).getRingtones();
 		if (rs != null) {
 			if (rs.size() > 0) {
 				// An out-of-range index counts as not found; a ringtone that is already playing is
 				// left alone and not made current, else the last one started stops first.
-				if ((RingtoneName >= 0) && (RingtoneName < rs.size())) {
-					Ringtone ringtone = (Ringtone) rs.get(RingtoneName);
+				if ((index >= 0) && (index < rs.size())) {
+					Ringtone ringtone = (Ringtone) rs.get(index);
 					if (ringtone != null) {
-						find = true;
+						found = true;
 						if (!ringtone.isPlaying()) {
 							if (currentRingtone != null && currentRingtone != ringtone)
 								currentRingtone.stop();
@@ -325,7 +325,7 @@ public class MusicService extends Service {
 				}
 			}
 		}
-		if (!find) {
+		if (!found) {
 			playDefault();
 		}
 		// Always reports success, so playByClass never adds a second fallback; the not-found case
@@ -602,8 +602,8 @@ public class MusicService extends Service {
 							// The list is cleared even when no new ids are supplied, and the class
 							// is updated either way.
 							playlist.clear();
-							int[] currentidx = bd.getIntArray("list");
-							if (currentidx != null) {
+							int[] ids = bd.getIntArray("list");
+							if (ids != null) {
 								if (playing) {
 									stopAll();
 								}
@@ -611,9 +611,9 @@ public class MusicService extends Service {
 								this.currentId = -1;
 								// Each id becomes a MusicItem in the same order; duplicates are
 								// kept.
-								for (int x = 0; x < currentidx.length; x++) {
+								for (int x = 0; x < ids.length; x++) {
 									MusicItem item = new MusicItem();
-									item.id = currentidx[x];
+									item.id = ids[x];
 									playlist.add(item);
 								}
 							}
