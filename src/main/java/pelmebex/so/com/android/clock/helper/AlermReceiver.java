@@ -59,7 +59,7 @@ public class AlermReceiver extends BroadcastReceiver {
         }
 
         if (context != null && AppSettings.isNotify(context)) {
-            FindNearestClock(context);
+            findNearestClock(context);
         }
 
         ClockMatcher.database = database;
@@ -93,11 +93,11 @@ public class AlermReceiver extends BroadcastReceiver {
         if (!setBefore) {
             // Otherwise the clock marked by setCurrent fires again, so a fired clock repeats on
             // each wake-up while its status stays at or above 0.
-            AlarmClock RuningClock = ClockDao.queryCurrent(database);
-            if (RuningClock != null && RuningClock.status >= 0) {
+            AlarmClock runningClock = ClockDao.queryCurrent(database);
+            if (runningClock != null && runningClock.status >= 0) {
                 Log.i(TAG, "CurrClock is  not null ");
                 setBefore = true;
-                fireAlarm(context, RuningClock, mAppVersion, am, pi);
+                fireAlarm(context, runningClock, mAppVersion, am, pi);
             }
         }
 
@@ -268,9 +268,9 @@ public class AlermReceiver extends BroadcastReceiver {
      * one. offset is minutes from now: at 22:00 (1320), a 07:00 clock (420) found tomorrow gives
      * 1440 + 420 - 1320 = 540.
      */
-    private static void FindNearestClock(Context context) {
+    private static void findNearestClock(Context context) {
 
-        int notitfyId = 1;
+        int notifyId = 1;
         int offset = -1;
         AlarmClock nearestClock = null;
 
@@ -353,7 +353,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
                 n.setLatestEventInfo(context, contentTitle, contentText, clickPending);
 
-                nm.notify(notitfyId, n); // 在指定NM中注册通知（通过指名的通知ID）
+                nm.notify(notifyId, n); // 在指定NM中注册通知（通过指名的通知ID）
 
             }
         }
