@@ -202,7 +202,7 @@ public class AlermReceiver extends BroadcastReceiver {
             long curtime0 = System.currentTimeMillis();
 
             Calendar calendar1 = Calendar.getInstance();
-            // The next ring time shown in the remark is now plus delayMinutes, e.g. 07:58 plus 5
+            // The next ring time shown in the remark is now plus the clock's interval, e.g. 07:58 plus 5
             // gives 08:03.
             calendar1.setTimeInMillis(curtime0 + clock.interval
                     * 60000);
@@ -234,7 +234,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
         }
 
-        // Wake after delayMinutes or at the top of the hour, whichever is sooner: at minute 58
+        // Wake after the clock's interval or at the top of the hour, whichever is sooner: at minute 58
         // with a 5-minute delay this is 2.
         int remitMinutes = 60 - mAppVersion.minute;
         if (clock != null && clock.interval < remitMinutes) {
