@@ -290,22 +290,22 @@ public class MusicSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onSoundSelected(int index, MusicItem item) {
+	public final void onSoundSelected(int action, MusicItem item) {
 		if (item != null) {
 			if (item.category == 5) {
-				Intent _i1 = new Intent();
-				_i1.setClass(this, DialogVideoClockActivity.class);
-				_i1.putExtra("type", 1);
-				_i1.putExtra("id", item.id);
-				this.startActivityForResult(_i1, 22);
+				Intent videoIntent = new Intent();
+				videoIntent.setClass(this, DialogVideoClockActivity.class);
+				videoIntent.putExtra("type", 1);
+				videoIntent.putExtra("id", item.id);
+				this.startActivityForResult(videoIntent, 22);
 			} else {
 				if (ringtone != null) {
 					ringtone.stop();
 					ringtone = null;
 				}
-				if (index == 1) {
+				if (action == 1) {
 					item.selected = 1;// 标记选中铃声
-				} else if (index == 0) {
+				} else if (action == 0) {
 					if (item.category == -1) {
 						if (item.ringtone != null) {
 							ringtone = item.ringtone;
@@ -467,15 +467,15 @@ public class MusicSelectActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean _flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 			super.onKeyDown(keyCode, event);
 			confirmSelection();
-			_flag = true;
+			handled = true;
 		} else {
-			_flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return _flag;
+		return handled;
 	}
 
 	@Override
