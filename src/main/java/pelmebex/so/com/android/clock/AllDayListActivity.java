@@ -66,7 +66,7 @@ public class AllDayListActivity extends BaseActivity implements
 
 	@Override
 	// 闹钟列表中的击事件
-	public final void onClockItemAction(int action, int postion,
+	public final void onClockItemAction(int action, int position,
 			AlarmClock alarmClock) {
 		// action 1 switcher 2 edit 3 delete
 		if (alarmClock == null)

@@ -80,7 +80,7 @@ public class ClockListActivity extends BaseActivity implements
 
 	@Override
 	// 闹钟列表中的击事件
-	public final void onClockItemAction(int action, int postion,
+	public final void onClockItemAction(int action, int position,
 			AlarmClock alarmClock) {
 		// action 1 switcher 2 edit 3 delete
 		if (alarmClock == null)
@@ -96,7 +96,7 @@ public class ClockListActivity extends BaseActivity implements
 			break;
 		case 3:
 			this.pendingDeleteId = alarmClock.id;
-			this.pendingDeletePosition = postion;
+			this.pendingDeletePosition = position;
 			pendingAction = 1;
 			DialogUtil.showConfirm(this,
 					this.getResources().getString(R.string.app_name),
