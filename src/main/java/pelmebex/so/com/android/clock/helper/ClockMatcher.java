@@ -192,9 +192,9 @@ public class ClockMatcher {
                 daycount = nday - sday + 1;
             }
 
-            int wkdayconut = clock.workDays + clock.restDays;
-            if (wkdayconut > 0) {
-                int m = daycount % wkdayconut;
+            int cycleLength = clock.workDays + clock.restDays;
+            if (cycleLength > 0) {
+                int m = daycount % cycleLength;
                 if (m > 0 && m <= clock.workDays) {
                     refire = true;
                 }
