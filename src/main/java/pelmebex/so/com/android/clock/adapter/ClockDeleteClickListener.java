@@ -6,7 +6,7 @@ import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.records.AlarmClock;
 
 /*
- * 删除格利
+ * 删除按钮的点击: 换上按下的图标, 交给列表确认删除
  * */
 final class ClockDeleteClickListener implements View.OnClickListener
 {
