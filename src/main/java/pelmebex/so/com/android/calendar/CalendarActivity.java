@@ -246,21 +246,21 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 				// drawable's own bounds.
 				if (recordType0List != null && recordType0List.size() > 0
 						&& recordType1List != null && recordType1List.size() > 0) {
-					Drawable nav_up = getResources().getDrawable(R.drawable.calender_icon_tiwenandxing);
-					nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up
+					Drawable icon = getResources().getDrawable(R.drawable.calender_icon_tiwenandxing);
+					icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon
 							.getIntrinsicHeight());
-					textView.setCompoundDrawables(null, null, nav_up, null);
+					textView.setCompoundDrawables(null, null, icon, null);
 				} else {
 					if (recordType1List != null && recordType1List.size() > 0) {
-						Drawable nav_up = getResources().getDrawable(R.drawable.calender_icon_xing);
-						nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(),
-								nav_up.getIntrinsicHeight());
-						textView.setCompoundDrawables(null, null, nav_up, null);
+						Drawable icon = getResources().getDrawable(R.drawable.calender_icon_xing);
+						icon.setBounds(0, 0, icon.getIntrinsicWidth(),
+								icon.getIntrinsicHeight());
+						textView.setCompoundDrawables(null, null, icon, null);
 					} else if (recordType0List != null && recordType0List.size() > 0) {
-						Drawable nav_up = getResources().getDrawable(R.drawable.calender_icon_tiwen);
-						nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(),
-								nav_up.getIntrinsicHeight());
-						textView.setCompoundDrawables(null, null, nav_up, null);
+						Drawable icon = getResources().getDrawable(R.drawable.calender_icon_tiwen);
+						icon.setBounds(0, 0, icon.getIntrinsicWidth(),
+								icon.getIntrinsicHeight());
+						textView.setCompoundDrawables(null, null, icon, null);
 					}
 				}
 			}
