@@ -138,9 +138,9 @@ public class ClockSetActivity extends BaseActivity implements DialogInterface.On
 				{
 					alarm.type=2;
 				}
-				String desction=bundle.getString("desc");
+				String description=bundle.getString("desc");
 				
-				((SettingItem)this.items.get(2)).note=desction;
+				((SettingItem)this.items.get(2)).note=description;
 				adapter.notifyDataSetChanged();
 			}
 		}
