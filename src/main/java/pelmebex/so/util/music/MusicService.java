@@ -11,6 +11,7 @@ package pelmebex.so.util.music;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -98,20 +99,20 @@ public class MusicService extends Service {
 	 * currentIndex is left unchanged and the id plays directly.
 	 */
 	private void playItemById(int id) {
-		int x = -1;
+		int index = -1;
 		if ((mode == 1) && (playlist.size() > 0)) {
-			for (int s = 0; s < playlist.size(); s++) {
-				if (((MusicItem) playlist.get(s)).id == id) {
-					x = s;
+			for (int i = 0; i < playlist.size(); i++) {
+				if (((MusicItem) playlist.get(i)).id == id) {
+					index = i;
 					break;
 				}
 			}
-			if (x != -1) {
-				if (currentIndex == x && this.mediaPlayer != null) {
+			if (index != -1) {
+				if (currentIndex == index && this.mediaPlayer != null) {
 					resumePlayer();
 					return;
 				}
-				currentIndex = x;
+				currentIndex = index;
 			}
 		}
 		playByClass(id);
@@ -201,7 +202,7 @@ public class MusicService extends Service {
 			// Treats the id as a row id in the external audio media store.
 			Uri uri = Uri.withAppendedPath(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-					new StringBuilder(String.valueOf(id)).toString());
+					String.valueOf(id));
 			stopPlayer();
 			this.mediaPlayer = new MediaPlayer();
 			this.mediaPlayer.setOnCompletionListener(this.completionListener);
@@ -299,21 +300,21 @@ public class MusicService extends Service {
 	 * 铃声: plays the ringtone at the given index, or the default one if it
 	 * is not found.
 	 * 
-	 * @param RingtoneName
+	 * @param index
 	 */
-	private boolean playRingtone(int RingtoneName) {
-		Log.i(TAG, "playRingtone RingtoneName:" + RingtoneName);
+	private boolean playRingtone(int index) {
+		Log.i(TAG, "playRingtone RingtoneName:" + index);
 
-		boolean find = false;
+		boolean found = false;
 		List rs = RingtoneLoader.getInstance(this).getRingtones();
 		if (rs != null) {
 			if (rs.size() > 0) {
 				// An out-of-range index counts as not found; a ringtone that is already playing is
 				// left alone and not made current, else the last one started stops first.
-				if ((RingtoneName >= 0) && (RingtoneName < rs.size())) {
-					Ringtone ringtone = (Ringtone) rs.get(RingtoneName);
+				if ((index >= 0) && (index < rs.size())) {
+					Ringtone ringtone = (Ringtone) rs.get(index);
 					if (ringtone != null) {
-						find = true;
+						found = true;
 						if (!ringtone.isPlaying()) {
 							if (currentRingtone != null && currentRingtone != ringtone)
 								currentRingtone.stop();
@@ -324,7 +325,7 @@ public class MusicService extends Service {
 				}
 			}
 		}
-		if (!find) {
+		if (!found) {
 			playDefault();
 		}
 		// Always reports success, so playByClass never adds a second fallback; the not-found case
@@ -446,7 +447,7 @@ public class MusicService extends Service {
 			int index = 0;
 
 			// Cycles through the loaded ringtones on each call
-			SharedPreferences sp = getSharedPreferences("config", 0);
+			SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 			if (sp != null) {
 				index = sp.getInt("oldConfigIsClear", 0) + 1;
 				if ((index >= rs.size()) || (index < 0))
@@ -472,8 +473,8 @@ public class MusicService extends Service {
 
 	private void playSystemDefault() {
 		Log.i(TAG, "playDefaultEx ");
-		// Type 4 is RingtoneManager's alarm type, used as the last fallback.
-		Uri uri = RingtoneManager.getDefaultUri(4);
+		// The default alarm sound is the last fallback.
+		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		if (uri != null) {
 			Ringtone r = RingtoneManager.getRingtone(this, uri);
 			if (r != null) {
@@ -522,7 +523,7 @@ public class MusicService extends Service {
 			if (bd != null) {
 				mode = bd.getInt("flag");
 				try {
-					AudioManager am = (AudioManager) getSystemService("audio");
+					AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					int max;
 					int volume;
 					int ringVolume;
@@ -532,21 +533,21 @@ public class MusicService extends Service {
 						// music max 15, volume 10 and ring max 7 give a ring volume of 7*10/15 = 4
 						// after integer division.
 						int savedVolume = AppSettings.getVolume(this);
-						max = am.getStreamMaxVolume(3);
+						max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 						volume = savedVolume == 0 ? max : savedVolume;
-						am.setStreamVolume(3, volume, 0);
+						am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 						// Scale the other streams to the same fraction of their maximum
-						ringVolume = am.getStreamMaxVolume(2) * volume / max;
+						ringVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING) * volume / max;
 
-						am.setStreamVolume(2, ringVolume, 0);
+						am.setStreamVolume(AudioManager.STREAM_RING, ringVolume, 0);
 
-						int alarmVolume = am.getStreamMaxVolume(4) * volume
+						int alarmVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM) * volume
 								/ max;
-						am.setStreamVolume(4, alarmVolume, 0);
+						am.setStreamVolume(AudioManager.STREAM_ALARM, alarmVolume, 0);
 
-						int systemVolume = am.getStreamMaxVolume(1) * volume
+						int systemVolume = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) * volume
 								/ max;
-						am.setStreamVolume(1, systemVolume, 0);
+						am.setStreamVolume(AudioManager.STREAM_SYSTEM, systemVolume, 0);
 					}
 				} catch (Exception localException) {
 				}
@@ -601,8 +602,8 @@ public class MusicService extends Service {
 							// The list is cleared even when no new ids are supplied, and the class
 							// is updated either way.
 							playlist.clear();
-							int[] currentidx = bd.getIntArray("list");
-							if (currentidx != null) {
+							int[] ids = bd.getIntArray("list");
+							if (ids != null) {
 								if (playing) {
 									stopAll();
 								}
@@ -610,9 +611,9 @@ public class MusicService extends Service {
 								this.currentId = -1;
 								// Each id becomes a MusicItem in the same order; duplicates are
 								// kept.
-								for (int x = 0; x < currentidx.length; x++) {
+								for (int x = 0; x < ids.length; x++) {
 									MusicItem item = new MusicItem();
-									item.id = currentidx[x];
+									item.id = ids[x];
 									playlist.add(item);
 								}
 							}

@@ -6,7 +6,7 @@ import pelmebex.so.com.android.R;
 import pelmebex.so.com.android.records.AlarmClock;
 
 /*
- * 删除格利
+ * 删除按钮的点击: 换上按下的图标, 交给列表确认删除
  * */
 final class ClockDeleteClickListener implements View.OnClickListener
 {
@@ -14,15 +14,15 @@ final class ClockDeleteClickListener implements View.OnClickListener
 	private final ClockItemHolder holder;
 	private final int position;
 
-	ClockDeleteClickListener(ClockListAdapter list, ClockItemHolder ch, int paramInt)
+	ClockDeleteClickListener(ClockListAdapter adapter, ClockItemHolder holder, int position)
 	{
-	    adapter = list;
-	    holder = ch;
-	    position = paramInt;
+	    this.adapter = adapter;
+	    this.holder = holder;
+	    this.position = position;
 	    	  
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.holder.deleteImage.setImageResource(R.drawable.delete1);
     ClockListAdapter.pendingDeleteView = this.holder.deleteImage;

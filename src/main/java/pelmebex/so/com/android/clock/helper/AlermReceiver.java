@@ -59,7 +59,7 @@ public class AlermReceiver extends BroadcastReceiver {
         }
 
         if (context != null && AppSettings.isNotify(context)) {
-            FindNearestClock(context);
+            findNearestClock(context);
         }
 
         ClockMatcher.database = database;
@@ -93,11 +93,11 @@ public class AlermReceiver extends BroadcastReceiver {
         if (!setBefore) {
             // Otherwise the clock marked by setCurrent fires again, so a fired clock repeats on
             // each wake-up while its status stays at or above 0.
-            AlarmClock RuningClock = ClockDao.queryCurrent(database);
-            if (RuningClock != null && RuningClock.status >= 0) {
+            AlarmClock runningClock = ClockDao.queryCurrent(database);
+            if (runningClock != null && runningClock.status >= 0) {
                 Log.i(TAG, "CurrClock is  not null ");
                 setBefore = true;
-                fireAlarm(context, RuningClock, mAppVersion, am, pi);
+                fireAlarm(context, runningClock, mAppVersion, am, pi);
             }
         }
 
@@ -202,7 +202,7 @@ public class AlermReceiver extends BroadcastReceiver {
             long curtime0 = System.currentTimeMillis();
 
             Calendar calendar1 = Calendar.getInstance();
-            // The next ring time shown in the remark is now plus delayMinutes, e.g. 07:58 plus 5
+            // The next ring time shown in the remark is now plus the clock's interval, e.g. 07:58 plus 5
             // gives 08:03.
             calendar1.setTimeInMillis(curtime0 + clock.interval
                     * 60000);
@@ -234,7 +234,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
         }
 
-        // Wake after delayMinutes or at the top of the hour, whichever is sooner: at minute 58
+        // Wake after the clock's interval or at the top of the hour, whichever is sooner: at minute 58
         // with a 5-minute delay this is 2.
         int remitMinutes = 60 - mAppVersion.minute;
         if (clock != null && clock.interval < remitMinutes) {
@@ -268,9 +268,9 @@ public class AlermReceiver extends BroadcastReceiver {
      * one. offset is minutes from now: at 22:00 (1320), a 07:00 clock (420) found tomorrow gives
      * 1440 + 420 - 1320 = 540.
      */
-    private static void FindNearestClock(Context context) {
+    private static void findNearestClock(Context context) {
 
-        int notitfyId = 1;
+        int notifyId = 1;
         int offset = -1;
         AlarmClock nearestClock = null;
 
@@ -345,8 +345,7 @@ public class AlermReceiver extends BroadcastReceiver {
                         + MoneyFormat.pad((calendar1.get(Calendar.MONTH) + 1)) + "-"
                         + MoneyFormat.pad(calendar1.get(Calendar.DAY_OF_MONTH));
 
-                String detail = new StringBuilder(String.valueOf(nearestClock.title)).append("(")
-                        .append(nearestClock.des).append(") ").append(datestr).toString();
+                String detail = nearestClock.title + "(" + nearestClock.des + ") " + datestr;
 
                 contentTitle = context.getResources().getString(R.string.app_name); // 通知标题;
                 contentText = "最近响铃:" + detail + " " + MoneyFormat.pad(nearestClock.hour) + ":"
@@ -354,7 +353,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
                 n.setLatestEventInfo(context, contentTitle, contentText, clickPending);
 
-                nm.notify(notitfyId, n); // 在指定NM中注册通知（通过指名的通知ID）
+                nm.notify(notifyId, n); // 在指定NM中注册通知（通过指名的通知ID）
 
             }
         }
