@@ -44,116 +44,116 @@ public class SoBiLiView extends View {
 			 
 			 if ((this.bounds.height() > 0) && (this.bounds.width() > 0)){
 			      Bitmap bitmap = Bitmap.createBitmap(this.bounds.width(), this.bounds.height(), Bitmap.Config.ARGB_8888);
-			      Canvas localCanvas = new Canvas(bitmap);
-			      int i = bitmap.getWidth() / 2;
-			      int j = bitmap.getHeight() / 2;
-			      int k;
-			      if (j < i){
-			        k = j;
+			      Canvas bitmapCanvas = new Canvas(bitmap);
+			      int centerX = bitmap.getWidth() / 2;
+			      int centerY = bitmap.getHeight() / 2;
+			      int maxRadius;
+			      if (centerY < centerX){
+			        maxRadius = centerY;
 			      }
 			      else{
-			        k = i;
+			        maxRadius = centerX;
 			      }
 			      
-			      Log.i("getCircle", "radius:" + k);
+			      Log.i("getCircle", "radius:" + maxRadius);
 				  
-			      int m = k - 20;
-			      if (m > 10){
-			        this.arcBounds.set(i - m, j - m, i + m, j + m);
+			      int radius = maxRadius - 20;
+			      if (radius > 10){
+			        this.arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 			        this.paint.setColor(-16711936);
 			        
-			        int n;
+			        int sweep;
 			        if (this.total > 0L){
-			          n = 0;
-			          int i3 = 0;
+			          sweep = 0;
+			          int startAngle = 0;
 			          this.paint.setStyle(Paint.Style.FILL);
 			          // 绘制各部分的扇形
-			          for(int i4 = 0;i4 < this.slices.size(); i4++){
-			            this.paint.setColor(((ChartItem)this.slices.get(i4)).color);
-			            i3 += n;
+			          for(int index = 0;index < this.slices.size(); index++){
+			            this.paint.setColor(((ChartItem)this.slices.get(index)).color);
+			            startAngle += sweep;
 			            
-			            if (i4 == -1 + this.slices.size()){
-			              n = 360 - i3;
+			            if (index == -1 + this.slices.size()){
+			              sweep = 360 - startAngle;
 			            }else{
-			              n = (int)(((ChartItem)this.slices.get(i4)).value * 360 / this.total);
+			              sweep = (int)(((ChartItem)this.slices.get(index)).value * 360 / this.total);
 			            }
 
-			            if (n == 0){
-			              if (((ChartItem)this.slices.get(i4)).value > 0){
-			            	  n = 1;
+			            if (sweep == 0){
+			              if (((ChartItem)this.slices.get(index)).value > 0){
+			            	  sweep = 1;
 			              }
 			            }
 			            
-			            Log.i("drawCircle", "startArg:" + i3 + " endArg:" + n);
-			            localCanvas.drawArc(this.arcBounds, i3, n, true, this.paint);
+			            Log.i("drawCircle", "startArg:" + startAngle + " endArg:" + sweep);
+			            bitmapCanvas.drawArc(this.arcBounds, startAngle, sweep, true, this.paint);
 			          }
-			          int n1 = 10;
+			          int leaderAngle = 10;
 			          this.paint.setColor(-12285697);
-			          this.paint.setTextSize(18 * m / 200);
+			          this.paint.setTextSize(18 * radius / 200);
 			          // 绘制各部分的百分比文字
-			          int i2 = 0;
-			          int i5 = 0;
-			          n = 0;
-			          int i6 = 0;
-			          for(int i4 = 0;i4 < this.slices.size();i4++){
-			            i6 += n;
-			            i5 += i2;
+			          int percent = 0;
+			          int percentSum = 0;
+			          sweep = 0;
+			          int labelStart = 0;
+			          for(int index = 0;index < this.slices.size();index++){
+			            labelStart += sweep;
+			            percentSum += percent;
 			            
-			            if (i4 == -1 + this.slices.size()){
-			              n = 360 - i6;
-			              i2 = 100 - i5;
+			            if (index == -1 + this.slices.size()){
+			              sweep = 360 - labelStart;
+			              percent = 100 - percentSum;
 			            }else{
-			              n = (int)(((ChartItem)this.slices.get(i4)).value * 360 / this.total);
-			              i2 = (int)(((ChartItem)this.slices.get(i4)).value * 100 / this.total);
+			              sweep = (int)(((ChartItem)this.slices.get(index)).value * 360 / this.total);
+			              percent = (int)(((ChartItem)this.slices.get(index)).value * 100 / this.total);
 			            }
 			            
-			            if (n == 0){
-			              if (((ChartItem)this.slices.get(i4)).value > 0){
-			                n = 1;
+			            if (sweep == 0){
+			              if (((ChartItem)this.slices.get(index)).value > 0){
+			                sweep = 1;
 			              }
 			            }
 			               
-			            if (i2 == 0){
-			              if (((ChartItem)this.slices.get(i4)).value > 0){
-			            	  i2 = 1;
+			            if (percent == 0){
+			              if (((ChartItem)this.slices.get(index)).value > 0){
+			            	  percent = 1;
 			              }
 			            }
 
-			             int n4  =  i + m / 3;
-			             int n5  =  j;
+			             int textX  =  centerX + radius / 3;
+			             int textY  =  centerY;
 			            // 旋转到扇形中间的角度再绘制文字
-			            localCanvas.rotate(i6 + (int) (n / 2), i, j);
+			            bitmapCanvas.rotate(labelStart + (int) (sweep / 2), centerX, centerY);
 			            
-			            if (i2 >= 4) {
-			            	localCanvas.drawText(((ChartItem)this.slices.get(i4)).label + i2 + "%", n4, n5, this.paint);
-			            	n1 = 10;
+			            if (percent >= 4) {
+			            	bitmapCanvas.drawText(((ChartItem)this.slices.get(index)).label + percent + "%", textX, textY, this.paint);
+			            	leaderAngle = 10;
 			            }else{
 			          	    // 占比较小时用引线把文字引到一旁
-			          	    double d1 = n1 * 2.0 * 3.1415926 / 360L;
-			          	    int n6 = i + (int)(m * Math.cos(d1)) / 2;
-			          	    int m1 = j + (int)(m * Math.sin(d1)) / 2;
-			          	    localCanvas.drawLine(n4, n5, n6, m1, this.paint);
-			          	    localCanvas.drawText(((ChartItem)this.slices.get(i4)).label + i2 + "%", n6, m1, this.paint);
-			          	    n1 += 15;
+			          	    double radians = leaderAngle * 2.0 * 3.1415926 / 360L;
+			          	    int leaderX = centerX + (int)(radius * Math.cos(radians)) / 2;
+			          	    int leaderY = centerY + (int)(radius * Math.sin(radians)) / 2;
+			          	    bitmapCanvas.drawLine(textX, textY, leaderX, leaderY, this.paint);
+			          	    bitmapCanvas.drawText(((ChartItem)this.slices.get(index)).label + percent + "%", leaderX, leaderY, this.paint);
+			          	    leaderAngle += 15;
 			            }
 			           
-			            localCanvas.rotate(-(i6 + (int)(n / 2)), i, j);
+			            bitmapCanvas.rotate(-(labelStart + (int)(sweep / 2)), centerX, centerY);
 			          }
 			        }
 			      }
 			      
-			      localCanvas.save();
-			      Rect localObject3 = new Rect();
-			      localObject3.left = 0;
-			      localObject3.top = 0;
-			      localObject3.right = bitmap.getWidth();
-			      localObject3.bottom = bitmap.getHeight();
-			      Rect localObject4 = new Rect();
-			      localObject4.left = 0;
-			      localObject4.top = 0;
-			      localObject4.right = this.bounds.width();
-			      localObject4.bottom = this.bounds.height();
-			      canvas.drawBitmap(bitmap, localObject3, localObject4, null);
+			      bitmapCanvas.save();
+			      Rect source = new Rect();
+			      source.left = 0;
+			      source.top = 0;
+			      source.right = bitmap.getWidth();
+			      source.bottom = bitmap.getHeight();
+			      Rect target = new Rect();
+			      target.left = 0;
+			      target.top = 0;
+			      target.right = this.bounds.width();
+			      target.bottom = this.bounds.height();
+			      canvas.drawBitmap(bitmap, source, target, null);
 			      Log.i("on", "icon...");
 			 }
 			 
