@@ -122,7 +122,7 @@ public class SoBiLiView extends View {
 			             int textX  =  centerX + radius / 3;
 			             int textY  =  centerY;
 			            // 旋转到扇形中间的角度再绘制文字
-			            bitmapCanvas.rotate(labelStart + (int) (sweep / 2), centerX, centerY);
+			            bitmapCanvas.rotate(labelStart + sweep / 2, centerX, centerY);
 			            
 			            if (percent >= 4) {
 			            	bitmapCanvas.drawText(((ChartItem)this.slices.get(index)).label + percent + "%", textX, textY, this.paint);
@@ -137,7 +137,7 @@ public class SoBiLiView extends View {
 			          	    leaderAngle += 15;
 			            }
 			           
-			            bitmapCanvas.rotate(-(labelStart + (int)(sweep / 2)), centerX, centerY);
+			            bitmapCanvas.rotate(-(labelStart + sweep / 2), centerX, centerY);
 			          }
 			        }
 			      }
