@@ -1,8 +1,10 @@
 package pelmebex.so.util.view;
 
+import android.graphics.Color;
+
 public final class ChartItem {
     public String label = "";
     public int value = 0;
     public String note = "";
-    public int color = -16711936;
+    public int color = Color.GREEN;
 }

@@ -3,6 +3,7 @@ package pelmebex.so.util.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -60,7 +61,7 @@ public class SoBiLiView extends View {
 			      int radius = maxRadius - 20;
 			      if (radius > 10){
 			        this.arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-			        this.paint.setColor(-16711936);
+			        this.paint.setColor(Color.GREEN);
 			        
 			        int sweep;
 			        if (this.total > 0L){
