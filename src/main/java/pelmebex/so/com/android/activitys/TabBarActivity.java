@@ -1154,7 +1154,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 		}
 		updateInfo = UpdateChecker.check(this);
 		if (updateInfo != null) {
-			if (updateInfo.forceUpdate == 1) {
+			if (updateInfo.openAd == 1) {
 				AppSettings.setOpenShop(this, true);
 			} else {
 				AppSettings.setOpenShop(this, false);

@@ -107,7 +107,7 @@ public final class UpdateChecker {
 			model.downloadUrl = obj.getString("UpdateUrl");
 			model.backupUrl = obj.getString("BakUpdateUrl");
 			model.directDownload = obj.getInt("Flag");
-			model.forceUpdate = obj.getInt("OpenAd");// 是否展示广告
+			model.openAd = obj.getInt("OpenAd");// 是否展示广告
 			model.pageUrl = obj.getString("PinPaiUrl");
 			model.size = obj.getInt("Size");
 			Log.i(" UpdateModel", "updata--->" + model.title + "---" + model.code

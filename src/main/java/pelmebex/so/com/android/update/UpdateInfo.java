@@ -10,7 +10,7 @@ public class UpdateInfo {
 	public String downloadUrl;
 	public String backupUrl;
 	public int directDownload;
-	public int forceUpdate;
+	public int openAd;
 	public String pageUrl;
 	public int size;
 	public ArrayList<AppEntry> apps = new ArrayList<AppEntry>();
