@@ -6,9 +6,9 @@ public final class DownAppBinder extends Binder {
     final DownAppServer owner;
     DownAppServer service;
 
-    public DownAppBinder(DownAppServer paramDownAppServer,
-                         DownAppServer paramNewsService) {
-        this.owner = paramDownAppServer;
-        this.service = paramNewsService;
+    public DownAppBinder(DownAppServer owner,
+                         DownAppServer service) {
+        this.owner = owner;
+        this.service = service;
     }
 }

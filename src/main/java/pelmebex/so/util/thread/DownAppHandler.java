@@ -13,8 +13,8 @@ import pelmebex.so.com.android.R;
 final class DownAppHandler extends Handler {
     final DownAppServer server;
 
-    DownAppHandler(DownAppServer paramNewsService) {
-        this.server = paramNewsService;
+    DownAppHandler(DownAppServer server) {
+        this.server = server;
     }
 
     public final void handleMessage(Message paramMessage) {

@@ -16,12 +16,12 @@ final class DownloadTask extends AsyncTask {
     String fileName;
     String downloadedFile;
 
-    public DownloadTask(DownAppServer paramNewsService,
-                        Context paramContext, String paramString1, String paramString2) {
-        this.service = paramNewsService;
-        this.context = paramContext;
-        this.url = paramString1;
-        this.fileName = paramString2;
+    public DownloadTask(DownAppServer service,
+                        Context context, String url, String fileName) {
+        this.service = service;
+        this.context = context;
+        this.url = url;
+        this.fileName = fileName;
     }
 
     protected final Object doInBackground(Object[] paramArrayOfObject) {
