@@ -35,7 +35,7 @@ final class DownAppHandler extends Handler {
                 // 不使用默认的铃声、振动和灯光
                 localNotification.defaults = 0;
                 // 只要用户点击了通知栏或用户点击了清空所有通知，那么通知会被自动取消，这个属性就是控制这个过程。
-                localNotification.flags = 16;
+                localNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
                 Intent localIntent1 = new Intent();
 
