@@ -24,7 +24,7 @@ final class DownloadTask extends AsyncTask {
         this.fileName = fileName;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         String str = this.url;
 
         if ((str != null) && (str.length() > 0)
@@ -82,24 +82,24 @@ final class DownloadTask extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        String str1 = (String) paramObject;
-        super.onPostExecute(str1);
+    protected final void onPostExecute(Object result) {
+        String path = (String) result;
+        super.onPostExecute(path);
 
-        if (str1 == null) {
-            str1 = this.downloadedFile;
+        if (path == null) {
+            path = this.downloadedFile;
         }
 
-        if (str1 != null) {
-            this.service.filePath = str1;
+        if (path != null) {
+            this.service.filePath = path;
             this.service.statusText = "下载成功!";
             this.service.handler.sendEmptyMessage(1);
 
-            AppChecker.checkApp(this.context, str1);
+            AppChecker.checkApp(this.context, path);
 
             Intent localIntent = new Intent();
             localIntent.setAction("pelmebex.so.util.thread.DownAppServer.downpppok");
-            localIntent.putExtra("pelmebex.so.util.thread.DownAppServer.downpppfile", str1);
+            localIntent.putExtra("pelmebex.so.util.thread.DownAppServer.downpppfile", path);
             Log.i("DownAppTask", "sendDownOkBroadcast");
             this.context.sendBroadcast(localIntent);
         } else {
