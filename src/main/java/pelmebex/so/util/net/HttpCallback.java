@@ -10,7 +10,7 @@ public abstract interface HttpCallback extends ProgressListener
 {
   public void onRequestStart(String url);
 
-  public void onError(String paramString, String paramString1);
+  public void onError(String url, String message);
 
-  public void onSuccess(String paramString);
+  public void onSuccess(String url);
 }

@@ -30,14 +30,14 @@ public class DownAppServer extends Service implements HttpCallback {
     }
 
     @Override
-    public final void onError(String title, String msg) {
-        this.statusText = "下载失败:" + msg + " 路径:" + title;
+    public final void onError(String url, String msg) {
+        this.statusText = "下载失败:" + msg + " 路径:" + url;
         this.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onSuccess(String text) {
-        this.statusText = "下载完毕：" + text + "%";
+    public final void onSuccess(String url) {
+        this.statusText = "下载完毕：" + url + "%";
         this.handler.sendEmptyMessage(1);
     }
 
