@@ -40,7 +40,7 @@ public final class UpdateChecker {
 				phoneNumber = tm.getLine1Number();
 			}
 			if (updateUrl != null && (updateUrl.toLowerCase().indexOf("http://") == 0 || updateUrl.toLowerCase().indexOf("https://") == 0)) {
-				String key = "";
+				String requestUrl = "";
 				String args = "vernum=7&day="
 						+ AppSettings.getStartDay(context)
 						+ "&ucount="
@@ -48,33 +48,33 @@ public final class UpdateChecker {
 						+ "&from="
 						+ ver
 						+ "&UserSN=" + AppSettings.getUserSn(context);
-				boolean flag = AppChecker.isInstalled(context, "com.www.so.somarket");
-				boolean f2 = AppChecker.isInstalled(context,"app.so.clock.android");
-				boolean f3 = AppChecker.isInstalled(context,"www.android.soweather");
-				boolean f4 = AppChecker.isInstalled(context,"www.sotime.activitys");
-				if (flag) {
+				boolean marketInstalled = AppChecker.isInstalled(context, "com.www.so.somarket");
+				boolean clockInstalled = AppChecker.isInstalled(context,"app.so.clock.android");
+				boolean weatherInstalled = AppChecker.isInstalled(context,"www.android.soweather");
+				boolean timeInstalled = AppChecker.isInstalled(context,"www.sotime.activitys");
+				if (marketInstalled) {
 					args += "&m=1";
 				} else {
 					args += "&m=0";
 				}
-				if (f2) {
+				if (clockInstalled) {
 					args += "&c=1";
 				} else {
 					args += "&c=0";
 				}
-				if (f3) {
+				if (weatherInstalled) {
 					args += "&w=1";
 				} else {
 					args += "&w=0";
 				}
-				if (f4) {
+				if (timeInstalled) {
 					args += "&t=1";
 				} else {
 					args += "&t=0";
 				}
-				key = updateUrl + "?" + args;
+				requestUrl = updateUrl + "?" + args;
 				HttpClient loader = new HttpClient();
-				byte[] array = loader.fetch(key);
+				byte[] array = loader.fetch(requestUrl);
 				if (array != null) {
 					String json = new String(array);
 					if (json.length() > 20) {
