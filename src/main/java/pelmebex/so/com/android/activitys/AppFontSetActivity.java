@@ -45,41 +45,41 @@ public class AppFontSetActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null && resultCode == 49) {
 			if(requestCode == 0){
-				int layoutversion = data.getIntExtra("value", AppSettings.getTopTitleSize(this));
+				int fontSize = data.getIntExtra("value", AppSettings.getTopTitleSize(this));
 				try {
-					PrefsHelper.getInstance(this).putInt("TopTitleSize", layoutversion);
+					PrefsHelper.getInstance(this).putInt("TopTitleSize", fontSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.note = "" + layoutversion;
+				item.note = "" + fontSize;
 			} else if(requestCode==1){
-				int layoutversion = data.getIntExtra("value", AppSettings.getTopButtonSize(this));
+				int fontSize = data.getIntExtra("value", AppSettings.getTopButtonSize(this));
 				try {
-					PrefsHelper.getInstance(this).putInt("TopButtonSize", layoutversion);
+					PrefsHelper.getInstance(this).putInt("TopButtonSize", fontSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.note = "" + layoutversion;
+				item.note = "" + fontSize;
 			}  else if(requestCode==2){
-				int layoutversion = data.getIntExtra("value", AppSettings.getComButtonSize(this));
+				int fontSize = data.getIntExtra("value", AppSettings.getComButtonSize(this));
 				try {
-					PrefsHelper.getInstance(this).putInt("ComButtonSize", layoutversion);
+					PrefsHelper.getInstance(this).putInt("ComButtonSize", fontSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.note = "" + layoutversion;
+				item.note = "" + fontSize;
 			}  else if(requestCode==3){
-				int layoutversion = data.getIntExtra("value", AppSettings.getWheelSize(this));
+				int fontSize = data.getIntExtra("value", AppSettings.getWheelSize(this));
 				try {
-					PrefsHelper.getInstance(this).putInt("WheelSize", layoutversion);
+					PrefsHelper.getInstance(this).putInt("WheelSize", fontSize);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				SettingItem item = (SettingItem)items.get(requestCode);
-				item.note = "" + layoutversion;
+				item.note = "" + fontSize;
 			} 
 			adapter.notifyDataSetChanged();
 			Intent nintent = new Intent();
