@@ -30,11 +30,11 @@ public final class ActivityHelper {
 			in.close();
 
 			// set scale
-			int decoedSize = activity.getWindowManager().getDefaultDisplay()
+			int screenWidth = activity.getWindowManager().getDefaultDisplay()
 					.getWidth();
 			int scale = 1;
-			while (options.outWidth / scale / 2 >= decoedSize
-					&& options.outHeight / scale / 2 >= decoedSize)
+			while (options.outWidth / scale / 2 >= screenWidth
+					&& options.outHeight / scale / 2 >= screenWidth)
 				scale *= 2;
 
 			// decode with inSampleSize
