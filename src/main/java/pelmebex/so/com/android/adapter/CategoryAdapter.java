@@ -111,10 +111,10 @@ public final class CategoryAdapter extends BaseAdapter{
 			// Elements must be SettingItem; a different type fails this cast.
 			SettingItem s = (SettingItem)o;
 			vh.title.setText(s.title);
-			// SettingItem.flags doubles as a drawable resource id, so only positive values are
+			// SettingItem.iconResId is a drawable resource id, and only positive values are
 			// loaded; zero or negative hides the icon.
-			if(showIcon && s.flags > 0){
-				vh.icon.setImageResource(s.flags);
+			if(showIcon && s.iconResId > 0){
+				vh.icon.setImageResource(s.iconResId);
 				vh.icon.setVisibility(View.VISIBLE);
 			}else{
 				vh.icon.setVisibility(View.GONE);

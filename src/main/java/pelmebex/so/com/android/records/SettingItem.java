@@ -1,10 +1,10 @@
 /*
- * Plain mutable holder for a flags value, a title, a note and an index, with no behavior.
+ * Plain mutable holder for an icon resource id, a title, a note and an index, with no behavior.
  */
 package pelmebex.so.com.android.records;
 
 public final class SettingItem {
-    public int flags;
+    public int iconResId;
 	public String title;
 	public String note;
 	public int id;
