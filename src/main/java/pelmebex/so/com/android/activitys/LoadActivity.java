@@ -35,8 +35,8 @@ public class LoadActivity extends BaseActivity {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			handler.sendEmptyMessageDelayed(2, 2000);
 		} else {
-			String luname = AppSettings.getUserNo(this);
-			if(luname == null || luname.equals("")){
+			String userNo = AppSettings.getUserNo(this);
+			if(userNo == null || userNo.equals("")){
 				Thread login = new Thread(new LoadLoginRunnable(this));
 				login.start();
 			} else {
@@ -47,11 +47,11 @@ public class LoadActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goToMain();
 			return false;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }
