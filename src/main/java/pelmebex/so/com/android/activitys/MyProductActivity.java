@@ -34,8 +34,8 @@ public class MyProductActivity extends BaseActivity implements DialogInterface.O
 		}
 	}
 	@Override
-	public void onClick( DialogInterface paramDialogInterface,
-			int paramInt ){
+	public void onClick( DialogInterface dialog,
+			int which ){
 		if( selectedApp != null ){
 			selectedApp.downloadState = 1;
 			String url = selectedApp.url;
