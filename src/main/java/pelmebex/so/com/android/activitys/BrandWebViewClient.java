@@ -26,10 +26,10 @@ final class BrandWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		Log.i("onPageStarted", url);
-		Message msg2 = new Message();
-		msg2.what = 1;
-		msg2.obj = url;
-		activity.handler.sendMessage(msg2);
+		Message msg = new Message();
+		msg.what = 1;
+		msg.obj = url;
+		activity.handler.sendMessage(msg);
 		super.onPageStarted(view, url, favicon);
 	}
 }
