@@ -338,14 +338,14 @@ public class AccountMainActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
-        Adapter ad = parent.getAdapter();
-        SummaryRow obj = (SummaryRow) ad.getItem(position);
-        if (obj != null) {
+        Adapter adapter = parent.getAdapter();
+        SummaryRow row = (SummaryRow) adapter.getItem(position);
+        if (row != null) {
             Intent intent = new Intent(this, AccountListActivity.class);
             intent.putExtra("type", 1);
-            intent.putExtra("enddate", obj.endDate);
-            intent.putExtra("startdate", obj.startDate);
-            intent.putExtra("title", obj.title);
+            intent.putExtra("enddate", row.endDate);
+            intent.putExtra("startdate", row.startDate);
+            intent.putExtra("title", row.title);
             startActivity(intent);
         }
     }
