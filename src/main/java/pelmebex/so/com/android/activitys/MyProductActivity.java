@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -197,7 +196,7 @@ public class MyProductActivity extends BaseActivity implements DialogInterface.O
 	@Override
 	public void onItemClick( AdapterView<?> parent, View view, int position,
 			long id ){
-		AppEntry appProduct = (AppEntry)((Adapter)parent.getAdapter()).getItem(position);
+		AppEntry appProduct = (AppEntry)parent.getAdapter().getItem(position);
 		if( appProduct != null ){
 			if( appProduct.downloadState == 1 ){
 				DialogUtil.showDialog( this, this.getResources().getString(R.string.app_name), "下载[" + appProduct.name + "]正在进行中", null);

@@ -135,7 +135,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Adapter adapter = (Adapter)parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		selectedAdvice= (Advice)adapter.getItem(position);
 	}
 	@Override

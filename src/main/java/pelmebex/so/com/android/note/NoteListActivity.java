@@ -122,7 +122,7 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Adapter adapter = (Adapter)parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		selectedNote= (Note)adapter.getItem(position);
 	}
 	@Override
