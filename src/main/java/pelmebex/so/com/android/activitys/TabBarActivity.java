@@ -102,18 +102,18 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 		byte[] result = httpClient.fetch(AppConfig.dataExUrl + "?imei=" + imei
 				+ "&sn=" + sn + "&pindex=" + start);
 		if (result != null) {
-			String strXml = new String(result);
+			String json = new String(result);
 			try {
 				PrefsHelper.getInstance(TabBarActivity.this).putBoolean(
 						"User_IsBack", true);
 			} catch (Exception exPref) {
 				exPref.printStackTrace();
 			}
-			if (!strXml.equals("") && strXml.length() > 10) {
-				Log.i("strXml", strXml);
+			if (!json.equals("") && json.length() > 10) {
+				Log.i("strXml", json);
 				try {
-					if (!strXml.equals("")) {
-						JSONObject jsonObj = new JSONObject(strXml);
+					if (!json.equals("")) {
+						JSONObject jsonObj = new JSONObject(json);
 						totalCount = jsonObj.getInt("Count");
 						pageCount = jsonObj.getInt("PageCount");
 						Log.i("mCount", "" + totalCount);

@@ -44,8 +44,8 @@ public final class Advice {
 	public int count=0;
 	public int pageCount=0;
 
-	public final List parseList(String strXml) {
-		Log.i("strXml", strXml);
+	public final List parseList(String json) {
+		Log.i("strXml", json);
 		//JSON
 		JSONObject obj;
 		JSONArray arr;
@@ -54,7 +54,7 @@ public final class Advice {
 		Advice entity = null;
 		ArrayList list = new ArrayList();
 		try {
-			obj = new JSONObject(strXml);
+			obj = new JSONObject(json);
 			this.count = obj.getInt("Count");
 			this.pageCount=obj.getInt("PageCount");
 			Log.i("mCount", this.count+"");

@@ -169,9 +169,9 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 		}
 
 		if (data != null) {
-			String strXml = new String(data);
-			if(!strXml.equals("")){
-				results=parser.parseList(strXml);
+			String json = new String(data);
+			if(!json.equals("")){
+				results=parser.parseList(json);
 				//这里已经回填了parser.count,parser.pagecount 的值
 				pageCount=parser.pageCount;
 				// Codes for AdviceHandler: 3 means a non-empty page, 2 an empty first page or
@@ -179,7 +179,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
 				if(results!=null && results.size()>0){
 					Message msg = new Message();
 					msg.what = 3;
-					msg.obj=strXml;
+					msg.obj=json;
 					msg.arg1=search;
 					handler.sendMessage(msg);				
 				}

@@ -156,9 +156,9 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 		}
 
 		if (data != null) {
-			String strXml = new String(data);
-			if(!strXml.equals("")){
-				results=parser.parseList(strXml);
+			String json = new String(data);
+			if(!json.equals("")){
+				results=parser.parseList(json);
 				//这里已经回填了parser.count,parser.pagecount 的值
 				pageCount=parser.pageCount;
 				// 3 carries a non-empty page; an empty first page gives 2 and an empty later page
@@ -166,7 +166,7 @@ public class NoteListActivity extends BaseActivity implements AdapterView.OnItem
 				if(results!=null && results.size()>0){
 					Message msg = new Message();
 					msg.what = 3;
-					msg.obj=strXml;
+					msg.obj=json;
 					msg.arg1=search;
 					handler.sendMessage(msg);				
 				}
