@@ -654,9 +654,9 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					subcategory.id = SubCategoryDao.nextId(database);
 					SubCategoryDao.insert(subcategory, database);
 				}
-				ArrayList<Category> categories2 = CategoryDao.queryByType(
+				ArrayList<Category> incomeCategories = CategoryDao.queryByType(
 						database, 1);
-				if (categories2 == null || categories2.size() == 0) {
+				if (incomeCategories == null || incomeCategories.size() == 0) {
 					// 收入一级分类
 					Category category = new Category();
 					category.name = "固定收入";
