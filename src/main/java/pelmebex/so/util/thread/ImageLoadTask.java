@@ -45,16 +45,16 @@ public final class ImageLoadTask extends AsyncTask {
             FileInputStream in = new FileInputStream(file);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
-            int w = 1;
+            int scale = 1;
 
             // 按2的倍数缩小，直到宽或高不足400
-            while ((options.outWidth / w / 2 >= 400) && (options.outHeight / w / 2 >= 400)){
-                w *= 2;
+            while ((options.outWidth / scale / 2 >= 400) && (options.outHeight / scale / 2 >= 400)){
+                scale *= 2;
             }
 
             BitmapFactory.Options op = new BitmapFactory.Options();
 
-            op.inSampleSize = w;
+            op.inSampleSize = scale;
 
             in = new FileInputStream(file);
             Bitmap bmOut = BitmapFactory.decodeStream(in, null, op);
