@@ -30,13 +30,13 @@ final class DownloadTask extends AsyncTask {
         if ((str != null) && (str.length() > 0)
                 && (str.toLowerCase().indexOf("http://") == 0 || str.toLowerCase().indexOf("https://") == 0)) {
             HttpClient localHttpClient = new HttpClient();
-            byte[] arrayOfByte = localHttpClient.fetchWithListener
+            byte[] data = localHttpClient.fetchWithListener
                     (this.service.notificationId, str, this.service);
 
             // 下载失败时尝试 .zip 地址
-            if ((arrayOfByte == null)
+            if ((data == null)
                     && (this.url.toLowerCase().indexOf(".apk") > 0)) {
-                arrayOfByte = localHttpClient.fetchWithListener
+                data = localHttpClient.fetchWithListener
                         (
                                 this.service.notificationId, this.url.replace(".apk",
                                 ".zip"), this.service
@@ -44,25 +44,25 @@ final class DownloadTask extends AsyncTask {
             }
 
             // 再尝试备用地址
-            if ((arrayOfByte == null) && (this.service.bakUrl != null)
+            if ((data == null) && (this.service.bakUrl != null)
                     && (this.service.bakUrl.indexOf("http://") == 0 || this.service.bakUrl.indexOf("https://") == 0))
             {
-                arrayOfByte = localHttpClient.fetchWithListener
+                data = localHttpClient.fetchWithListener
                         (
                                 this.service.notificationId, this.service.bakUrl,
                                 this.service
                         );
             }
 
-            if (arrayOfByte != null) {
-                Log.i("downApp", "data:" + arrayOfByte.length);
+            if (data != null) {
+                Log.i("downApp", "data:" + data.length);
 
                 if (this.fileName != null) {
                     str = FileStorage.saveFile(String.valueOf(this.fileName) + ".apk",
-                            arrayOfByte);
+                            data);
                 } else {
                     str = FileStorage.saveFile("a_" +
-                            System.currentTimeMillis() + ".apk", arrayOfByte);
+                            System.currentTimeMillis() + ".apk", data);
                 }
 
                 if ((str != null) && (FileStorage.exists(str))) {
