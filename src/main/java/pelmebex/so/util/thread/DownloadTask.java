@@ -16,27 +16,27 @@ final class DownloadTask extends AsyncTask {
     String fileName;
     String downloadedFile;
 
-    public DownloadTask(DownAppServer paramNewsService,
-                        Context paramContext, String paramString1, String paramString2) {
-        this.service = paramNewsService;
-        this.context = paramContext;
-        this.url = paramString1;
-        this.fileName = paramString2;
+    public DownloadTask(DownAppServer service,
+                        Context context, String url, String fileName) {
+        this.service = service;
+        this.context = context;
+        this.url = url;
+        this.fileName = fileName;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         String str = this.url;
 
         if ((str != null) && (str.length() > 0)
                 && (str.toLowerCase().indexOf("http://") == 0 || str.toLowerCase().indexOf("https://") == 0)) {
             HttpClient localHttpClient = new HttpClient();
-            byte[] arrayOfByte = localHttpClient.fetchWithListener
+            byte[] data = localHttpClient.fetchWithListener
                     (this.service.notificationId, str, this.service);
 
             // 下载失败时尝试 .zip 地址
-            if ((arrayOfByte == null)
+            if ((data == null)
                     && (this.url.toLowerCase().indexOf(".apk") > 0)) {
-                arrayOfByte = localHttpClient.fetchWithListener
+                data = localHttpClient.fetchWithListener
                         (
                                 this.service.notificationId, this.url.replace(".apk",
                                 ".zip"), this.service
@@ -44,25 +44,25 @@ final class DownloadTask extends AsyncTask {
             }
 
             // 再尝试备用地址
-            if ((arrayOfByte == null) && (this.service.bakUrl != null)
+            if ((data == null) && (this.service.bakUrl != null)
                     && (this.service.bakUrl.indexOf("http://") == 0 || this.service.bakUrl.indexOf("https://") == 0))
             {
-                arrayOfByte = localHttpClient.fetchWithListener
+                data = localHttpClient.fetchWithListener
                         (
                                 this.service.notificationId, this.service.bakUrl,
                                 this.service
                         );
             }
 
-            if (arrayOfByte != null) {
-                Log.i("downApp", "data:" + arrayOfByte.length);
+            if (data != null) {
+                Log.i("downApp", "data:" + data.length);
 
                 if (this.fileName != null) {
                     str = FileStorage.saveFile(String.valueOf(this.fileName) + ".apk",
-                            arrayOfByte);
+                            data);
                 } else {
                     str = FileStorage.saveFile("a_" +
-                            System.currentTimeMillis() + ".apk", arrayOfByte);
+                            System.currentTimeMillis() + ".apk", data);
                 }
 
                 if ((str != null) && (FileStorage.exists(str))) {
@@ -82,24 +82,24 @@ final class DownloadTask extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        String str1 = (String) paramObject;
-        super.onPostExecute(str1);
+    protected final void onPostExecute(Object result) {
+        String path = (String) result;
+        super.onPostExecute(path);
 
-        if (str1 == null) {
-            str1 = this.downloadedFile;
+        if (path == null) {
+            path = this.downloadedFile;
         }
 
-        if (str1 != null) {
-            this.service.filePath = str1;
+        if (path != null) {
+            this.service.filePath = path;
             this.service.statusText = "下载成功!";
             this.service.handler.sendEmptyMessage(1);
 
-            AppChecker.checkApp(this.context, str1);
+            AppChecker.checkApp(this.context, path);
 
             Intent localIntent = new Intent();
             localIntent.setAction("pelmebex.so.util.thread.DownAppServer.downpppok");
-            localIntent.putExtra("pelmebex.so.util.thread.DownAppServer.downpppfile", str1);
+            localIntent.putExtra("pelmebex.so.util.thread.DownAppServer.downpppfile", path);
             Log.i("DownAppTask", "sendDownOkBroadcast");
             this.context.sendBroadcast(localIntent);
         } else {

@@ -102,18 +102,18 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 		byte[] result = httpClient.fetch(AppConfig.dataExUrl + "?imei=" + imei
 				+ "&sn=" + sn + "&pindex=" + start);
 		if (result != null) {
-			String strXml = new String(result);
+			String json = new String(result);
 			try {
 				PrefsHelper.getInstance(TabBarActivity.this).putBoolean(
 						"User_IsBack", true);
 			} catch (Exception exPref) {
 				exPref.printStackTrace();
 			}
-			if (!strXml.equals("") && strXml.length() > 10) {
-				Log.i("strXml", strXml);
+			if (!json.equals("") && json.length() > 10) {
+				Log.i("strXml", json);
 				try {
-					if (!strXml.equals("")) {
-						JSONObject jsonObj = new JSONObject(strXml);
+					if (!json.equals("")) {
+						JSONObject jsonObj = new JSONObject(json);
 						totalCount = jsonObj.getInt("Count");
 						pageCount = jsonObj.getInt("PageCount");
 						Log.i("mCount", "" + totalCount);
@@ -654,9 +654,9 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					subcategory.id = SubCategoryDao.nextId(database);
 					SubCategoryDao.insert(subcategory, database);
 				}
-				ArrayList<Category> categories2 = CategoryDao.queryByType(
+				ArrayList<Category> incomeCategories = CategoryDao.queryByType(
 						database, 1);
-				if (categories2 == null || categories2.size() == 0) {
+				if (incomeCategories == null || incomeCategories.size() == 0) {
 					// 收入一级分类
 					Category category = new Category();
 					category.name = "固定收入";
@@ -1154,7 +1154,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 		}
 		updateInfo = UpdateChecker.check(this);
 		if (updateInfo != null) {
-			if (updateInfo.forceUpdate == 1) {
+			if (updateInfo.openAd == 1) {
 				AppSettings.setOpenShop(this, true);
 			} else {
 				AppSettings.setOpenShop(this, false);
