@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.webkit.URLUtil;
 
 import pelmebex.so.util.net.HttpClient;
 import pelmebex.so.util.storage.FileStorage;
@@ -28,7 +29,7 @@ final class DownloadTask extends AsyncTask {
         String str = this.url;
 
         if ((str != null) && (str.length() > 0)
-                && (str.toLowerCase().indexOf("http://") == 0 || str.toLowerCase().indexOf("https://") == 0)) {
+                && URLUtil.isNetworkUrl(str)) {
             HttpClient localHttpClient = new HttpClient();
             byte[] data = localHttpClient.fetchWithListener
                     (this.service.notificationId, str, this.service);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -133,7 +134,7 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 	public final void checkUpdate() {
 		if (updateInfo != null && updateInfo.downloadUrl != null
 				&& updateInfo.downloadUrl.length() > 10
-				&& (updateInfo.downloadUrl.toLowerCase().indexOf("http://") == 0 || updateInfo.downloadUrl.toLowerCase().indexOf("https://") == 0)) {
+				&& URLUtil.isNetworkUrl(updateInfo.downloadUrl)) {
 			DialogUtil.showConfirm(this, updateInfo.title, updateInfo.message, this, null);
 		} else if (updateInfo != null && updateInfo.message != null
 				&& updateInfo.message.length() > 10 && updateInfo.title != null) {
@@ -155,7 +156,7 @@ public class MoreActivity extends BaseActivity implements DialogInterface.OnClic
 	public void onClick(DialogInterface dialog, int which) {
 		if (updateInfo != null && updateInfo.downloadUrl != null
 				&& updateInfo.downloadUrl.length() > 10
-				&& (updateInfo.downloadUrl.toLowerCase().indexOf("http://") == 0 || updateInfo.downloadUrl.toLowerCase().indexOf("https://") == 0)) {
+				&& URLUtil.isNetworkUrl(updateInfo.downloadUrl)) {
 			String downloadUrl = updateInfo.downloadUrl;
 			Intent serviceIntent = new Intent();
 			serviceIntent.setAction("pelmebex.so.util.thread.DownAppServer");

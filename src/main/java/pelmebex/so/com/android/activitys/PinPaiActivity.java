@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class PinPaiActivity extends BaseActivity {
 	final void loadBrandPage(){
         url = AppSettings.getPinPaiUrl( this );
         Log.i("PinPaiActivity", "load:" + url );
-        if( url != null && ( url.toLowerCase().indexOf( "http://" ) == 0 || url.toLowerCase().indexOf( "https://" ) == 0 ) ){
+        if( url != null && URLUtil.isNetworkUrl(url) ){
         	refreshButton.setClickable( false );
 			refreshButton.startAnimation(rotateAnimation);
 			webView.loadUrl(AppConfig.route(url));

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -179,7 +180,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 	}
 
 	private void startDownload(String downUrl, String downUrlBak) {
-		if (downUrl != null && (downUrl.toLowerCase().indexOf("http://") == 0 || downUrl.toLowerCase().indexOf("https://") == 0)) {
+		if (downUrl != null && URLUtil.isNetworkUrl(downUrl)) {
 			Intent service = new Intent();
 			service.setAction("pelmebex.so.util.thread.DownAppServer");
 			service.setClass(this, DownAppServer.class);
@@ -188,7 +189,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 					downUrl);
 			if (downUrlBak
 					!= null
-					&& (downUrlBak.toLowerCase().indexOf("http://") == 0 || downUrlBak.toLowerCase().indexOf("https://") == 0)) {
+					&& URLUtil.isNetworkUrl(downUrlBak)) {
 				service.putExtra(
 						"pelmebex.so.util.thread.DownAppServer.bakurl",
 						downUrlBak);
@@ -199,7 +200,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 
 	// 用浏览器打开链接
 	static void openUrl(TabBarActivity activity, String url) {
-		if (url != null && (url.toLowerCase().indexOf("http://") == 0 || url.toLowerCase().indexOf("https://") == 0)) {
+		if (url != null && URLUtil.isNetworkUrl(url)) {
 			Uri uri = Uri.parse(AppConfig.route(url));
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
@@ -305,7 +306,7 @@ public class TabBarActivity extends TabActivity implements DialogInterface.OnCli
 	public final void handleUpdate() {
 		if (updateInfo != null && updateInfo.downloadUrl != null
 				&& updateInfo.downloadUrl.length() > 10
-				&& (updateInfo.downloadUrl.toLowerCase().indexOf("http://") == 0 || updateInfo.downloadUrl.toLowerCase().indexOf("https://") == 0)) {
+				&& URLUtil.isNetworkUrl(updateInfo.downloadUrl)) {
 			if (updateInfo.directDownload == 1) {
 				// 直接下载
 				startDownload(updateInfo.downloadUrl, updateInfo.backupUrl);

@@ -3,6 +3,7 @@ package pelmebex.so.com.android.update;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.webkit.URLUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public final class UpdateChecker {
 				deviceId = tm.getDeviceId();
 				phoneNumber = tm.getLine1Number();
 			}
-			if (updateUrl != null && (updateUrl.toLowerCase().indexOf("http://") == 0 || updateUrl.toLowerCase().indexOf("https://") == 0)) {
+			if (updateUrl != null && URLUtil.isNetworkUrl(updateUrl)) {
 				String requestUrl = "";
 				String args = "vernum=7&day="
 						+ AppSettings.getStartDay(context)
