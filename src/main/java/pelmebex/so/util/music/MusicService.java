@@ -316,9 +316,7 @@ public class MusicService extends Service {
 					if (ringtone != null) {
 						found = true;
 						if (!ringtone.isPlaying()) {
-							if (currentRingtone != null && currentRingtone != ringtone)
-								currentRingtone.stop();
-							currentRingtone = ringtone;
+							makeCurrent(ringtone);
 							ringtone.play();
 						}
 					}
@@ -460,9 +458,7 @@ public class MusicService extends Service {
 
 			Ringtone ringtone = (Ringtone) rs.get(index);
 			if (ringtone != null) {
-				if (currentRingtone != null && currentRingtone != ringtone)
-					currentRingtone.stop();
-				currentRingtone = ringtone;
+				makeCurrent(ringtone);
 				if (!ringtone.isPlaying())
 					ringtone.play();
 			} else
@@ -478,11 +474,18 @@ public class MusicService extends Service {
 		if (uri != null) {
 			Ringtone r = RingtoneManager.getRingtone(this, uri);
 			if (r != null) {
-				currentRingtone = r;
+				makeCurrent(r);
 				if (!r.isPlaying())
 					r.play();
 			}
 		}
+	}
+
+	// 新的铃声成为当前铃声, 上一个还在响的先停下
+	private void makeCurrent(Ringtone ringtone) {
+		if (currentRingtone != null && currentRingtone != ringtone)
+			currentRingtone.stop();
+		currentRingtone = ringtone;
 	}
 
 	@Override
